@@ -1,0 +1,7 @@
+package com.talbevan.clicker;
+
+/**
+ * Empty class with no members.
+ */
+public class Levels {
+}

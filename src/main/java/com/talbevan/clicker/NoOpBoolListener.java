@@ -1,0 +1,11 @@
+package com.talbevan.clicker;
+
+/**
+ * A listener that ignores every change, for callers that need a non-null BoolListener.
+ */
+public class NoOpBoolListener implements BoolListener {
+
+    @Override
+    public void onChanged(boolean state) {}
+
+}

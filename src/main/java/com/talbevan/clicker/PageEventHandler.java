@@ -1,0 +1,18 @@
+package com.talbevan.clicker;
+
+import com.talbevan.clicker.logic.GameEvent;
+import com.talbevan.clicker.logic.GameEventListener;
+
+public class PageEventHandler implements GameEventListener {
+
+    @Override
+    public void onEvent(GameEvent event) {
+        // The invite page opens the store and the post page opens settings, and other events are
+        // ignored.
+        if (event == GameEvent.SET_INVITE_FRIENDS_PAGE)
+            ScreenManager.showStore();
+        if (event == GameEvent.SET_POST_PAGE)
+            ScreenManager.showSettings();
+    }
+
+}

@@ -1,0 +1,258 @@
+package com.talbevan.clicker;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.talbevan.clicker.invite.BaseScreen;
+import com.talbevan.clicker.invite.ExitScreen;
+import com.talbevan.clicker.invite.FriendInviteScreen;
+import com.talbevan.clicker.invite.InviteFriendsScreen;
+import com.talbevan.clicker.invite.InviteScreen;
+import com.talbevan.clicker.invite.LevelScreen;
+import com.talbevan.clicker.invite.LoadScreen;
+import com.talbevan.clicker.invite.TabScreen;
+import com.talbevan.clicker.logic.HintListener;
+
+/**
+ * Static facade over a single instance; every public call except init and disposeAll throws
+ * NullPointerException until init has run.
+ */
+public class ScreenManager {
+    private final Viewport viewport;
+    private final Batch batch;
+    private MenuScreen menuScreen;
+    private LevelScreen levelScreen;
+
+    private ScreenManager() {
+        // Keeps the device aspect ratio at a fixed width of 480, e.g. a 1080x1920 screen gives
+        // 1920*480/1080 = 853.3 units high.
+        float screenW = Gdx.graphics.getHeight() * 480f / Gdx.graphics.getWidth();
+        viewport = new StretchViewport(480, screenW);
+        batch = new SpriteBatch();
+    }
+
+    public static ExitScreen showLevel(HintListener source) {
+        ExitScreen screen = new ExitScreen(getViewport(), getBatch());
+        screen.setSource(source);
+        show(screen);
+        return screen;
+    }
+
+    private static ScreenManager instance;
+
+    static public LoadScreen showStartScreen(boolean requestLoad) {
+        LoadScreen screen = new LoadScreen(getInstance().viewport, getInstance().batch);
+        screen.setLoadRequested(requestLoad);
+        getInstance().showDeferred(screen);
+        return screen;
+    }
+
+    /**
+     * Calling init again first disposes the batch and cached screens of the previous instance, so
+     * screens built from the old viewport or batch must not be reused.
+     */
+    public static void init() {
+        if (ScreenManager.instance != null) {
+            ScreenManager.disposeAll();
+        }
+        instance = new ScreenManager();
+    }
+
+    public static void show(BaseScreen screen) {
+        getInstance().showDeferred(screen);
+    }
+
+    /**
+     * The current screen is captured now, but the switch runs on the next frame through
+     * postRunnable, so it never happens in the middle of a render.
+     */
+    private void setScreenDeferred(final BaseScreen screen, boolean dispose) {
+        final Screen current = getGame().getScreen();
+        // Only screens other than the cached level and menu screens are disposed; those two live
+        // until disposeAll.
+        final boolean disposeCurrent = dispose && isOtherScreen(current);
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                applyScreen(screen, disposeCurrent, current);
+            }
+        };
+        Gdx.app.postRunnable(runnable);
+    }
+
+    // The cached level and menu screens are reused and must not be disposed on switch
+    private static boolean isOtherScreen(Screen screen) {
+        return screen != null && instance != null && screen != instance.levelScreen && screen != instance.menuScreen;
+    }
+
+
+    public static <T> boolean isScreenOf(Class<T> clazz) {
+        BaseScreen screen = getCurrentScreen();
+        return screen != null && clazz.isInstance(screen);
+    }
+
+    /**
+     * Disposes the current screen, then the cached ones; the current screen may itself be the
+     * cached level or menu screen, in which case it is disposed twice.
+     */
+    public static void disposeAll() {
+        // Detaches input first so no events reach a stage while it is being disposed.
+        Gdx.input.setInputProcessor(null);
+        if (getCurrentScreen() != null)
+            getCurrentScreen().dispose();
+        if (instance != null) {
+            instance.batch.dispose();
+            if (instance.levelScreen != null)
+                instance.levelScreen.dispose();
+            if (instance.menuScreen != null)
+                instance.menuScreen.dispose();
+            instance = null;
+        }
+    }
+
+    private void showDeferred(BaseScreen screen) {
+        setScreenDeferred(screen, true);
+    }
+
+    /**
+     * Input is cleared before setScreen and reattached afterwards, so the new stage only receives
+     * events once it is the active screen.
+     */
+    private static void applyScreen(BaseScreen s, boolean disposeCurrent, Screen current) {
+        Gdx.input.setInputProcessor(null);
+        getGame().setScreen(s);
+        Gdx.input.setInputProcessor(s.getStage());
+        // The old screen is disposed last, after the game has stopped rendering it.
+        if (disposeCurrent) {
+            current.dispose();
+        }
+    }
+
+    public static void startBattle() {
+        TabScreen tabScreen = new TabScreen(getViewport(), getBatch());
+        ScreenManager.show(tabScreen);
+        // The tab is selected at once although the screen switch is still pending; this only
+        // touches the new TabScreen, not the active screen.
+        tabScreen.selectTab(GamePrefs.getTop100ChatIndex());
+    }
+
+    public static void showLevelSelect() {
+        ScreenManager.show(new InviteScreen(getViewport(), getBatch()));
+    }
+
+    public static void goBack() {
+        getInstance().showDeferred(getInstance().createLevelScreen());
+    }
+
+    /**
+     * Unlike the other switches, world logic, battle state and the state manager are rewired in
+     * the same deferred step as the switch, so they change together with the visible screen.
+     */
+    public static void showMainMenu() {
+        final LevelScreen level = getInstance().createLevelScreen();
+        final MenuScreen menu = getInstance().createMenuScreen();
+        final Screen current = getGame().getScreen();
+        // Computed on the calling thread from the current screen, so a switch posted just before
+        // may not yet be reflected.
+        final boolean disposeCurrent = isOtherScreen(current);
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                applyScreen(level, disposeCurrent, current);
+                ClickerGame.instance.worldLogic.setLevelScreen(level);
+                ClickerGame.instance.worldLogic.setMenuScreen(menu);
+                ClickerGame.instance.battleManager.reset();
+                ClickerGame.setStateManager(ClickerGame.instance.logic);
+            }
+        };
+        Gdx.app.postRunnable(runnable);
+    }
+
+    public static void showSettings() {
+        ScreenManager.show(new InviteFriendsScreen(getViewport(), getBatch()));
+    }
+
+    public static void showStore() {
+        if (Gdx.app.getType() == Application.ApplicationType.iOS) {
+            ScreenManager.show(new InviteFriendsScreen(getViewport(), getBatch()));
+        } else {
+            ScreenManager.show(new FriendInviteScreen(getViewport(), getBatch()));
+        }
+    }
+
+    public static boolean isLevelScreen() {
+        return isScreenOf(LevelScreen.class);
+    }
+
+    public static boolean isMenuScreen() {
+        return isScreenOf(MenuScreen.class);
+    }
+
+    public static void showMenu() {
+        getInstance().showDeferred(getInstance().createMenuScreen());
+    }
+
+    /**
+     * Despite the getter name, this creates and caches the level screen on first use.
+     */
+    public static LevelScreen getLevelScreen() {
+        return getInstance().createLevelScreen();
+    }
+
+    public static boolean hasLevelScreen() {
+        return getInstance().levelScreen != null;
+    }
+
+    public static Batch getBatch() {
+        return getInstance().batch;
+    }
+
+    public static Viewport getViewport() {
+        return getInstance().viewport;
+    }
+
+    /**
+     * The cast assumes every screen set on the game is a BaseScreen.
+     */
+    public static BaseScreen getCurrentScreen() {
+        return (BaseScreen) getGame().getScreen();
+    }
+
+    public static Stage getStage() {
+        return getCurrentScreen() != null ? getCurrentScreen().getStage() : null;
+    }
+
+    /**
+     * Lazily builds the one shared level screen; later calls return the same object.
+     */
+    private LevelScreen createLevelScreen() {
+        if (levelScreen == null) {
+            levelScreen = new LevelScreen(viewport, batch, ClickerGame.instance.logic);
+        }
+        return levelScreen;
+    }
+
+    private MenuScreen createMenuScreen() {
+        if (menuScreen == null) {
+            menuScreen = new MenuScreen(viewport, batch, ClickerGame.instance.logic);
+        }
+        return menuScreen;
+    }
+
+    private static Game getGame() {
+        return (Game) Gdx.app.getApplicationListener();
+    }
+
+    private static ScreenManager getInstance() {
+        if (instance == null) {
+            throw new NullPointerException("ScreenManager not initialized.");
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,23 @@
+package com.talbevan.clicker.achievement;
+
+/**
+ * Placeholder whose methods do nothing.
+ */
+public class Notifier {
+
+    public void sendMessage(String message) {
+        //NOT IMPLEMENTED
+    }
+
+    /**
+     * Always reports not signed in.
+     */
+    public boolean isSignedIn() {
+        //NOT IMPLEMENTED
+        return false;
+    }
+
+    public void signOut() {
+        //NOT IMPLEMENTED
+    }
+}

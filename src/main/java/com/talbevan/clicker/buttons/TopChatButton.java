@@ -1,0 +1,19 @@
+package com.talbevan.clicker.buttons;
+
+import com.talbevan.clicker.Assets;
+import com.talbevan.clicker.ScreenManager;
+
+public class TopChatButton extends PressableGroup{
+
+    public TopChatButton(){
+        super (Assets.uiAtlas.findRegion("btn_top_100_chat"));
+    }
+
+    @Override
+    protected void onTap() {
+        // The top chat opens only when the game screen is idle.
+        if(ScreenManager.getGameScreen().isIdle()){
+            ScreenManager.showTopChat();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.talbevan.clicker.logic;
+
+public class RatePrompter {
+    private HintListener controller;
+    private boolean active = false;
+
+    /**
+     * Fires on worlds 16, 21, 26 and so on, and only while the prompter is inactive and
+     * canShowRate allows it.
+     */
+    public void maybeAskRate(int world) {
+        if (!active && canShowRate() && world > 10 && (world - 1) % 5 == 0) {
+            askRate();
+        }
+    }
+
+    public void setController(HintListener controller) {
+        this.controller = controller;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * Always false here, so maybeAskRate never prompts.
+     */
+    public boolean canShowRate() {
+        return false;
+    }
+
+    public void askRate() {
+        controller.onHint(HintType.ASK_RATE);
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void reset() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.talbevan.clicker.logic;
+
+/**
+ * Has no members.
+ */
+public class Upgrades {
+
+}

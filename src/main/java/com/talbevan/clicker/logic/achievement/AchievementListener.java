@@ -1,0 +1,12 @@
+package com.talbevan.clicker.logic.achievement;
+
+import com.talbevan.clicker.logic.BigNumber;
+
+/**
+ * Receives bonuses earned from achievement tiers.
+ */
+public interface AchievementListener {
+    void addValue(BigNumber pending);
+
+    void setValue(BigNumber v);
+}

@@ -1,0 +1,108 @@
+package com.talbevan.clicker.logic.achievement;
+
+import com.talbevan.clicker.Clock;
+import com.talbevan.clicker.util.Crypto;
+import com.talbevan.clicker.logic.BigNumber;
+import com.talbevan.clicker.logic.json.AchievementSaveData;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Achievement whose progress counts within a one-day window that restarts once it expires.
+ */
+public abstract class TimedAchievement extends Achievement {
+    protected final Clock clock;
+    protected TimeWindow window;
+
+    public TimedAchievement(Clock clock, AchievementListener listener, String[][] strings, TimeWindow window) {
+        super(listener, strings);
+        this.window = window;
+        this.clock = clock;
+    }
+
+    /**
+     * Bonuses are granted through the listener before the base hook runs.
+     */
+    @Override
+    protected void onComplete() {
+        listener.addValue(pending);
+        super.onComplete();
+    }
+
+    @Override
+    public void addProgress(long progress) {
+        addProgress(progress, true);
+    }
+    protected void addProgress(long diff, boolean b) {
+        this.progress.set(diff);
+        advanceTiers(b);
+    }
+    @Override
+    public void addProgress(BigNumber bn) {
+        addProgress(bn.toLong());
+    }
+
+    /**
+     * tierIndex is cleared, but tiers are not re-evaluated here; subclasses call resetProgress
+     * afterward.
+     */
+    public void load(AchievementSaveData saveData) {
+        tierIndex = 0;
+        startWindow(saveData.getStartTime());
+        progress.set(saveData.getCurrentValue());
+    }
+
+    protected void save(AchievementSaveData saveData) {
+        saveData.setId(this.getClass().getSimpleName());
+        saveData.setStartTime(window.getStart());
+        saveData.setCurrentValue(progress.toLong());
+        // Stores the last reached tier index, which is -1 when no tier has been reached.
+        saveData.setReached(tierIndex-1);
+    }
+
+    protected void startWindow(long startTime) {
+        window = new TimeWindow(startTime, startTime + TimeUnit.DAYS.toMillis(1));
+    }
+
+    @Override
+    public void resetProgress(BigNumber value) {
+        resetProgress(value.toLong());
+    }
+
+    /**
+     * Returns false and starts a fresh window when now falls outside the current one.
+     */
+    protected boolean refreshWindow() {
+        if (!window.contains(clock.now())) {
+            resetWindow();
+            return false;
+        }
+        return true;
+    }
+    protected void resetWindow() {
+        startWindow(clock.now());
+        progress.set(0.0);
+    }
+
+    /**
+     * Negative components, for example after the window has passed, are clamped to 0.
+     */
+    protected int[] getRemainingTime() {
+        int[] arr = Crypto.splitDuration(window.remainingAt(clock.now()));
+        if (arr[0] < 0) {
+            arr[0] = 0;
+        }
+        if (arr[1] < 0) {
+            arr[1] = 0;
+        }
+        if (arr[2] < 0) {
+            arr[2] = 0;
+        }
+        return arr;
+    }
+    protected CharSequence formatRemainingTime() {
+        int[] time = getRemainingTime();
+
+        return String.format("[%02d:%02d:%02d]", time[0], time[1], time[2]);
+    }
+}

@@ -1,0 +1,35 @@
+package com.talbevan.clicker.logic.boost;
+
+import com.talbevan.clicker.logic.GameLogic;
+import com.talbevan.clicker.logic.HeroType;
+
+public class KleptosBoost extends Boost {
+    public KleptosBoost(long chargeTime, long durationSec, GameLogic player, int slot) {
+        super(chargeTime, durationSec, player, slot);
+    }
+
+    @Override
+    public void onActivate() {
+        player.setKleptosActive(true);
+
+        // Boss levels get a higher rate; the global boost doubles either rate.
+        if (player.isBossLevel()) {
+            player.setKleptosRate((float) (HeroType.PLUTO.getAbility().getMultiplier() * (isBoostActive() ? 0.024f : 0.012f)));
+        } else {
+            player.setKleptosRate((float) (HeroType.PLUTO.getAbility().getMultiplier() * (isBoostActive() ? 0.018f : 0.009f)));
+        }
+    }
+
+    @Override
+    public void resetExpiry() {
+        expiryTime = cooldownMs + 1000 * HeroType.KLEPTOS.getAbility().getBonus();
+    }
+
+    @Override
+    public void onExpire() {
+        player.setKleptosActive(false);
+        player.setKleptosRate(0);
+        // Expiry also puts the gold multiplier back to 1.
+        player.setGoldMultiplier(1);
+    }
+}

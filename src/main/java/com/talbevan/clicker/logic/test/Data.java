@@ -1,0 +1,17 @@
+package com.talbevan.clicker.logic.test;
+
+import com.talbevan.clicker.logic.DamageType;
+
+/**
+ * Plain field holder for hero records; upgrades is an array of UpgradeData.
+ */
+public class Data {
+	int id;
+	String image;
+	String name;
+	DamageType type;
+	String cost;
+	String damage;
+	String description;
+	UpgradeData[] upgrades;
+}

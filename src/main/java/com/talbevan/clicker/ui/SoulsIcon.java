@@ -1,0 +1,17 @@
+package com.talbevan.clicker.ui;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.talbevan.clicker.Assets;
+
+public class SoulsIcon extends Image {
+	
+	public SoulsIcon() {
+		super(Assets.mainAtlas.findRegion("souls_icon"));
+	}
+	
+	public void alignRightOf(Actor actor) {
+		// The two height terms cancel, so y is the actor's y minus 5, not a vertical centre.
+		setPosition(actor.getX() + actor.getWidth() + 5, actor.getY() + actor.getHeight() / 2 - actor.getHeight() / 2 - 5);
+	}
+}
