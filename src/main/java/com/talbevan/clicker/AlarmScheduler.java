@@ -40,50 +40,50 @@ public class AlarmScheduler {
 
     public static BigNumber applyBonuses(BigNumber costLeft, GameLogic logic) {
         BigNumber bonusCost = new BigNumber(costLeft);
-        bonusCost.divideBy(logic.getDivisor());
+        bonusCost.divideBy(logic.getScaledLevelCost());
         bonusCost.divide(logic.getDps());
 
         return bonusCost.ceil();
     }
 
     public static Alarm buildHeroAlarm(int index, GameLogic logic) {
-        ShopItem shopItem = logic.getHeroItem(index);
-        BigNumber costLeft = new BigNumber(shopItem.getCost()).subtract(logic.getGold());
+        ShopItem shopItem = logic.getHeroSlot(index);
+        BigNumber costLeft = new BigNumber(shopItem.getCost()).subtract(logic.getTotalPurchases());
         BigNumber bonusCost = applyBonuses(costLeft, logic);
 
         long delay = computeDelay(bonusCost, logic);
 
-        return new Alarm(delay, shopItem.getName(logic.getWorldState().getIndex()),
-                LocalizedText.HERO_AVAILABLE.format(shopItem.getName(logic.getWorldState().getIndex())));
+        return new Alarm(delay, shopItem.getName(logic.getWorldState().getParity()),
+                LocalizedText.HERO_AVAILABLE.format(shopItem.getName(logic.getWorldState().getParity())));
     }
 
     public static List<Alarm> buildAlarms(GameLogic logic) {
         List<Alarm> alarms = new ArrayList<>();
 
-        if (logic.getIdleLimit().isBelowOne()) {
+        if (logic.getDpsValue().isBelowOne()) {
             Collections.addAll(alarms, defaultAlarms());
         } else {
             int affordableBound = countBuiltLevels(logic);
 
-            if (affordableBound < logic.getShopItems().length) {
+            if (affordableBound < logic.getHeroSlots().length) {
                 Alarm heroAlarm = buildHeroAlarm(affordableBound, logic);
                 // Gold and treasure alarms are added only when the next hero is either immediate
                 // or more than 3 hours away.
                 if (heroAlarm.getDelay() == 0 || heroAlarm.getDelay() > THREE_HOURS_SECONDS) {
-                    if (logic.bonusTimer.remainingMillis() > 0)
+                    if (logic.levelTimer.getRemaining() > 0)
                         alarms.add(buildTreasureAlarm(logic));
                     alarms.add(buildGoldAlarm(logic));
                 }
 
                 // Each hero that still needs saving time gets its own alarm, and the loop stops at
                 // the first affordable hero or the end of the list.
-                while (affordableBound < logic.getShopItems().length && buildHeroAlarm(affordableBound, logic)
+                while (affordableBound < logic.getHeroSlots().length && buildHeroAlarm(affordableBound, logic)
                         .getDelay() > 0) {
                     alarms.add(buildHeroAlarm(affordableBound, logic));
                     affordableBound++;
                 }
             } else {
-                if (logic.bonusTimer.remainingMillis() > 0)
+                if (logic.levelTimer.getRemaining() > 0)
                     alarms.add(buildTreasureAlarm(logic));
                 alarms.add(buildGoldAlarm(logic));
             }
@@ -98,7 +98,7 @@ public class AlarmScheduler {
             if (isQuietHour(fireAt)) {
                 fireAt = moveToMorning(fireAt);
             }
-            sink.schedule(fireAt, alarm.getTitle(), alarm.getMessage());
+            sink.addAlarm(fireAt, alarm.getTitle(), alarm.getMessage());
         }
     }
 
@@ -119,7 +119,7 @@ public class AlarmScheduler {
      * Walks back past the trailing unaffordable category-0 items, then adds 1.
      */
     public static int countBuiltLevels(GameLogic logic) {
-        ShopItem[] shopItems = logic.getShopItems();
+        ShopItem[] shopItems = logic.getHeroSlots();
         int item = shopItems.length;
         // For example, with 5 items and the last 2 unaffordable, item ends at 3, and after ++
         // returns 4.
@@ -145,10 +145,10 @@ public class AlarmScheduler {
         maxBoost.multiply(GameLogic.idleLimit);
         maxBoost.divide(1000.0);
         BigNumber currentBoost = new BigNumber(costLeft);
-        currentBoost.multiplyBy(logic.getBonusMultiplier());
-        currentBoost.add(logic.getTickReward());
+        currentBoost.multiplyBy(logic.getBaseLevelCost());
+        currentBoost.add(logic.getGold());
 
-        currentBoost.divideBy(logic.getIdleLimit());
+        currentBoost.divideBy(logic.getDpsValue());
         // The larger of the two estimates is used.
         if (maxBoost.isGreaterThan(currentBoost)) {
             currentBoost.copyFrom(maxBoost);
@@ -168,15 +168,15 @@ public class AlarmScheduler {
     }
 
     private static Alarm buildGoldAlarm(GameLogic logic) {
-        BigNumber boost = logic.getGoldAfter(THREE_HOURS_SECONDS * 1000);
-        BigNumber base = logic.getBaseGold();
+        BigNumber boost = logic.computeIdleGain(THREE_HOURS_SECONDS * 1000);
+        BigNumber base = logic.getTotalCost();
         base.multiplyBy(boost);
         return new Alarm(THREE_HOURS_SECONDS, "Clicker Wars",
                 LocalizedText.ALARM_GOLD.format(base.getText()));
     }
 
     private static Alarm buildTreasureAlarm(GameLogic logic) {
-        return new Alarm(logic.bonusTimer.remainingMillis() / 1000, "Clicker Wars",
+        return new Alarm(logic.levelTimer.getRemaining() / 1000, "Clicker Wars",
                 LocalizedText.ALARM_TREASURE.toString());
     }
 

@@ -1,11 +1,18 @@
 package com.talbevan.clicker;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.talbevan.clicker.text.FontStyle;
 
 /**
  * Static holder for every texture, atlas and skin; regions are only valid after the matching load
@@ -87,6 +94,40 @@ public class Assets {
 
     static public Skin skin;
 
+    // TTF families the FontStyles are generated from
+    static public final String FONT_MEDIUM = "fonts/medium.ttf";
+    static public final String FONT_BOLD = "fonts/bold.ttf";
+    static public final String FONT_HEAVY = "fonts/heavy.ttf";
+    static public final String FONT_BLACK = "fonts/black.ttf";
+
+    // Cyrillic is always needed: the UI holds Russian literals in every language.
+    static private final String FONT_CHARS = FreeTypeFontGenerator.DEFAULT_CHARS
+            + "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдеёжзийклмнопрстуфхцчшщъыьэюя№«»—…";
+
+    static private ObjectMap<FontStyle, BitmapFont> fonts = new ObjectMap<FontStyle, BitmapFont>();
+
+    static public long loadStartMillis;
+
+    // Every atlas field but shopAtlas shares the main atlas.
+    static public TextureAtlas atlas, mainAtlas, uiAtlas, gameAtlas, popupAtlas, shopAtlas, cursorAtlas,
+            plateAtlas, iconAtlas, buttonAtlas;
+
+    static public TextureRegion hudBackground, hudShopBackground, timerPanel, levelArrow, healthBarFillRegion,
+            coinShowerLeft, coinShowerRight, vkHeroPortrait, vkHeroPortraitAlt, panelBack;
+    static public TextureRegion[] heroPortraits, heroPortraitsAlt, upgradeIcons, timerBadgeRegions;
+
+    static public NinePatch infoBackground, tooltipBackground, popupBackground, healthBarFill, frameTexture;
+    static public TextureRegion infoCloseIcon, dimBackground, rewardBackground, collectButton, popupButtonRegion,
+            newWorldBack, newWorldButtonBack, cancelButtonBack, achievementPanel, starSlot, starFill, upgradeSlot,
+            upgradeDefaultIcon, upgradePurchasedMark, heroCardBackground, levelBadge, healthBarFrame, healthBarBack,
+            healthBarTop, levelSelectedMarker, levelNewMarker, firstTabIcon, secondTabIcon, thirdTabIcon,
+            firstTabIconSelected, secondTabIconSelected, thirdTabIconSelected, tabMarker, tabFrame,
+            tabFrameSelected, tabBorder, tabPointer, timerReadyRegion, timerHitRegion, timerBackRegion,
+            timerLevelRegion, timerStatusRegion, statsPanelBack, heroIcon, portrait, soulsIcon, soulsPanel,
+            priceButton, logoRegion, tapEffect, pointerTexture, closeTexture, buttonTexture, characterTexture;
+    static public Texture backgroundTexture, pulseTexture;
+    static public TextureRegionDrawable GOLD_BUY_BTN_GREEN;
+
     /**
      * Only queues the files; nothing is usable until the manager finishes loading, and loaded
      * stays false here so pause and resume skip sprite work.
@@ -94,10 +135,10 @@ public class Assets {
     static public void load(){
 
         loaded = false;
+        loadStartMillis = System.currentTimeMillis();
 
         manager = new AssetManager();
 
-        manager.load(skinAtlasName, Skin.class);
         manager.load(mainAtlasName, TextureAtlas.class);
         manager.load(shopAtlasName, TextureAtlas.class);
 
@@ -111,6 +152,159 @@ public class Assets {
      */
     static public void dispose() {
         manager.dispose();
+        for (BitmapFont font : fonts.values()) {
+            font.dispose();
+        }
+        fonts.clear();
+    }
+
+    /**
+     * Runs on the finished manager: the old atlas loaders fill their fields, and the current
+     * names are set from them.
+     */
+    static public void loadRegions() {
+        loadMainAtlas();
+        loadShopAtlas();
+
+        atlas = atlasMain;
+        mainAtlas = atlasMain;
+        uiAtlas = atlasMain;
+        gameAtlas = atlasMain;
+        popupAtlas = atlasMain;
+        cursorAtlas = atlasMain;
+        plateAtlas = atlasMain;
+        iconAtlas = atlasMain;
+        buttonAtlas = atlasMain;
+        shopAtlas = atlasShop;
+
+        hudBackground = score;
+        hudShopBackground = scoreShop;
+        timerPanel = atlasMain.findRegion("timer_panel");
+        levelArrow = levelArrowUp;
+        healthBarFrame = progressBorder;
+        healthBarBack = progressBack;
+        healthBarFill = progress;
+        healthBarFillRegion = progressFull;
+        healthBarTop = progressReflect;
+        coinShowerLeft = coin;
+        coinShowerRight = coin;
+        tapEffect = slash;
+
+        // Portraits are indexed by a hero's level range, 1 to 32, one per catalog hero.
+        heroPortraits = new TextureRegion[32];
+        heroPortraitsAlt = new TextureRegion[32];
+        for (int i = 0; i < 32; i++) {
+            heroPortraits[i] = atlasShop.findRegion("hero_" + (i + 1));
+            heroPortraitsAlt[i] = atlasShop.findRegion("hero_alt_" + (i + 1));
+        }
+        vkHeroPortrait = atlasShop.findRegion("hero_vk");
+        vkHeroPortraitAlt = atlasShop.findRegion("hero_alt_vk");
+        heroCardBackground = shopItem;
+        levelBadge = shopLevelBack;
+        upgradeIcons = shopIcons;
+        upgradeSlot = skillEmpty;
+        upgradeDefaultIcon = skillAxe;
+        upgradePurchasedMark = skillCheck;
+        heroIcon = shopClose;
+        statsPanelBack = shopBack;
+        priceButton = shopBuyButton;
+        GOLD_BUY_BTN_GREEN = new TextureRegionDrawable(atlasMain.findRegion("btn_buy_green"));
+
+        timerReadyRegion = magicLocked;
+        timerHitRegion = magicUsed;
+        timerBackRegion = magicOpen;
+        timerLevelRegion = magicClock;
+        timerStatusRegion = magicLockSilver;
+        timerBadgeRegions = mainIcons;
+
+        levelSelectedMarker = levelSelect;
+        levelNewMarker = levelES;
+
+        popupBackground = mainPopup;
+        infoBackground = mainPopup;
+        tooltipBackground = new NinePatch(atlasMain.findRegion("tooltip_back"), 10, 10, 10, 10);
+        infoCloseIcon = atlasMain.findRegion("close_btn_up");
+        dimBackground = atlasMain.findRegion("dim");
+        rewardBackground = popup;
+        collectButton = popupButton;
+        popupButtonRegion = popupButton;
+        newWorldBack = atlasMain.findRegion("new_world_back");
+        newWorldButtonBack = atlasMain.findRegion("btn_new_world_yes");
+        cancelButtonBack = atlasMain.findRegion("btn_new_world_cancel");
+        panelBack = atlasMain.findRegion("message_panel");
+        logoRegion = atlasMain.findRegion("vk_logo");
+
+        achievementPanel = atlasMain.findRegion("achievement_panel");
+        starSlot = atlasMain.findRegion("star_slot");
+        starFill = atlasMain.findRegion("star_fill");
+
+        firstTabIcon = atlasMain.findRegion("tab_icon_1");
+        secondTabIcon = atlasMain.findRegion("tab_icon_2");
+        thirdTabIcon = atlasMain.findRegion("tab_icon_3");
+        firstTabIconSelected = atlasMain.findRegion("tab_icon_1_selected");
+        secondTabIconSelected = atlasMain.findRegion("tab_icon_2_selected");
+        thirdTabIconSelected = atlasMain.findRegion("tab_icon_3_selected");
+        tabMarker = atlasMain.findRegion("tab_marker");
+        tabFrame = atlasMain.findRegion("tab_frame");
+        tabFrameSelected = atlasMain.findRegion("tab_frame_selected");
+        tabBorder = atlasMain.findRegion("tab_border");
+        tabPointer = atlasMain.findRegion("tab_pointer");
+
+        portrait = atlasMain.findRegion("souls_portrait");
+        soulsIcon = atlasMain.findRegion("souls_icon");
+        soulsPanel = atlasMain.findRegion("souls_panel");
+
+        // The tutor and prompt dialogs share the old assistant's art.
+        backgroundTexture = assistantFon;
+        pulseTexture = assistantCircle;
+        characterTexture = tutorMan;
+        frameTexture = tutorBubble;
+        pointerTexture = tutorBubbleArrow;
+        closeTexture = shopClose;
+        buttonTexture = shopUp;
+    }
+
+    /**
+     * Generates every FontStyle at the current screen width; a family's generator is shared by its
+     * styles and dropped once they are made.
+     */
+    static public void loadFonts() {
+        ObjectMap<String, FreeTypeFontGenerator> generators = new ObjectMap<String, FreeTypeFontGenerator>();
+        for (FontStyle style : FontStyle.values()) {
+            FreeTypeFontGenerator generator = generators.get(style.fontFamily);
+            if (generator == null) {
+                generator = new FreeTypeFontGenerator(Gdx.files.internal(style.fontFamily));
+                generators.put(style.fontFamily, generator);
+            }
+            BitmapFont old = fonts.put(style, generator.generateFont(style.createParameter(FONT_CHARS, null)));
+            if (old != null) {
+                old.dispose();
+            }
+        }
+        for (FreeTypeFontGenerator generator : generators.values()) {
+            generator.dispose();
+        }
+    }
+
+    static public BitmapFont getFont(FontStyle style) {
+        return fonts.get(style);
+    }
+
+    static public void loadSounds() {
+        SoundEffect.fetchAll();
+    }
+
+    /**
+     * The game has no particle effects to load.
+     */
+    static public void loadParticles() {
+    }
+
+    /**
+     * An image of a main atlas region at its natural size.
+     */
+    static public Image createImage(String name) {
+        return new Image(atlasMain.findRegion(name));
     }
 
     /**
@@ -119,8 +313,8 @@ public class Assets {
      */
     static public void loadMainAtlas() {
         atlasMain = manager.get(mainAtlasName);
-        // Location manager is built from this atlas; resume calls init again with the same atlas.
-        LocationManager.init(atlasMain);
+        // Location manager is built from this atlas; resume calls load again with the same atlas.
+        LocationManager.load(atlasMain);
         progressTexture = atlasMain.findRegion("progressbar_back_texture");
         progressBack = atlasMain.findRegion("progressbar_back");
         progressBorder = atlasMain.findRegion("progressbar_border");
@@ -219,7 +413,7 @@ public class Assets {
 
         skin = manager.get(skinAtlasName);
         skin.getAtlas().getTextures().iterator().next().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
-        skin.getFont("default-font").setMarkupEnabled(true);
+        skin.getFont("default-font").getData().markupEnabled = true;
         // Fixed-width digits keep numbers from jiggling as their value changes.
         skin.getFont("mc-font").setFixedWidthGlyphs("1234567890");
     }

@@ -85,7 +85,7 @@ public class Clicker extends Game {
 		Assets.load();
 
 		Sounds.load();
-		MonsterList.load();
+		ErrorType.init();
 		logic = new Logic();
 		HeroesTable heroes = new HeroesTable();
 		HeroBase[] base = heroes.getBaseHeroes();
@@ -181,7 +181,7 @@ public class Clicker extends Game {
 
 		// Alarms set on pause are dropped because the player is back.
 		alarmSender.removeAlarms();
-		LocationManager.init(Assets.atlasMain);
+		LocationManager.load(Assets.atlasMain);
 		// State is re-read from the file written in pause.
 		GameState.load();
 

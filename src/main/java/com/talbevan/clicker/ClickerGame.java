@@ -103,7 +103,7 @@ public class ClickerGame extends Game {
                 instance.logic.useMagic(purchaseState.purchaseQuantity);
                 purchaseState.setQuantity(0);
             } else if (purchaseState.getStep() == 1) {
-                instance.logic.buyHero(purchaseState.getHeroLevel(), purchaseState.getCount());
+                instance.logic.buyUpgrade(purchaseState.getHeroLevel(), purchaseState.getCount());
                 purchaseState.setHeroLevel(0);
                 purchaseState.setCount(0);
             } else if (purchaseState.getStep() == 9) {
@@ -129,10 +129,10 @@ public class ClickerGame extends Game {
         if (!welcomeShown && !popupBlocked) {
             // The first call shows the welcome popup and marks it shown. Later calls either report
             // a boss failure while auto mode is on, or show the timed offer.
-            if(!logic.getBossGold().isShown()) {
+            if(!logic.getBossGold().isBelowOne()) {
                 welcomeShown = true;
-                RewardPopup.showReward(LocalizedText.WELCOME.toString(), LocalizedText.START_POPUP.toString(), logic.getBossGold().getBodyText());
-                logic.getBossGold().markShown("0");
+                RewardPopup.showReward(LocalizedText.WELCOME.toString(), LocalizedText.START_POPUP.toString(), logic.getBossGold().getText());
+                logic.getBossGold().parse("0");
             } else {
                 if(logic.isAuto() && logic.getCurrentLevel() != 5) {
                     instance.battleManager.notifyBossFail();
@@ -175,7 +175,7 @@ public class ClickerGame extends Game {
         this.stateManager = stateManager;
     }
 
-    public AlarmSink getScreen() {
+    public AlarmSink getAlarmSink() {
         return screenLayer;
     }
 
@@ -183,6 +183,8 @@ public class ClickerGame extends Game {
     public void create() {
         Gdx.graphics.setVSync(false);
         created = true;
+        // World units per screen pixel: fonts are generated for the screen width, the stage is 480 wide.
+        frameTime = uiScale / com.talbevan.clicker.text.FontStyle.getScale();
 
         gameSettings = new SharePost();
 
@@ -208,14 +210,14 @@ public class ClickerGame extends Game {
         logic.initMonsterTimers();
         GameState.setLogic(logic);
         logic.setLastTick(timer.getStartTime());
-        logic.setBossTimeLimit(timer.getCurrentTime());
+        logic.setBossStart(timer.getCurrentTime());
 
         // Loading is switched off only while the saved state is read. A failed load counts as the
         // first launch.
-        logic.setLoading(false);
+        logic.setEnabled(false);
         //App is first launched after install
         firstLaunch = !GameState.load();
-        logic.setLoading(true);
+        logic.setEnabled(true);
         PurchaseState.load();
 
 
@@ -229,7 +231,7 @@ public class ClickerGame extends Game {
         assetManager.clear();
         assetManager.active = true;
 
-        HeroClass.updateMagicDescriptions(ItemCatalog.items, logic.getWorldState().getValue());
+        HeroClass.updateMagicDescriptions(ItemCatalog.items, logic.getWorldState().getParity());
 
         tutorialActive = GameState.state.isTutor();
 
@@ -248,7 +250,7 @@ public class ClickerGame extends Game {
         gameScreen.pushPending();
         gameScreen.setEnabled(!GamePrefs.isCloudRestorePrompt());
 
-        screenLayer.cancelAll();
+        screenLayer.removeAlarms();
         screenLayer.commit();
 
     }
@@ -256,13 +258,13 @@ public class ClickerGame extends Game {
     @Override
     public void dispose() {
         if (isRunning()) {
-            GamePrefs.setGPGSConnected(isRunning() && getStateManager().isGpgsConnected());
+            GamePrefs.setGPGSConnected(isRunning() && getStateManager().isConnected());
         }
         GamePrefs.flush();
         DialogRegistry.closeAll();
-        ScreenManager.dispose();
+        ScreenManager.disposeAll();
         welcomeShown = false;
-        Assets.unload();
+        Assets.dispose();
         LocationManager.dispose();
         MonsterManager.clearCache();
         SoundEffect.disposeAll();
@@ -301,7 +303,7 @@ public class ClickerGame extends Game {
         ServerClient.cancelRequests();
 
 
-        if (Assets.ready) {
+        if (Assets.loaded) {
             EventBus.dispatch(GameEvent.APP_PAUSE);
 
             if (ScreenManager.hasLevelScreen()) {
@@ -340,9 +342,9 @@ public class ClickerGame extends Game {
         if (created) {
             timer.resume();
             active.set(true);
-            screenLayer.cancelAll();
+            screenLayer.removeAlarms();
             screenLayer.commit();
-            if (Assets.ready) {
+            if (Assets.loaded) {
                 LocationManager.load(Assets.atlas);
 
                 GameState.load();
@@ -351,10 +353,10 @@ public class ClickerGame extends Game {
                 gameScreen.pushPending();
                 vkManager.stats.reset();
                 if (ScreenManager.hasLevelScreen()) {
-                    GameScreen.clickerBoard.reset();
+                    GameScreen.clickerBoard.refreshPosition();
                     GameScreen.clickerBoard.setVisible(true);
-                    GameScreen.clickerBoard.layout();
-                    GameScreen.hudPanel.refresh();
+                    GameScreen.clickerBoard.respawn();
+                    GameScreen.hudPanel.updateRegion();
                     EventBus.dispatch(GameEvent.APP_RESUME);
                     battleManager.update();
                     Gdx.app.log("clicker","monsterScreen set.");
@@ -369,9 +371,9 @@ public class ClickerGame extends Game {
                 // The autosave flag is consumed here. It is first used to disable the cloud save
                 // manager for this resume.
                 needsAutoSave = false;
-                instance.logic.setPaused(false);
+                instance.logic.setSuspended(false);
                 sharedTasks.claimReward();
-                assetManager.resume();
+                assetManager.activate();
             } else {
                 // Without loaded assets a resume cannot rebuild the screens, so the app exits.
                 Gdx.app.exit();

@@ -1,6 +1,6 @@
 package com.talbevan.clicker;
 
-import com.talbevan.clicker.serialization.GameStateCodec;
+import com.talbevan.clicker.storage.GameStateCodec;
 import com.talbevan.clicker.logic.EventBus;
 import com.talbevan.clicker.logic.GameEvent;
 import com.talbevan.clicker.logic.HintType;
@@ -39,7 +39,7 @@ public class CloudSaveManager {
      * Because && binds tighter than ||, an active tutorial alone allows sync.
      */
     public boolean canSync() {
-        return ClickerGame.isRunning() && ClickerGame.getStateManager().isSignedIn() ||
+        return ClickerGame.isRunning() && ClickerGame.getStateManager().isConnected() ||
                 ClickerGame.isTutorialActive();
     }
 
@@ -93,8 +93,8 @@ public class CloudSaveManager {
     }
 
     public void pushPending() {
-        if (ClickerGame.isRunning() && ClickerGame.getStateManager().isSignedIn()) {
-            ClickerGame.getStateManager().cancelUpload();
+        if (ClickerGame.isRunning() && ClickerGame.getStateManager().isConnected()) {
+            ClickerGame.getStateManager().sendPending();
         }
         if (ClickerGame.isTutorialActive()) {
             ClickerGame.instance.tutorialTimer.stop();
@@ -121,7 +121,7 @@ public class CloudSaveManager {
      * later calls.
      */
     public void uploadState() {
-        if (ClickerGame.isRunning() && !isSyncing() && ClickerGame.getStateManager().isSignedIn() &&
+        if (ClickerGame.isRunning() && !isSyncing() && ClickerGame.getStateManager().isConnected() &&
                 !isCloudAhead()) {
             GameState.setData();
             cloudState = GameState.state;
@@ -129,10 +129,10 @@ public class CloudSaveManager {
                 SaveEnvelope saveEnvelope = new SaveEnvelope(74,
                         GameStateCodec.encode(GameState.state));
                 String saveString = saveEnvelope.serialize();
-                ClickerGame.getStateManager().uploadSave(saveString);
+                ClickerGame.getStateManager().unlockAchievement(saveString);
                 InviteTimestamps invites = new InviteTimestamps();
                 invites.loadInvites();
-                ClickerGame.getStateManager().setInvites(invites.serializeInvites());
+                ClickerGame.getStateManager().incrementAchievement(invites.serializeInvites());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,10 +158,10 @@ public class CloudSaveManager {
      * pause is called both before and after setState.
      */
     public void applyCloudState() {
-        ClickerGame.instance.battleManager.pause();
-        ClickerGame.instance.worldLogic.refresh();
+        ClickerGame.instance.battleManager.setPaused(true);
+        ClickerGame.instance.worldLogic.clearTutorials();
         GameState.setState(cloudState);
-        ClickerGame.instance.battleManager.pause();
+        ClickerGame.instance.battleManager.setPaused(true);
         ClickerGame.instance.logic.refreshUi();
     }
 
@@ -181,10 +181,10 @@ public class CloudSaveManager {
      */
     public void sync() {
         if (ClickerGame.isTutorialActive() || ClickerGame.isRunning() && !isSyncing()) {
-            if (ClickerGame.isTutorialActive() || ClickerGame.getStateManager().isSignedIn()) {
+            if (ClickerGame.isTutorialActive() || ClickerGame.getStateManager().isConnected()) {
                 if (isCloudAhead()) {
                     if (isVersionTooNew())
-                        ClickerGame.instance.worldLogic.showHint(HintType.VERSION_UPDATE_CLOUD);
+                        ClickerGame.instance.worldLogic.onHint(HintType.VERSION_UPDATE_CLOUD);
                     else
                         ModalOverlay.show(new CloudSaveDialog(), ScreenManager.getStage());
                 } else
@@ -201,7 +201,7 @@ public class CloudSaveManager {
     public void requestLoad() {
         // request load from cloud
         pendingLoad = true;
-        ClickerGame.getStateManager().requestSync();
+        ClickerGame.getStateManager().disconnect();
     }
 
     public boolean isSyncing() {

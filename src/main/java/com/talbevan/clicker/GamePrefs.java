@@ -2,7 +2,7 @@ package com.talbevan.clicker;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.talbevan.clicker.security.Crypto;
+import com.talbevan.clicker.util.Crypto;
 import com.talbevan.clicker.logic.BigNumber;
 
 import java.io.IOException;

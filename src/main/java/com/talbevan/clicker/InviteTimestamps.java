@@ -3,7 +3,7 @@ package com.talbevan.clicker;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.talbevan.clicker.codec.GameStateCodec;
+import com.talbevan.clicker.storage.GameStateCodec;
 import com.talbevan.clicker.logic.json.VkSave;
 
 import java.io.IOException;

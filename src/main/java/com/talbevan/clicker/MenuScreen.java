@@ -88,6 +88,6 @@ public class MenuScreen extends BaseScreen {
         super.resize(width, height);
         hud.resize(stage.getWidth(), stage.getHeight());
         // Forwards the stage size rather than the pixel size, so world logic uses viewport units.
-        ClickerGame.instance.worldLogic.resize(stage.getWidth(), stage.getHeight());
+        ClickerGame.instance.worldLogic.setStageSize(stage.getWidth(), stage.getHeight());
     }
 }

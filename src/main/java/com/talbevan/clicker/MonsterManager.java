@@ -2,7 +2,7 @@ package com.talbevan.clicker;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.talbevan.clicker.crypto.Crypto;
+import com.talbevan.clicker.util.Crypto;
 import com.talbevan.clicker.ui.AnimationSet;
 
 import java.util.ArrayDeque;
@@ -68,7 +68,7 @@ public class MonsterManager {
     }
 
     public static void load(int index1, int index3) {
-        int frameId = ErrorType.resolveId(index1);
+        int frameId = ErrorType.getMonsterId(index1);
         Assets.manager.load(atlasPath(frameId), TextureAtlas.class);
         Assets.manager.load("treasure.atlas", TextureAtlas.class);
         // Blocks until the first monster and the treasure are ready, so the initial get returns a

@@ -8,4 +8,10 @@ public class NoOpBoolListener implements BoolListener {
     @Override
     public void onChanged(boolean state) {}
 
+    @Override
+    public void setShowIntro(boolean show) {}
+
+    @Override
+    public void setAssetsLoaded(boolean loaded) {}
+
 }

@@ -1,15 +1,23 @@
 package com.talbevan.clicker;
 
+import com.talbevan.clicker.logic.PriceUtils;
 import com.talbevan.clicker.logic.json.PurchaseState;
 import com.talbevan.clicker.network.ServerClient;
+import com.talbevan.clicker.services.Billing;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Tracks one in-progress purchase. The step selects how ClickerGame.applyPendingSave() delivers
  * it: 1 buys a hero, 2 uses magic, 9 unlocks a hero, and anything else buys magic by amount.
+ * buy and openNow ask the billing service; a paid order starts the server check.
  */
 public class PurchaseProgress {
+
+    /**
+     * Server checks a paid order gets before it is given up until the next start.
+     */
+    static final int CHECKS = 15;
 
     String purchaseId = null;
     String purchaseToken = null;
@@ -22,12 +30,51 @@ public class PurchaseProgress {
     int purchaseQuantity;
     AtomicBoolean pendingDelivery = new AtomicBoolean(false);
     AtomicBoolean saveRequested = new AtomicBoolean(false);
+    String productId;
+    String price;
+    long purchaseTime;
 
-
-    public void onProgress(int percent) {
+    /**
+     * Unlocks a locked skill (a magic timer, 1-based) once paid (step 2).
+     */
+    public void openNow(int magicIndex) {
+        order("magic_" + magicIndex, null, 2, magicIndex, 0);
     }
 
-    public void onProgressDetail(int current, int max) {
+    /**
+     * Buys one upgrade of a hero once paid (step 1).
+     */
+    public void openNow(int row, int column) {
+        order("upgrade_" + row + "_" + column, null, 1, row, column);
+    }
+
+    /**
+     * Buys a gold or magic pack (PriceUtils ids 1-6) once paid; the id is the gift tier.
+     */
+    public void buy(int packId) {
+        order("pack_" + packId, PriceUtils.getPriceLabel(packId), 0, packId, 0);
+    }
+
+    private void order(final String product, final String label, final int step, final int id, final int count) {
+        Billing.purchase(product, new Billing.PurchaseListener() {
+            @Override
+            public void onPaid(String orderId, String token, long time) {
+                productId = product;
+                price = label;
+                purchaseTime = time;
+                if (step == 1) {
+                    startTimedPurchase(orderId, token, id, count, CHECKS);
+                } else if (step == 2) {
+                    startSubscription(orderId, token, id, CHECKS);
+                } else {
+                    startGift(orderId, token, id, CHECKS);
+                }
+            }
+
+            @Override
+            public void onCancelled() {
+            }
+        });
     }
 
     public void setPurchaseId(String purchaseId) {
@@ -79,11 +126,8 @@ public class PurchaseProgress {
         pendingDelivery.set(value);
     }
 
-    public boolean canRetry() {
-        return false;
-    }
-
-    public void onStep(int step) {
+    public boolean canPurchase() {
+        return Billing.isAvailable();
     }
 
     public void setPurchaseToken(String purchaseToken) {
@@ -105,12 +149,15 @@ public class PurchaseProgress {
         this.saveRequested.set(value);
     }
 
-    public boolean isConsumed() {
-        return false;
+    public boolean isAvailable() {
+        return Billing.isAvailable();
     }
 
-    public boolean isRefundable() {
-        return false;
+    /**
+     * True while a paid order waits for the server's confirmation.
+     */
+    public boolean isBlocked() {
+        return isSaveRequested();
     }
 
 
@@ -219,6 +266,25 @@ public class PurchaseProgress {
 
     public String getSignature() {
         return this.purchaseSignature;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    /**
+     * The price labels are in US dollars.
+     */
+    public String getCurrency() {
+        return price == null ? null : "USD";
+    }
+
+    public long getPurchaseTime() {
+        return purchaseTime;
     }
 
     public int getCoins() {

@@ -4,6 +4,7 @@ import com.talbevan.clicker.logic.BigNumber;
 import com.talbevan.clicker.logic.EventBus;
 import com.talbevan.clicker.logic.GameEvent;
 import com.talbevan.clicker.network.ServerClient;
+import com.talbevan.clicker.services.VideoAds;
 import com.talbevan.clicker.text.LocalizedText;
 import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.ui.PopupDialog;
@@ -22,17 +23,27 @@ public class RewardController {
     }
 
     /**
-     * Always false here, so callers skip the sonic feature.
+     * True while the server has the video reward on and the ad network has a video.
      */
-    public boolean isSonicSupported() {
-        return false;
+    public boolean isAvailable() {
+        return enabled && VideoAds.hasVideo();
     }
 
     public void enableSonic() {
         EventBus.dispatch(GameEvent.SONIC_ENABLE);
     }
 
-    public void onResume() {
+    /**
+     * A watched video marks the reward, which claimReward grants on the next resume.
+     */
+    public void playVideo() {
+        VideoAds.show(new VideoAds.Listener() {
+            @Override
+            public void onWatched() {
+                onPurchased();
+                enableSonic();
+            }
+        });
     }
 
     /**
@@ -60,7 +71,7 @@ public class RewardController {
                 public void call() {
                     // Recomputed on confirmation, so the grant follows the max level at that time,
                     // not at show time.
-                    ClickerGame.instance.logic.grantReward(buildReward());
+                    ClickerGame.instance.logic.addToPurchases(buildReward());
                     SoundEffect.GOLD.play();
                 }
             });
@@ -74,7 +85,7 @@ public class RewardController {
     public BigNumber buildReward() {
         // On every fifth level the previous level is used, e.g. max level 10 uses the reward for
         // 9; the result is then multiplied by 10.
-        reward.copyFrom(ClickerGame.instance.logic.costTable.rewardFor(ClickerGame.instance.logic.getMaxLevel() % 5 == 0 ? ClickerGame.instance.logic.getMaxLevel() - 1 : ClickerGame.instance.logic.getMaxLevel()));
+        reward.copyFrom(ClickerGame.instance.logic.costTable.getScaledCost(ClickerGame.instance.logic.getMaxLevel() % 5 == 0 ? ClickerGame.instance.logic.getMaxLevel() - 1 : ClickerGame.instance.logic.getMaxLevel()));
         // Multiplies the shared reward field in place, so every returned value is that same
         // object.
         reward.multiply(10.0);

@@ -12,9 +12,9 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.talbevan.clicker.invite.BaseScreen;
 import com.talbevan.clicker.invite.ExitScreen;
 import com.talbevan.clicker.invite.FriendInviteScreen;
+import com.talbevan.clicker.invite.GameScreen;
 import com.talbevan.clicker.invite.InviteFriendsScreen;
 import com.talbevan.clicker.invite.InviteScreen;
-import com.talbevan.clicker.invite.LevelScreen;
 import com.talbevan.clicker.invite.LoadScreen;
 import com.talbevan.clicker.invite.TabScreen;
 import com.talbevan.clicker.logic.HintListener;
@@ -27,7 +27,7 @@ public class ScreenManager {
     private final Viewport viewport;
     private final Batch batch;
     private MenuScreen menuScreen;
-    private LevelScreen levelScreen;
+    private GameScreen levelScreen;
 
     private ScreenManager() {
         // Keeps the device aspect ratio at a fixed width of 480, e.g. a 1080x1920 screen gives
@@ -155,7 +155,7 @@ public class ScreenManager {
      * the same deferred step as the switch, so they change together with the visible screen.
      */
     public static void showMainMenu() {
-        final LevelScreen level = getInstance().createLevelScreen();
+        final GameScreen level = getInstance().createLevelScreen();
         final MenuScreen menu = getInstance().createMenuScreen();
         final Screen current = getGame().getScreen();
         // Computed on the calling thread from the current screen, so a switch posted just before
@@ -165,10 +165,12 @@ public class ScreenManager {
             @Override
             public void run() {
                 applyScreen(level, disposeCurrent, current);
-                ClickerGame.instance.worldLogic.setLevelScreen(level);
-                ClickerGame.instance.worldLogic.setMenuScreen(menu);
-                ClickerGame.instance.battleManager.reset();
-                ClickerGame.setStateManager(ClickerGame.instance.logic);
+                ClickerGame.instance.worldLogic.setMainScreen(level);
+                ClickerGame.instance.worldLogic.setDialogScreen(menu);
+                ClickerGame.instance.battleManager.update();
+                if (ClickerGame.isRunning()) {
+                    ClickerGame.getStateManager().setGame(ClickerGame.instance.logic);
+                }
             }
         };
         Gdx.app.postRunnable(runnable);
@@ -187,7 +189,7 @@ public class ScreenManager {
     }
 
     public static boolean isLevelScreen() {
-        return isScreenOf(LevelScreen.class);
+        return isScreenOf(GameScreen.class);
     }
 
     public static boolean isMenuScreen() {
@@ -201,7 +203,7 @@ public class ScreenManager {
     /**
      * Despite the getter name, this creates and caches the level screen on first use.
      */
-    public static LevelScreen getLevelScreen() {
+    public static GameScreen getLevelScreen() {
         return getInstance().createLevelScreen();
     }
 
@@ -231,9 +233,9 @@ public class ScreenManager {
     /**
      * Lazily builds the one shared level screen; later calls return the same object.
      */
-    private LevelScreen createLevelScreen() {
+    private GameScreen createLevelScreen() {
         if (levelScreen == null) {
-            levelScreen = new LevelScreen(viewport, batch, ClickerGame.instance.logic);
+            levelScreen = new GameScreen(viewport, batch, ClickerGame.instance.logic);
         }
         return levelScreen;
     }

@@ -1,8 +1,11 @@
 package com.talbevan.clicker;
 
+import com.talbevan.clicker.logic.EventBus;
+import com.talbevan.clicker.logic.GameEvent;
+import com.talbevan.clicker.services.Facebook;
+
 /**
- * The share methods here do nothing and canShare is always false, so no share is ever offered
- * through this class.
+ * Facebook log-in and the 12-hourly share post. A share is offered only while logged in.
  */
 public class SharePost {
 
@@ -20,7 +23,48 @@ public class SharePost {
 
     public void onError() {}
 
-    public void reset() {}
+    public void save() {}
+
+    public boolean isFacebookEnabled() {
+        return Facebook.isAvailable();
+    }
+
+    public boolean isLoggedIn() {
+        return Facebook.isLoggedIn();
+    }
+
+    /**
+     * The buttons are refreshed (FB_ENABLE) once the log-in ends.
+     */
+    public void logIn() {
+        busy = true;
+        Facebook.logIn(new Facebook.Listener() {
+            @Override
+            public void onResult(boolean success) {
+                busy = false;
+                if (!success) {
+                    onError();
+                }
+                EventBus.dispatch(GameEvent.FB_ENABLE);
+            }
+        });
+    }
+
+    public void share() {
+        busy = true;
+        Facebook.share(postMessage, postImageUrl, appStoreUrl, new Facebook.Listener() {
+            @Override
+            public void onResult(boolean success) {
+                busy = false;
+                shared = success;
+                if (success) {
+                    onPosted();
+                } else {
+                    onError();
+                }
+            }
+        });
+    }
 
     public String getMessage() {
         return null;
@@ -30,6 +74,10 @@ public class SharePost {
 
 
     public boolean canShare() {
-        return false;
+        return isLoggedIn();
+    }
+
+    public String getFbUserId() {
+        return Facebook.getUserId();
     }
 }

@@ -106,7 +106,7 @@ public class SpriteManager {
 	}
 
 	public static void loadFirst(int level, int maxLevel) {
-		int monsterId = MonsterList.get(level);
+		int monsterId = ErrorType.getMonsterId(level);
 		// Blocks until the first monster's atlas is in memory; queuing it first lets getMonster
 		// build it at once.
 		Assets.manager.load(getAtlasName(monsterId), TextureAtlas.class);
@@ -124,13 +124,13 @@ public class SpriteManager {
 
 	/**
 	 * Preloads every monster of the level, the first of the next level and, if different, the
-	 * first of the highest level; the next level must exist in MonsterList.
+	 * first of the highest level; the next level must exist in ErrorType.
 	 */
 	public static void loadLevelsMonsters(int level, int maxLevel) {
-		getMonster(MonsterList.getList(level));		
-		getMonster(MonsterList.getList(level + 1)[0]);
+		getMonster(ErrorType.resolveIds(level));		
+		getMonster(ErrorType.resolveIds(level + 1)[0]);
 		if (maxLevel != level) {
-			getMonster(MonsterList.getList(maxLevel)[0]);
+			getMonster(ErrorType.resolveIds(maxLevel)[0]);
 		}
 	}
 }

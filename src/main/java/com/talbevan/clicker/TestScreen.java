@@ -9,12 +9,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.talbevan.clicker.actors.GoldAnimation;
+import com.talbevan.clicker.invite.BaseScreen;
 
 /**
  * Scratch screen for trying out the coin burst and a horizontally scrolling table; each touch on
  * the stage spawns five coins.
  */
-public class TestScreen extends AbstractScreen{
+public class TestScreen extends BaseScreen{
 
     public TestScreen() {
         super(new Stage());

@@ -2,17 +2,16 @@ package com.talbevan.clicker;
 
 import com.badlogic.gdx.Gdx;
 import com.talbevan.clicker.callback.ActionQueue;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.callback.UserListCallback;
 import com.talbevan.clicker.logic.BigNumber;
 import com.talbevan.clicker.logic.EventBus;
 import com.talbevan.clicker.logic.GameEvent;
+import com.talbevan.clicker.logic.GameEvent2;
 import com.talbevan.clicker.logic.GameEventListener;
-import com.talbevan.clicker.logic.UpdateType;
 import com.talbevan.clicker.logic.json.VKStat;
 import com.talbevan.clicker.network.ServerClient;
 import com.talbevan.clicker.text.LocalizedText;
-import com.talbevan.clicker.ui.ConfirmListener;
 import com.talbevan.clicker.ui.PopupDialog;
 
 /**
@@ -24,7 +23,7 @@ public abstract class VkSessionBase implements GameEventListener {
     public transient String wallPostText;
     public transient String wallPostLink;
     public transient String wallPostTitle;
-    protected final ActionQueue actionQueue = new ActionQueue();
+    public final ActionQueue actionQueue = new ActionQueue();
     protected String accessToken;
     protected String vkUserId;
     protected String vkSecret;
@@ -51,12 +50,12 @@ public abstract class VkSessionBase implements GameEventListener {
     public static BigNumber createLevelRequest() {
         // When the max level is a multiple of 5, the cost of the previous level is used instead.
         // For example, max level 10 reads costTable entry 9, while max level 11 reads entry 11.
-        BigNumber result = new BigNumber(ClickerGame.instance.logic.costTable.getCost(ClickerGame.instance.logic.getMaxLevel() % 5 == 0 ? ClickerGame.instance.logic.getMaxLevel() - 1 : ClickerGame.instance.logic.getMaxLevel()));
+        BigNumber result = new BigNumber(ClickerGame.instance.logic.costTable.getScaledCost(ClickerGame.instance.logic.getMaxLevel() % 5 == 0 ? ClickerGame.instance.logic.getMaxLevel() - 1 : ClickerGame.instance.logic.getMaxLevel()));
         // The BigNumber is mutated in place. The multiply and add return values are ignored, so
         // result accumulates cost*2 + dps + goldPool.
         result.multiply(2.0);
-        result.add(ClickerGame.instance.logic.getDps());
-        result.add(ClickerGame.instance.logic.goldPool);
+        result.add(ClickerGame.instance.logic.getDpsValue());
+        result.add(ClickerGame.instance.logic.getGoldPool());
         return result;
     }
 
@@ -98,7 +97,7 @@ public abstract class VkSessionBase implements GameEventListener {
                 // the stats recalculation is skipped.
                 if(ClickerGame.instance != null && ClickerGame.instance.logic != null) {
                     ClickerGame.instance.logic.recalcStats();
-                    ClickerGame.instance.logic.notifyListeners(UpdateType.HEROES);
+                    ClickerGame.instance.logic.notifyListeners(GameEvent2.HEROES);
                 }
                 break;
             case CHANGE_MAX_GAME_LEVEL:
@@ -159,7 +158,7 @@ public abstract class VkSessionBase implements GameEventListener {
 
     public abstract boolean isVkSessionReady();
 
-    public String getAccessToken() {
+    public String getFirstName() {
         return this.accessToken;
     }
 
@@ -170,11 +169,11 @@ public abstract class VkSessionBase implements GameEventListener {
         submitAction(buildAppCall(receiverId, own, "invite", completeListener));
     }
 
-    public String getVkUserId() {
+    public String getLastName() {
         return vkUserId;
     }
 
-    public String getVkSecret() {
+    public String getAvatarUrl() {
         return vkSecret;
     }
 
@@ -236,10 +235,10 @@ public abstract class VkSessionBase implements GameEventListener {
                 // The reward is computed on the render thread when the popup opens. It is granted
                 // only on confirm, and is then stored under the user key.
                 final BigNumber reward = VkSessionBase.createDefaultRequest();
-                PopupDialog.show(LocalizedText.CONGRATULATION.toString(), LocalizedText.get("vkGroupJoinSuccess"), reward.format(), new ConfirmListener() {
+                PopupDialog.show(LocalizedText.CONGRATULATION.toString(), LocalizedText.getText("vkGroupJoinSuccess"), reward.getText(), new Callback() {
                     @Override
-                    public void onConfirm() {
-                        ClickerGame.instance.logic.addGold(reward);
+                    public void call() {
+                        ClickerGame.instance.logic.addToPurchases(reward);
                         // Storing a reward under the user key makes isGroupRewardReady() return
                         // false afterwards.
                         GamePrefs.setState(VkSessionBase.this.getUserKey(), reward);

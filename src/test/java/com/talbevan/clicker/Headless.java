@@ -35,7 +35,8 @@ public final class Headless {
             return null;
         }).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
         doAnswer(inv -> {
-            ((IntBuffer) inv.getArgument(2)).put(0, 1);
+            // linked, with no active uniforms or attributes to list
+            ((IntBuffer) inv.getArgument(2)).put(0, (Integer) inv.getArgument(1) == GL20.GL_LINK_STATUS ? 1 : 0);
             return null;
         }).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
         when(gl.glCreateShader(anyInt())).thenReturn(1);

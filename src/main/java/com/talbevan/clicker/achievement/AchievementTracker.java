@@ -13,9 +13,9 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import static com.talbevan.clicker.achievement.Achievement.State.Hidden;
-import static com.talbevan.clicker.achievement.Achievement.State.Revealed;
-import static com.talbevan.clicker.achievement.Achievement.State.Unlocked;
+import static com.talbevan.clicker.achievement.Achievement.AchievementState.Hidden;
+import static com.talbevan.clicker.achievement.Achievement.AchievementState.Revealed;
+import static com.talbevan.clicker.achievement.Achievement.AchievementState.Unlocked;
 
 /**
  * Combines achievement definitions and unlocking logic tracker.
@@ -230,7 +230,7 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
             /** case DPS, HEROES: update click, hero level, playtime tiers */
             case HEROES: {
                 final Set<Achievement> triggeredAchievements = lookupByScore(game.getGoldHistory());
-                Set<Achievement> aRes = lookupByHeroLevel(game.getUpgrades());
+                Set<Achievement> aRes = lookupByHeroLevel(new BigNumber(game.getUpgrades()));
                 if(!aRes.isEmpty()) {
                     triggeredAchievements.addAll(aRes);
                 }
@@ -252,11 +252,11 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
     protected Set<Achievement> collectTriggerAchievements(GameEvent tEvent) {
         switch(tEvent) {
             case TIME_SPEND_IN_THE_GAME: {
-                return lookupByHeroLevel(game.getStatistics().timeInGame.getValue());
+                return lookupByHeroLevel(game.getAchievements().playTimeAchievement.getProgress());
             }
             case CLICK_MONSTER: {
                 final Set<Achievement> triggeredAchievements = lookupByClicks(game.getMaxLevelReached());
-                Set<Achievement> aRes = lookupByGold(game.getStatistics().monsterClicks.getValue());
+                Set<Achievement> aRes = lookupByGold(game.getAchievements().clicksPerDayAchievement.getProgress());
                 if(!aRes.isEmpty()) {
                     triggeredAchievements.addAll(aRes);
                 }
@@ -437,7 +437,7 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
             pendingAchievements.addAll(achievements);
         }
         // Upgrades are only checked here; no event handler shown calls lookupByUpgrades.
-        achievements = lookupByUpgrades(game.getWorldState().getCount());
+        achievements = lookupByUpgrades(game.getWorldState().getValue());
         if(achievements != null && !achievements.isEmpty()) {
             pendingAchievements.addAll(achievements);
         }

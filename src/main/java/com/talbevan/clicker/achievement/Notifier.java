@@ -5,7 +5,7 @@ package com.talbevan.clicker.achievement;
  */
 public class Notifier {
 
-    public void sendMessage(String message) {
+    public void restore(String message) {
         //NOT IMPLEMENTED
     }
 
@@ -17,7 +17,11 @@ public class Notifier {
         return false;
     }
 
-    public void signOut() {
+    public void stop() {
+        //NOT IMPLEMENTED
+    }
+
+    public void pause() {
         //NOT IMPLEMENTED
     }
 }

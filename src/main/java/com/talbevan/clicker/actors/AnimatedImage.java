@@ -1,6 +1,7 @@
 package com.talbevan.clicker.actors;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -15,13 +16,13 @@ public class AnimatedImage extends Image {
 	 */
 	public static final AnimatedImage EMPTY = new AnimatedImage();	//empty image with null animation;
 	
-	public Animation animation = null;
+	public Animation<TextureRegion> animation = null;
 	private float stateTime = 0;
 
 	public AnimatedImage() {
 	}
 	
-	public AnimatedImage(Animation animation) {
+	public AnimatedImage(Animation<TextureRegion> animation) {
 		super(animation.getKeyFrame(0));
 		this.animation = animation;
 	}

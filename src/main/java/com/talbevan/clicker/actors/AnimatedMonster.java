@@ -4,7 +4,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.talbevan.clicker.MonsterList;
+import com.talbevan.clicker.ErrorType;
 import com.talbevan.clicker.Sounds;
 import com.talbevan.clicker.SpriteManager;
 import com.talbevan.clicker.logic.ClickSum;
@@ -37,7 +37,7 @@ public class AnimatedMonster extends Actor implements LogicChangeListener {
 		// Sprites must be loaded before getMonster below looks one up.
 		loadFirstMonster();
 
-		currentMonster = SpriteManager.getMonster(MonsterList.get(logic.getCurrentMonsterLevel()));
+		currentMonster = SpriteManager.getMonster(ErrorType.getMonsterId(logic.getCurrentMonsterLevel()));
 		setState(MonsterState.STILL);
 		logic.addListener(this);
 	}
@@ -78,7 +78,7 @@ public class AnimatedMonster extends Actor implements LogicChangeListener {
 		if (!isVisible())
 			currentMonster = MonsterFrames.EMPTY;
 		else {
-			currentMonster = SpriteManager.getMonster(MonsterList.get(logic.getCurrentMonsterLevel()));
+			currentMonster = SpriteManager.getMonster(ErrorType.getMonsterId(logic.getCurrentMonsterLevel()));
 			setState(MonsterState.STILL);
 			// Drops the new monster in from 200 above its place over 0.1 seconds.
 			current.addAction(sequence(alpha(1), moveBy(0, 200), moveBy(0, -200, 0.1f)));

@@ -3,6 +3,7 @@ package com.talbevan.clicker.actors;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.talbevan.clicker.Assets;
@@ -43,7 +44,7 @@ public class Assistant extends Group {
 		man.setPosition(40, 580);
 		addActor(man);
 		// Bobs the man 10 units up and down every second, never stopping.
-		man.addAction(forever(sequence(moveBy(0, 10, 0.5f), moveBy(0, -10, 0.5f))));
+		man.addAction(forever(sequence(Actions.moveBy(0, 10, 0.5f), Actions.moveBy(0, -10, 0.5f))));
 		
 		//Bubble
 		bubble = new Image(Assets.tutorBubble);

@@ -9,7 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.talbevan.clicker.Assets;
-import com.talbevan.clicker.Sounds;
+import com.talbevan.clicker.ui.HeroIcon;
+import com.talbevan.clicker.SoundEffect;
 
 public class GoldAnimation extends Group {
 
@@ -19,17 +20,17 @@ public class GoldAnimation extends Group {
 	/**
 	 * Reuses coin images; each keeps its hover listener across reuse.
 	 */
-	Pool<ImageScaled> pool;
+	Pool<HeroIcon> pool;
 	
     public GoldAnimation(final float width, float height) {
     	setSize(width, height);
     	
-    	pool = new Pool<ImageScaled>() {
+    	pool = new Pool<HeroIcon>() {
     		
     		@Override
-    		protected ImageScaled newObject() {
+    		protected HeroIcon newObject() {
     			
-    			final ImageScaled coin = new ImageScaled(Assets.coin);
+    			final HeroIcon coin = new HeroIcon(Assets.coin);
     			coin.addListener(new ClickListener() {
     				@Override
     				public void enter(InputEvent event, float x, float y,
@@ -46,7 +47,7 @@ public class GoldAnimation extends Group {
     }
     
     public void add() {
-    	final ImageScaled coin = pool.obtain();
+    	final HeroIcon coin = pool.obtain();
     	coin.setPosition(getWidth() / 2, startY + 20 - (float)(Math.random() * 40));
     	// Pooled coins come back faded out, so opacity is restored here.
     	coin.getColor().a = 1;
@@ -71,8 +72,8 @@ public class GoldAnimation extends Group {
     	));
     } 
     
-    private void removeCoin(ImageScaled coin) {
-    	Sounds.GOLD.play();
+    private void removeCoin(HeroIcon coin) {
+    	SoundEffect.GOLD.play();
     	coin.setVisible(false);
     }
     

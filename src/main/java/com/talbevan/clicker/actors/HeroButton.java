@@ -4,20 +4,21 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.talbevan.clicker.Assets;
+import com.talbevan.clicker.ui.HeroIcon;
 
 public class HeroButton extends Group{
 
-	ImageScaled imageEnable;
-	ImageScaled imageDisable;
+	HeroIcon imageEnable;
+	HeroIcon imageDisable;
 	LabelScaled cost;
 	boolean clickable;
 	
 	public HeroButton() {
-		imageEnable = new ImageScaled(Assets.shopBuyButton);
+		imageEnable = new HeroIcon(Assets.shopBuyButton);
 		addActor(imageEnable);
 		setSize(imageEnable.getWidth(), imageEnable.getHeight());
 
-		imageDisable = new ImageScaled(Assets.shopBuyButton);
+		imageDisable = new HeroIcon(Assets.shopBuyButton);
 		imageDisable.setColor(0, 0, 0, 0.4f);
 		addActor(imageDisable);
 		imageDisable.setVisible(false);

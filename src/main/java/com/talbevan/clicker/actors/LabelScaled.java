@@ -3,31 +3,31 @@ package com.talbevan.clicker.actors;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.talbevan.clicker.Assets;
-import com.talbevan.clicker.Clicker;
+import com.talbevan.clicker.ClickerGame;
 
 /**
- * Label whose font is scaled by SCALE_FACTOR and whose size tracks its text.
+ * Label whose font is scaled by uiScale and whose size tracks its text.
  */
 public class LabelScaled extends Label {
     public LabelScaled(CharSequence text, Skin skin, String fontName) {
         super(text, skin, fontName);
-        setFontScale(Clicker.SCALE_FACTOR);
+        setFontScale(ClickerGame.uiScale);
     }
 
     public LabelScaled(LabelType labelType) {
         super("", Assets.skin, labelType.getStyleName());
         setColor(labelType.getColor());
-        setFontScale(Clicker.SCALE_FACTOR);
+        setFontScale(ClickerGame.uiScale);
     }
 
     /**
      * size is the wanted font size; for a 45 type, size 90 gives double the base scale times
-     * SCALE_FACTOR.
+     * uiScale.
      */
     public LabelScaled(LabelType labelType, float size) {
         super("", Assets.skin, labelType.getStyleName());
         setColor(labelType.getColor());
-        setFontScale(size * Clicker.SCALE_FACTOR / labelType.getSize());
+        setFontScale(size * ClickerGame.uiScale / labelType.getSize());
     }
 
     @Override
@@ -35,6 +35,6 @@ public class LabelScaled extends Label {
         super.setText(newText);
         // Keeps actor size equal to text bounds so callers can center using getWidth and
         // getHeight.
-        setSize(getTextBounds().width, getTextBounds().height);
+        setSize(getPrefWidth(), getPrefHeight());
     }
 }

@@ -2,16 +2,17 @@ package com.talbevan.clicker.actors;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.talbevan.clicker.Assets;
+import com.talbevan.clicker.ui.HeroIcon;
 
 /**
  * Level badge: a background image with a number centered on it.
  */
 public class Level extends Group {
-    ImageScaled levelBack;
+    HeroIcon levelBack;
     LabelScaled level;
 
     public Level() {
-        levelBack = new ImageScaled(Assets.shopLevelBack);
+        levelBack = new HeroIcon(Assets.shopLevelBack);
         addActor(levelBack);
         setSize(levelBack.getWidth(), levelBack.getHeight());
 

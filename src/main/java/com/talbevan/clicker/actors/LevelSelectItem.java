@@ -3,6 +3,7 @@ package com.talbevan.clicker.actors;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.talbevan.clicker.Assets;
+import com.talbevan.clicker.ui.HeroIcon;
 import com.talbevan.clicker.Location;
 
 /**
@@ -10,12 +11,12 @@ import com.talbevan.clicker.Location;
  * overlay.
  */
 public class LevelSelectItem extends Group {
-    private ImageScaled image;
-    private ImageScaled tint;
-    private ImageScaled border;
-    private ImageScaled arrow;
-    private ImageScaled ES;
-    private ImageScaled lock;
+    private HeroIcon image;
+    private HeroIcon tint;
+    private HeroIcon border;
+    private HeroIcon arrow;
+    private HeroIcon ES;
+    private HeroIcon lock;
     private boolean selected = false;
     private boolean locked = false;
     private LabelScaled label;
@@ -23,12 +24,12 @@ public class LevelSelectItem extends Group {
 
     public LevelSelectItem(int level, Location location) {
         this.level = level;
-        image = new ImageScaled(location.getPlace());
-        tint = new ImageScaled(location.getPlace());
-        border = new ImageScaled(location.getBorder());
-        arrow = new ImageScaled(Assets.levelSelect);
-        ES = new ImageScaled(Assets.levelES);
-        lock = new ImageScaled(Assets.levelLock);
+        image = new HeroIcon(location.getThumbnail());
+        tint = new HeroIcon(location.getThumbnail());
+        border = new HeroIcon(location.getOverlay());
+        arrow = new HeroIcon(Assets.levelSelect);
+        ES = new HeroIcon(Assets.levelES);
+        lock = new HeroIcon(Assets.levelLock);
         border.setVisible(selected);
         arrow.setVisible(selected);
 

@@ -1,6 +1,7 @@
 package com.talbevan.clicker.actors;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
@@ -19,8 +20,8 @@ public class MonsterFrames {
 
     public MonsterFrames(TextureAtlas at, int id) {
         this.id = id;
-        still = new AnimatedImage(new Animation(0.15f, at.findRegions("Still"), Animation.PlayMode.LOOP_PINGPONG));
-        hit = new AnimatedImage(new Animation(0.05f, at.findRegions("Hit"), Animation.PlayMode.NORMAL));
+        still = new AnimatedImage(new Animation<TextureRegion>(0.15f, at.findRegions("Still"), Animation.PlayMode.LOOP_PINGPONG));
+        hit = new AnimatedImage(new Animation<TextureRegion>(0.05f, at.findRegions("Hit"), Animation.PlayMode.NORMAL));
 
         Array<TextureAtlas.AtlasRegion> deadRegions = at.findRegions("Dead");
         // Repeats the last death frame twice so the final pose stays for two more 0.1 s frames
@@ -28,7 +29,7 @@ public class MonsterFrames {
         deadRegions.add(deadRegions.get(deadRegions.size - 1));
         deadRegions.add(deadRegions.get(deadRegions.size - 1));
 
-        death = new AnimatedImage(new Animation(0.1f, deadRegions, Animation.PlayMode.NORMAL));
+        death = new AnimatedImage(new Animation<TextureRegion>(0.1f, deadRegions, Animation.PlayMode.NORMAL));
     }
 
     public MonsterFrames() {

@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.talbevan.clicker.Assets;
-import com.talbevan.clicker.Sounds;
+import com.talbevan.clicker.SoundEffect;
 
 /**
- * Sound toggle; the up image is shown while Sounds.ON is true, the down image while it is false.
+ * Sound toggle; the up image is shown while SoundEffect.enabled is true, the down image while it is false.
  */
 public class NoteButton extends Group {
 
@@ -34,7 +34,7 @@ public class NoteButton extends Group {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Flips the global sound flag, then refreshes both images; the event is stopped so
                 // it goes no further.
-                Sounds.ON = !Sounds.ON;
+                SoundEffect.enabled = !SoundEffect.enabled;
                 setState();
                 event.stop();
                 return false;
@@ -43,7 +43,7 @@ public class NoteButton extends Group {
 
     }
     public void setState(){
-        up.setVisible(Sounds.ON);
-        down.setVisible(!Sounds.ON);
+        up.setVisible(SoundEffect.enabled);
+        down.setVisible(!SoundEffect.enabled);
     }
 }

@@ -15,7 +15,7 @@ public class AncientsButton extends PriceButton{
      * Built with consume set to false, so touches on this button also reach the actors behind it.
      */
     public AncientsButton(int place){
-        super(300, 70, LocalizedText.MASK_PUT_ON_FOR.format(AncientManager.getPutOnPrice()), false);
+        super(300, 70, LocalizedText.MASK_PUT_ON_FOR.format(AncientManager.getGoldCost()), false);
         this.place = place;
 
         SoulsIcon soulsIcon = new SoulsIcon();
@@ -25,10 +25,10 @@ public class AncientsButton extends PriceButton{
 
     @Override
     protected void onTap() {
-        // The checks short-circuit, so tryPutOn runs only when souls are above zero and an ancient
+        // The checks short-circuit, so purchase runs only when souls are above zero and an ancient
         // is available.
-        if(  ClickerGame.instance.logic.getSouls() > 0 && AncientManager.isAvailable() &&
-            AncientManager.tryPutOn(place, ClickerGame.instance.logic)){
+        if(  ClickerGame.instance.logic.getSoulsBonus() > 0 && AncientManager.hasRemaining() &&
+            AncientManager.purchase(place, ClickerGame.instance.logic)){
             EventBus.dispatch(GameEvent.ANCIENTS_RELOAD);
         }
     }
@@ -38,6 +38,6 @@ public class AncientsButton extends PriceButton{
         // button disabled.
         setEnabled (ClickerGame.instance != null &&
                 ClickerGame.instance.logic != null&&
-                AncientManager.canPutOn(ClickerGame.instance.logic));
+                AncientManager.canBuyWithGold(ClickerGame.instance.logic));
     }
 }

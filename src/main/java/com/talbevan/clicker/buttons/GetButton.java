@@ -13,8 +13,8 @@ public class GetButton extends PriceButton{
     @Override
     protected void onTap() {
         // The shop opens only when an ancient is available; otherwise the tap is ignored.
-        if(!AncientManager.isAvailable())return;
+        if(!AncientManager.hasRemaining())return;
 
-        ShopPopup.open();
+        ShopPopup.show();
     }
 }

@@ -14,11 +14,11 @@ public class GoogleAchievementsButton extends PressableGroup{
 
     @Override
     protected void onTap() {
-        // When not signed in, the sign-in request is stored in the settings before sign-in starts,
-        // so achievements open only after later taps.
+        // When not signed in, a cloud load is requested before sign-in starts, so achievements
+        // open only after later taps.
         if(ClickerGame.isRunning()){
-            if(!ClickerGame.getStateManager().isSignedIn()){
-                ClickerGame.instance.getSettings().setSignInRequested(true);
+            if(!ClickerGame.getStateManager().isConnected()){
+                ClickerGame.instance.getGameScreen().setPendingLoad(true);
                 ClickerGame.getStateManager().signIn();
             }else{
                 ClickerGame.getStateManager().showAchievements();

@@ -4,7 +4,7 @@ import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.logic.AncientManager;
 import com.talbevan.clicker.logic.EventBus;
 import com.talbevan.clicker.logic.GameEvent;
-import com.talbevan.clicker.logic.UiEvent;
+import com.talbevan.clicker.logic.GameEvent2;
 import com.talbevan.clicker.text.LocalizedText;
 import com.talbevan.clicker.ui.SoulsIcon;
 import com.talbevan.clicker.dialog.ShopPopup;
@@ -16,7 +16,7 @@ public class HeroesButton extends PriceButton{
      * price buttons.
      */
     public HeroesButton(){
-        super(300, 70, LocalizedText.MASK_CHANGE_FOR.format(AncientManager.getChangePrice()));
+        super(300, 70, LocalizedText.MASK_CHANGE_FOR.format(AncientManager.getGemCost()));
         SoulsIcon soulsIcon = new SoulsIcon();
         addActor(soulsIcon);
         soulsIcon.alignRightOf(priceLabel);
@@ -27,13 +27,13 @@ public class HeroesButton extends PriceButton{
         boolean success = true;
         // A failed change does nothing; on success the UI event, the game event and the shop popup
         // follow in that order.
-        if( !AncientManager.tryChange(ClickerGame.instance.logic) ){
+        if( !AncientManager.buyWithGems(ClickerGame.instance.logic) ){
             success = false;
         }
         if(success){
-            ClickerGame.instance.logic.fireUiEvent(UiEvent.HEROES);
+            ClickerGame.instance.logic.notifyListeners(GameEvent2.HEROES);
             EventBus.dispatch(GameEvent.HEROES);
-            ShopPopup.open();
+            ShopPopup.show();
         }
     }
 
@@ -41,6 +41,6 @@ public class HeroesButton extends PriceButton{
         // The button stays disabled while the game instance or its logic is still null.
         setEnabled (ClickerGame.instance != null &&
                 ClickerGame.instance.logic != null&&
-                AncientManager.canChange(ClickerGame.instance.logic));
+                AncientManager.canBuyWithGems(ClickerGame.instance.logic));
     }
 }

@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
-import com.talbevan.clicker.logic.UiEventListener;
-import com.talbevan.clicker.logic.UiEvent;
+import com.talbevan.clicker.logic.GameEvent2;
+import com.talbevan.clicker.logic.GameEventListener2;
 import com.talbevan.clicker.ScreenManager;
 import com.talbevan.clicker.text.FontStyle;
 import com.talbevan.clicker.text.LocalizedText;
@@ -15,7 +15,7 @@ import com.talbevan.clicker.text.LocalizedText;
 /**
  * Its touch listeners depend on game state and are rebuilt on each NEW_WORLD_BUTTON event.
  */
-public class NewWorldButton extends LabeledButton implements UiEventListener{
+public class NewWorldButton extends LabeledButton implements GameEventListener2{
 
     public NewWorldButton(){
         super(Assets.uiAtlas.findRegion("btn_new_world"), FontStyle.BOLD_45, false);
@@ -29,17 +29,17 @@ public class NewWorldButton extends LabeledButton implements UiEventListener{
         // Locked, so the button stays touchable while disabled and a tap can show the locked hint.
         setLocked(true);
 
-        onUiEvent(UiEvent.NEW_WORLD_BUTTON);
+        onEvent(GameEvent2.NEW_WORLD_BUTTON);
     }
 
     @Override
     protected void onTap() {
-        // touches are handled by the listeners added in onUiEvent
+        // touches are handled by the listeners added in onEvent
     }
 
     @Override
-    public void onUiEvent(UiEvent event) {
-        if(event == UiEvent.NEW_WORLD_BUTTON){
+    public void onEvent(GameEvent2 event) {
+        if(event == GameEvent2.NEW_WORLD_BUTTON){
             // Clearing all listeners and adding the touch listeners again drops the previous
             // state-specific listener.
             clearListeners();
@@ -52,23 +52,23 @@ public class NewWorldButton extends LabeledButton implements UiEventListener{
                 return;
             }
 
-            setVisible(ClickerGame.instance.logic.isNewWorldButtonVisible());
+            setVisible(ClickerGame.instance.logic.isNewWorldButton());
 
-            setEnabled(ClickerGame.instance.logic.isNewWorldAvailable());
+            setEnabled(ClickerGame.instance.logic.isHeroesOpen());
 
             // The listener choice is made now; a later change in availability needs another
             // NEW_WORLD_BUTTON event.
-            addListener(ClickerGame.instance.logic.isNewWorldAvailable() ? new ClickListener() {
+            addListener(ClickerGame.instance.logic.isHeroesOpen() ? new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    ScreenManager.getGameScreen().onNewWorldPressed();
+                    ScreenManager.getLevelScreen().showReward();
                     // Returning false does not claim the touch, so this listener gets no touchUp.
                     return false;
                 }
             } : new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    ScreenManager.getGameScreen().showLockedHint(getX() + x, getY() + y);
+                    ScreenManager.getLevelScreen().showTooltip(getX() + x, getY() + y);
                     return false;
                 }
             });

@@ -27,7 +27,7 @@ public class NewWorldDialog extends BasePopup{
 
         // Kept so the listener bodies can remove this popup.
         NewWorldDialog self = this;
-        addContent(new Image(Assets.newWorldBack));
+        setBackground(new Image(Assets.newWorldBack));
 
         Group yesGroup = new Group(), noGroup = new Group();
         Image yesImage = new Image(Assets.newWorldButtonBack), noImage = new Image(Assets.cancelButtonBack);
@@ -89,9 +89,9 @@ public class NewWorldDialog extends BasePopup{
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
-                // goBack runs before startNewWorld, and the popup is removed afterwards.
+                // goBack runs before prestigeReset, and the popup is removed afterwards.
                 ScreenManager.goBack();
-                ClickerGame.instance.logic.startNewWorld();
+                ClickerGame.instance.logic.prestigeReset();
                 self.remove();
                 // Stopping the event keeps the popup-wide listener below from handling the same
                 // touch.

@@ -22,6 +22,6 @@ public class NotNowButton extends LabeledButton{
         // Stores the choice not to enter through VK and flushes it before leaving this screen.
         GamePrefs.setEnterThroughVk(false);
         GamePrefs.flush();
-        ScreenManager.continueToGame();
+        ScreenManager.showMainMenu();
     }
 }

@@ -11,9 +11,9 @@ public class TopChatButton extends PressableGroup{
 
     @Override
     protected void onTap() {
-        // The top chat opens only when the game screen is idle.
-        if(ScreenManager.getGameScreen().isIdle()){
-            ScreenManager.showTopChat();
+        // The top chat opens only once the tap cooldown of the game screen is over.
+        if(ScreenManager.getLevelScreen().isTapCooldownOver()){
+            ScreenManager.startBattle();
         }
     }
 }

@@ -46,14 +46,14 @@ public class VkGroupButton extends LabeledButton implements GameEventListener{
     @Override
     protected void onTap() {
         final GroupJoinDialog dialog = new GroupJoinDialog(ScreenManager.getStage());
-        dialog.show();
+        dialog.show2();
     }
 
     @Override
     public void onEvent(GameEvent event){
         if(GameEvent.CURRENT_LEVEL == event){
             // The reward text is refreshed whenever the current level changes.
-            setCount(VkSessionBase.getInstance().getRewardText());
+            setCount(VkSessionBase.createDefaultRequest().getText());
         }else if(GameEvent.VK_GROUP_JOIN == event){
             refreshVisibility();
         }
@@ -68,7 +68,7 @@ public class VkGroupButton extends LabeledButton implements GameEventListener{
 
     public void refreshVisibility(){
         // The button shows only for a logged-in VK user who is not yet a group member.
-        setVisible(ClickerGame.vkManager != null && ClickerGame.vkManager.isLoggedIn()
-                && !ClickerGame.vkManager.isGroupMember());
+        setVisible(ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady()
+                && !ClickerGame.vkManager.isGroupJoined());
     }
 }

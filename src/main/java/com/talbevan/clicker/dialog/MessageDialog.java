@@ -20,21 +20,21 @@ public class MessageDialog extends TablePopup {
 
         StyledLabel caption = new StyledLabel(LabelStyle.POPUP_SMALL);
         caption.setText(hero.getName());
-        table.add(caption).height(50).expandX().align(Align.center).row();
+        contentTable.add(caption).height(50).expandX().align(Align.center).row();
 
         // The atlas region name is built from the hero sort order, so every hero needs a matching
         // mask_N region.
         Image mask = new Image(Assets.mainAtlas.findRegion("mask_" + hero.getSortOrder()));
-        table.add(mask).expandX().row();
+        contentTable.add(mask).expandX().row();
 
         StyledLabel description = new StyledLabel(LabelStyle.POPUP_SMALL);
         description.setWrap(true);
         // Wrapped labels need an explicit width for wrapping to take effect; the cell width is
         // fixed to match.
-        description.setWidth(table.getWidth());
+        description.setWidth(contentTable.getWidth());
         description.setAlignment(Align.center);
         description.setText(hero.getDescriptionValue());
-        table.add(description).height(90).width(table.getWidth()).align(Align.center).row();
+        contentTable.add(description).height(90).width(contentTable.getWidth()).align(Align.center).row();
 
         addListener(new ClickListener() {
             @Override

@@ -19,9 +19,9 @@ import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.GamePrefs;
 import com.talbevan.clicker.buttons.CloseButton;
 import com.talbevan.clicker.buttons.LabeledButton;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.callback.PositionAware;
-import com.talbevan.clicker.keyboard.DialogRegistry;
+import com.talbevan.clicker.registry.DialogRegistry;
 import com.talbevan.clicker.invite.RatingGroup;
 import com.talbevan.clicker.invite.TabScreen;
 import com.talbevan.clicker.profile.TopList;
@@ -230,7 +230,7 @@ public class NicknameDialog extends BackgroundPopup implements PositionAware {
     }
 
     @Override
-    public void reposition(int horizontal, boolean visible, int position) {
+    public void onKeyboardChanged(int horizontal, boolean visible, int position) {
         // Centred horizontally. With a visible keyboard of known height the dialog moves above it,
         // scaled by frameTime; otherwise it sits 17 units below the stage top.
         setContentPosition(

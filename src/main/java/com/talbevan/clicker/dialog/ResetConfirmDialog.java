@@ -28,13 +28,13 @@ public class ResetConfirmDialog extends TablePopup {
 
         StyledLabel askLabel = new StyledLabel(FontStyle.MEDIUM_45, Color.WHITE);
         askLabel.setWrap(true);
-        askLabel.setWidth(table.getWidth());
+        askLabel.setWidth(contentTable.getWidth());
         askLabel.setAlignment(Align.center);
         // The prestige gain is read once on construction, so the text does not update while the
         // dialog stays open.
         askLabel.setText(LocalizedText.MASK_RESET_ASK.format(AncientManager.getPrestigeGain()));
         // colspan 2 lets the question span both button columns below it.
-        table.add(askLabel).width(table.getWidth()).expandY().align(Align.center).colspan(2).row();
+        contentTable.add(askLabel).width(contentTable.getWidth()).expandY().align(Align.center).colspan(2).row();
 
         PriceButton yesButton = new PriceButton(100, 50, LocalizedText.YES.toString()) {
             @Override
@@ -54,8 +54,8 @@ public class ResetConfirmDialog extends TablePopup {
             }
         };
 
-        table.add(yesButton).align(Align.center).pad(10).expandX();
-        table.add(noButton).align(Align.center).expandX();
+        contentTable.add(yesButton).align(Align.center).pad(10).expandX();
+        contentTable.add(noButton).align(Align.center).expandX();
 
         addListener(new ClickListener() {
             @Override

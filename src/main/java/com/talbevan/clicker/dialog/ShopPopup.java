@@ -165,14 +165,23 @@ public class ShopPopup extends Group {
 	}
 
 	public static boolean isOpen() {
-		return false;
+		return current != null;
 	}
 
+	/**
+	 * Closes the open shop.
+	 */
 	public static void reset() {
-
+		if (current != null) {
+			current.remove();
+			current = null;
+		}
 	}
 
+	/**
+	 * Opens the shop again with the ancients that remain now.
+	 */
 	public static void update() {
-
+		show();
 	}
 }

@@ -166,8 +166,8 @@ public class TimedOfferPopup extends Group implements GameEventListener {
      * Does nothing while the boost is inactive or another popup holds popupBlocked.
      */
     public static void show() {
-        if (ClickerGame.instance.logic.getBoostTimer().isActive() && !ClickerGame.popupBlocked) {
-            new TimedOfferPopup(ClickerGame.instance.logic.getBoostTimer());
+        if (ClickerGame.instance.logic.getTreasure().isActive() && !ClickerGame.popupBlocked) {
+            new TimedOfferPopup(ClickerGame.instance.logic.getTreasure());
         }
     }
 

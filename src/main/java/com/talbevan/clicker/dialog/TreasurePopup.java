@@ -114,7 +114,7 @@ public class TreasurePopup extends BasePopup {
 
                 // The treasure is collected with the current timer time before the popup is
                 // removed, and the gold sound plays on every touch.
-                logic.treasure.collect(ClickerGame.timer.getTime());
+                logic.levelTimer.levelUp(ClickerGame.timer.getTime());
                 remove();
 
                 event.stop();

@@ -21,32 +21,37 @@ import com.talbevan.clicker.ui.StyledLabel;
  * Details for one remaining ancient in a realm, with a button to act on it; tapping elsewhere on
  * the content closes the dialog and reopens the shop.
  */
-public class WorldInfoDialog extends StagePopup {
+public class WorldInfoDialog extends TablePopup {
+
+    /**
+     * The open dialog, or null; Back closes it through hide().
+     */
+    private static WorldInfoDialog current;
 
     public WorldInfoDialog(Stage stage, int realm) {
         this(stage, AncientManager.getRemainingAncient(realm), realm);
     }
 
     public WorldInfoDialog(Stage stage, HeroType heroType, int realm) {
-        super(stage);
+        super(stage, 400, 500);
 
         StyledLabel caption = new StyledLabel(FontStyle.MEDIUM_45, Color.WHITE);
         caption.setText(heroType.getName());
-        table.add(caption).height(100).expandX().row();
+        contentTable.add(caption).height(100).expandX().row();
 
         Image mask = new Image(Assets.mainAtlas.findRegion("mask_" + heroType.getSortOrder()));
-        table.add(mask).expandX().row();
+        contentTable.add(mask).expandX().row();
         StyledLabel description = new StyledLabel(LabelStyle.POPUP_SMALL);
         description.setWrap(true);
         description.setWidth(getWidth() - 40);
         description.setAlignment(Align.center);
         description.setText(heroType.getDescription());
-        table.add(description).height(100).width(table.getWidth()).align(Align.center).row();
+        contentTable.add(description).height(100).width(contentTable.getWidth()).align(Align.center).row();
 
         final AncientsButton ancients = new AncientsButton(realm);
         System.out.println("onTapStop=" + ancients.isConsumeEvents());
 
-        table.add(ancients).padBottom(10).align(Align.bottom).expand();
+        contentTable.add(ancients).padBottom(10).align(Align.bottom).expand();
         ancients.refresh();
 
         // Disabled so touches on these actors pass straight to the content listeners.
@@ -79,10 +84,22 @@ public class WorldInfoDialog extends StagePopup {
         });
 
         // Lays out the content only after every row has been added.
-        layoutContent();
+        centerContent();
     }
 
     public static void show(int realm) {
-        new WorldInfoDialog(ScreenManager.getStage(), realm).show2();
+        current = new WorldInfoDialog(ScreenManager.getStage(), realm);
+        current.show2();
+    }
+
+    public static boolean isOpen() {
+        return current != null && current.hasParent();
+    }
+
+    public static void hide() {
+        if (current != null) {
+            current.close();
+            current = null;
+        }
     }
 }

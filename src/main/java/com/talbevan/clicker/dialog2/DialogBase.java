@@ -2,7 +2,7 @@ package com.talbevan.clicker.dialog2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.text.FontStyle;
 import com.talbevan.clicker.ui.StyledLabel;
 import com.talbevan.clicker.buttons.CloseButton;
@@ -42,7 +42,7 @@ public class DialogBase extends BackgroundPopup {
 			@Override
 			protected void onTap() {
 				if (callback != null) {
-					callback.invoke();
+					callback.call();
 				}
 			}
 		};

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.VkSessionBase;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.logic.BigNumber;
 import com.talbevan.clicker.text.FontStyle;
 import com.talbevan.clicker.text.LocalizedText;
@@ -24,7 +24,7 @@ public class GroupJoinDialog extends PlateDialog {
 	public GroupJoinDialog(final Stage stage) {
 		this(stage, VkSessionBase.createDefaultRequest(), new Callback() {
 			@Override
-			public void invoke() {
+			public void call() {
 				// Removes every GroupJoinDialog on the stage, not only this one, before posting.
 				for (final Actor actor : stage.getActors()) {
 					if (actor instanceof GroupJoinDialog) {

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.ErrorListener;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.logic.BigNumber;
 import com.talbevan.clicker.text.FontStyle;
 import com.talbevan.clicker.text.LocalizedText;
@@ -64,7 +64,7 @@ public class InviteDialog extends PlateDialog {
 
 		callback = new Callback() {
 			@Override
-			public void invoke() {
+			public void call() {
 				// Any action other than "invite" sends an app request instead.
 				if ("invite".equals(action)) {
 					ClickerGame.vkManager.sendInviteApps(userId, false, listener);
@@ -77,12 +77,12 @@ public class InviteDialog extends PlateDialog {
 				if (listener == null) {
 					self.remove();
 				} else {
-					actionButton.setDisabled(false);
+					actionButton.setEnabled(true);
 
 					// Only the first CloseButton child is re-enabled.
 					for (final Actor child : content.getChildren()) {
 						if (child instanceof CloseButton) {
-							((CloseButton) child).setDisabled(false);
+							((CloseButton) child).setEnabled(true);
 							break;
 						}
 					}

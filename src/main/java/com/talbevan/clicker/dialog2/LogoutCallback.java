@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talbevan.clicker.ClickerGame;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
 
 /**
  * Resets the session, then asks the first MessageExecutorListener on the stage to log out and
@@ -18,7 +18,7 @@ class LogoutCallback implements Callback {
 	}
 
 	@Override
-	public void invoke() {
+	public void call() {
 		if (ClickerGame.vkManager != null) {
 			ClickerGame.vkManager.resetSession();
 		}

@@ -3,7 +3,7 @@ package com.talbevan.clicker.dialog2;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Align;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.text.FontStyle;
 import com.talbevan.clicker.text.LocalizedText;
 import com.talbevan.clicker.ui.StyledLabel;

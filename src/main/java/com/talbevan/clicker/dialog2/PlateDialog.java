@@ -45,7 +45,7 @@ public class PlateDialog extends DialogBase {
 			@Override
 			protected void onTap() {
 				if (callback != null) {
-					callback.invoke();
+					callback.call();
 				}
 			}
 		};

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.talbevan.clicker.Assets;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.text.FontStyle;
 import com.talbevan.clicker.text.LocalizedText;
 import com.talbevan.clicker.ui.HeroIcon;
@@ -38,7 +38,7 @@ public class RequestErrorDialog extends PlateDialog {
 
 		callback = new Callback() {
 			@Override
-			public void invoke() {
+			public void call() {
 				self.remove();
 			}
 		};

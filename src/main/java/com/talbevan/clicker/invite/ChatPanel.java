@@ -26,7 +26,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.callback.PositionAware;
-import com.talbevan.clicker.input.DialogRegistry;
+import com.talbevan.clicker.registry.DialogRegistry;
 import com.talbevan.clicker.profile.ChatClient;
 import com.talbevan.clicker.profile.ChatEntry;
 import com.talbevan.clicker.profile.PlayerProfile;
@@ -170,7 +170,7 @@ public class ChatPanel extends Group {
             addActor(textArea);
             addActor(sendButton);
 
-            DialogRegistry.addListener(this);
+            DialogRegistry.register(this);
 
             // Players without a nickname see a hint instead of the input field
             setInputVisible(!PlayerProfile.getNickname().isEmpty());
@@ -246,7 +246,7 @@ public class ChatPanel extends Group {
          */
         @Override
         public void clear() {
-            DialogRegistry.removeListener(this);
+            DialogRegistry.unregister(this);
             super.clear();
         }
 

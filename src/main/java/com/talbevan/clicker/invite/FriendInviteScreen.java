@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.ErrorListener;
-import com.talbevan.clicker.VkError;
+import com.talbevan.clicker.ErrorType2;
 import com.talbevan.clicker.FriendsManager;
 import com.talbevan.clicker.VkSessionBase;
 import com.talbevan.clicker.buttons.LabeledButton;
@@ -116,15 +116,15 @@ public class FriendInviteScreen extends FriendsListScreen {
                 if (ClickerGame.instance != null && ClickerGame.instance.logic != null) {
                     // The coin reward is recomputed at completion, not taken from the value shown
                     // in the row. It is skipped when the game or its logic is not yet up.
-                    ClickerGame.instance.logic.addCoins(VkSessionBase.createLevelRequest());
+                    ClickerGame.instance.logic.addToPurchases(VkSessionBase.createLevelRequest());
                     if(row.user.isNew())
-                        ClickerGame.getLogic().getInvites().addNewFriend();
+                        ClickerGame.getLogic().getAncientsMeta().friends.invitesNewFriends++;
                 }
                 // A nonzero last-invite time hides the level bonus text in layoutLevel, and
                 // marking the user invited is expected to stop canInvite() passing on the next
                 // rebuild.
                 row.user.setLastInvite(TimeUtils.millis());
-                friends.markInvited(row.user);
+                friends.recordInvite(row.user.getId());
 
                 // After a successful invite the friend is moved to the "request" type, so the next
                 // tap sends a request rather than another invite.
@@ -136,9 +136,9 @@ public class FriendInviteScreen extends FriendsListScreen {
             }
 
             @Override
-            public void onError(VkError error, String response) {
+            public void onError(ErrorType2 error, String response) {
                 removeInviteDialog();
-                if(error == VkError.MANY_REQUESTS_PER_SECONDS){
+                if(error == ErrorType2.MANY_REQUESTS_PER_SECONDS){
                     try {
                         // This blocks the calling thread for one second on a rate-limit error. No
                         // retry follows, so the user has to tap again.
@@ -148,27 +148,27 @@ public class FriendInviteScreen extends FriendsListScreen {
                     }
                 }
 
-                else if(error == VkError.MANY_MESSAGES)
+                else if(error == ErrorType2.MANY_MESSAGES)
                     EventBus.dispatch(GameEvent.VK_ERROR);
 
-                else if (error == VkError.WALL_CLOSED) {
+                else if (error == ErrorType2.WALL_CLOSED) {
                     // Friends whose wall is closed are dropped from the manager. The list is not
                     // rebuilt here, so their row stays until the next rebuild.
                     friends.removeUser(row.user);
 
-                } else if (error == VkError.REQUESTS_CLOSED) {
+                } else if (error == ErrorType2.REQUESTS_CLOSED) {
                     EventBus.dispatch(GameEvent.VK_ERROR);
 
                     // Closed requests are treated like a completed invite for cooldown purposes,
                     // so this friend is not offered again straight away.
                     row.user.setLastInvite(TimeUtils.millis());
-                    friends.markInvited(row.user);
+                    friends.recordInvite(row.user.getId());
                     rebuildList();
 
-                    new RequestErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).show();
+                    new RequestErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).show2();
                 } else {
                     EventBus.dispatch(GameEvent.VK_ERROR);
-                    new InviteErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).show();
+                    new InviteErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).show2();
                 }
             }
 
@@ -387,7 +387,7 @@ public class FriendInviteScreen extends FriendsListScreen {
                     // Any apps type other than "invite" is sent as a request.
                     String appsType = "invite".equals(user.getAppsType()) ? "invite" : "request";
                     new InviteDialog(stage, user.getFirstName(), user.getLastName(), user.getId(), photoImage,
-                            VkSessionBase.createLevelRequest(), user.isNew() ? 1 : 0, appsType, makeCallback(this)).show();
+                            VkSessionBase.createLevelRequest(), user.isNew() ? 1 : 0, appsType, makeCallback(this)).show2();
                 } else
                     Gdx.app.error("Clicker invite friends", "Не чаще 1 раза в сутки. " + user.getFirstName() + " " + user.getLastName());
             }

@@ -44,7 +44,7 @@ public class FriendsListScreen extends ModalScreen {
         hintLabel.setWidth(stage.getWidth() - 14);
         hintLabel.setAlignment(Align.center, Align.left);
         // This needs ClickerGame.instance and its logic to exist already, or construction throws.
-        hintLabel.setText(LocalizedText.formatText("vkMessage2", ClickerGame.instance.logic.getInvites().settings.goldForInvite().getText()));
+        hintLabel.setText(LocalizedText.formatText("vkMessage2", ClickerGame.instance.logic.getAncientsMeta().friends.goldForInvite().getText()));
 
         // The empty Skin only satisfies the constructor. Rows are added as ready-made actors.
         friendsTable = new Table(new Skin());

@@ -57,7 +57,7 @@ import com.talbevan.clicker.dialog.TooltipPopup;
 public class GameScreen extends BaseScreen {
     public static EnemyActor clickerBoard;
     public static BackgroundView hudPanel;
-    public static InfoPopup infoPopup;
+    public static InfoPopup timerTooltip;
     AutoToggle autoToggle;
     private long lastTouchTime;
 
@@ -114,7 +114,7 @@ public class GameScreen extends BaseScreen {
         clickerBoard = new EnemyActor(logic, pentagram, leftCoins, rightCoins);
         stage.addActor(pentagram);
         stage.addActor(clickerBoard);
-        ClickerGame.instance.worldLogic.register(clickerBoard);
+        ClickerGame.instance.worldLogic.setClickTarget(clickerBoard);
         hudBar = new HudBar(logic, true);
         hudBar.setPosition(stage.getWidth() / 2 - hudBar.getWidth() / 2, stage.getHeight() - hudBar.getHeight());
         stage.addActor(hudBar);
@@ -140,7 +140,7 @@ public class GameScreen extends BaseScreen {
         heroTab = new HeroTabButton();
         stage.addActor(heroTab);
         logic.addListener(heroTab);
-        ClickerGame.instance.worldLogic.register(heroTab);
+        ClickerGame.instance.worldLogic.setHeroTarget(heroTab);
 
         stage.addListener(new ActorGestureListener() {
             @Override
@@ -190,8 +190,8 @@ public class GameScreen extends BaseScreen {
         stage.addActor(bonusBar);
         sideMenu = new HpLabel(logic);
         stage.addActor(sideMenu);
-        infoPopup = new InfoPopup(stage);
-        infoPopup.open();
+        timerTooltip = new InfoPopup(stage);
+        timerTooltip.show2();
         autoToggle = new AutoToggle();
         stage.addActor(autoToggle);
         // tapImage is made here, after the gesture listener, but it exists before any touch can
@@ -205,7 +205,7 @@ public class GameScreen extends BaseScreen {
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
                 if (keycode == Input.Keys.A) {
-                    ClickerGame.eventBus.post(11);
+                    ClickerGame.eventBus.maybeAskRate(11);
                 }
                 if (keycode == Input.Keys.ESCAPE) {
                     exitApp();
@@ -295,7 +295,7 @@ public class GameScreen extends BaseScreen {
         // line.
         bonusBar.setPosition(stage.getWidth() / 2 - bonusBar.getWidth() / 2, Math.max(120, (heroTab.getY() + heroTab.getHeight() + clickerBoard.getY()) / 2));
         sideMenu.setPosition(stage.getWidth() / 2 - sideMenu.getWidth() / 2, bonusBar.getY() - sideMenu.getHeight() * 1.5f);
-        infoPopup.setPosition(levelList.getWidth(), 0);
+        timerTooltip.setPosition(levelList.getWidth(), 0);
         autoToggle.setPosition(13, stage.getHeight() - 71);
         achievementsButton.setPosition((int) (stage.getWidth() - achievementsButton.getWidth() - 17), (int) (stage.getHeight() - achievementsButton.getHeight() * 1.4f));
 
@@ -307,8 +307,8 @@ public class GameScreen extends BaseScreen {
     public void exitApp() {
         // Back and Escape close things one step at a time: first the info popup, then one reward
         // popup, and only then does the app exit.
-        if (infoPopup != null && infoPopup.isVisible()) {
-            infoPopup.setVisible(false);
+        if (timerTooltip != null && timerTooltip.isVisible()) {
+            timerTooltip.setVisible(false);
             return;
         }
         for (Actor actor : stage.getActors()) {
@@ -326,7 +326,7 @@ public class GameScreen extends BaseScreen {
     public void showTooltip(float x, float y) {
         if (isTapCooldownOver()) {
             final TooltipPopup tooltip = new TooltipPopup(stage, x, y);
-            tooltip.setText(LocalizedText.NEW_WORLD_DISABLE_TEXT.format(logic.getWorldState().getIndex() == 0 ? LocalizedText.getHero(20, 0) : LocalizedText.getHero(20, 1)));
+            tooltip.setText(LocalizedText.NEW_WORLD_DISABLE_TEXT.format(logic.getWorldState().getParity() == 0 ? LocalizedText.getHero(20, 0) : LocalizedText.getHero(20, 1)));
             tooltip.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -337,7 +337,7 @@ public class GameScreen extends BaseScreen {
                     return false;
                 }
             });
-            tooltip.open();
+            tooltip.show2();
         }
     }
 
@@ -345,8 +345,8 @@ public class GameScreen extends BaseScreen {
         if (isTapCooldownOver()) {
             // The reward shown is ten times the total souls.
             NewWorldDialog newWorldDialog = new NewWorldDialog(ScreenManager.getStage(), ClickerGame.instance.logic.getTotalSouls() * 10);
-            newWorldDialog.prepare();
-            newWorldDialog.open();
+            newWorldDialog.centerContent();
+            newWorldDialog.show2();
         }
     }
 
@@ -370,7 +370,7 @@ public class GameScreen extends BaseScreen {
         } else {
             logic.syncTimes();
         }
-        logic.getTimers().update();
+        logic.getTreasure().tick(ClickerGame.timer.getTime());
         super.render(delta);
     }
 
@@ -380,6 +380,6 @@ public class GameScreen extends BaseScreen {
         updateSizes();
         layoutActors();
         // The world logic is resized after layoutActors, so it sees the final stage size.
-        ClickerGame.instance.worldLogic.resize(stage.getWidth(), stage.getHeight());
+        ClickerGame.instance.worldLogic.setStageSize(stage.getWidth(), stage.getHeight());
     }
 }

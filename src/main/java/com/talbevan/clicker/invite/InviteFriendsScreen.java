@@ -67,9 +67,9 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
             public void tap(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int count, int button) {
                 // Nothing happens with no friends selected. The wall post is made before the cards
                 // are unchecked.
-                if (ClickerGame.instance.logic.getVkData().friends.getSelectedCount() > 0) {
+                if (ClickerGame.instance.logic.getAncientsMeta().friends.getSelectedCount() > 0) {
                     ScreenManager.showLevelSelect();
-                    ClickerGame.instance.logic.getVkData().friends.wallPost();
+                    ClickerGame.instance.logic.getAncientsMeta().friends.wallPost();
                     deselectAll();
                     EventBus.dispatch(GameEvent.VK_POST_CHANGE);
                 }
@@ -86,7 +86,7 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
 
         // If friends are already loaded, the stop event is sent at once, which lays out the cards
         // synchronously.
-        if (ClickerGame.instance.logic.getVkData().friends.list.size > 0) {
+        if (ClickerGame.instance.logic.getAncientsMeta().friends.list.size > 0) {
             EventBus.dispatch(GameEvent.WAIT_FRIENDS_STOP);
         }
         // This comes after the dispatch, so the screen still starts in the loading state. show()
@@ -120,7 +120,7 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
      * detached so they can be added to the table again.
      */
     private void rebuildFriendRows() {
-        Friends f = ClickerGame.instance.logic.getVkData().friends;
+        Friends f = ClickerGame.instance.logic.getAncientsMeta().friends;
         Array<FriendCard> newRows = new Array<FriendCard>();
         for (FriendCard fr : friendRows) {
             fr.remove();
@@ -176,7 +176,7 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
             // Falls through on purpose, so the invite count is also refreshed after a layout.
             case WAIT_FRIENDS_STOP:
                 setLoading(false);
-                layoutFriends(ClickerGame.instance.logic.getVkData().friends);
+                layoutFriends(ClickerGame.instance.logic.getAncientsMeta().friends);
             case VK_SELECT_FRIEND:
                 updateInviteLabel();
                 return;
@@ -184,19 +184,19 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
                 // After a post, the list is filtered, laid out again and scrolled back to the top.
                 // validate comes first so the scroll pane knows its new content size.
                 rebuildFriendRows();
-                layoutFriends(ClickerGame.instance.logic.getVkData().friends);
+                layoutFriends(ClickerGame.instance.logic.getAncientsMeta().friends);
                 updateInviteLabel();
                 friendsScroll.validate();
                 friendsScroll.setScrollPercentY(0);
                 friendsScroll.updateVisualScroll();
                 if(ClickerGame.instance.stage != null)
-                    ClickerGame.instance.stage.refresh();
+                    ClickerGame.instance.stage.showInviteButton();
             default:
         }
     }
 
     public void updateInviteLabel() {
-        inviteLabel.setText("Пригласить " + ClickerGame.instance.logic.getVkData().friends.getSelectedCount());
+        inviteLabel.setText("Пригласить " + ClickerGame.instance.logic.getAncientsMeta().friends.getSelectedCount());
     }
 
     @Override

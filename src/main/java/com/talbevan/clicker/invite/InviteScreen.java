@@ -127,7 +127,7 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
                 captureOverlay.hideKeyboard();
                 ClickerGame.instance.logic.getAncientsMeta().friends.stopSend();
                 ClickerGame.instance.logic.getAncientsMeta().friends.selectFirstFriends();
-                ClickerGame.vkManager.setCaptchaRequired(false);
+                ClickerGame.vkManager.setWallPostPending(false);
                 EventBus.dispatch(GameEvent.VK_NEED_CAPTURE);
                 EventBus.dispatch(GameEvent.VK_ON_END_POST);
                 ScreenManager.showMenu();
@@ -162,7 +162,7 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
     public void onEvent(GameEvent gameEvent) {
         if (gameEvent == GameEvent.VK_POST_CHANGE) {
             Friends friends = ClickerGame.instance.logic.getAncientsMeta().friends;
-            sendBonusLabel.setText(LocalizedText.VK_BONUS_1.format(friends.getSend(), friends.goldForInvite().toDisplayString()));
+            sendBonusLabel.setText(LocalizedText.VK_BONUS_1.format(friends.getSend(), friends.goldForInvite().getText()));
             inviteBonusLabel.setText(LocalizedText.VK_BONUS_2.format(friends.getInvitesNewFriends()));
             // The width is set to a fixed 480 here, while the constructor used the stage width
             // minus 20.
@@ -181,7 +181,7 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
         } else if (gameEvent == GameEvent.VK_NEED_CAPTURE) {
             // The same event either opens or closes captcha mode, depending on the manager's flag
             // at the moment it arrives.
-            if (ClickerGame.vkManager.isCaptchaRequired()) {
+            if (ClickerGame.vkManager.isWallPostPending()) {
                 captureOverlay.setVisible(true);
                 continueButton.setVisible(true);
                 captureHint.setVisible(true);
@@ -194,7 +194,7 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
                 // The captcha image stays hidden until loading starts. The empty callback means
                 // nothing else is done once loading finishes.
                 captureOverlay.cursorImage.setVisible(false);
-                ClickerGame.assetManager.loadImage(ClickerGame.vkManager.captchaImageUrl, captureOverlay.cursorImage, new UserListListener() {
+                ClickerGame.assetManager.loadImage(ClickerGame.vkManager.wallPostLink, captureOverlay.cursorImage, new UserListListener() {
                     @Override
                     public void onComplete() {
 

@@ -160,29 +160,36 @@ public class LoadScreen extends BaseScreen {
     public void render(float delta) {
 
         // update() returns true only when the loader's queue is empty.
-        if (Assets.loader != null && Assets.loader.update()) {
+        if (Assets.manager != null && Assets.manager.update()) {
 
             // The flag makes the one-time asset setup run on the first finished frame only.
-            if (!Assets.loadFinished) {
+            if (!Assets.loaded) {
                 ClickerGame.platform.setAssetsLoaded(true);
 
                 Assets.loadRegions();
                 Assets.loadFonts();
                 Assets.loadSounds();
                 Assets.loadParticles();
-                Assets.loadFinished = true;
+                Assets.loaded = true;
                 SoundEffect.fetchAll();
                 Gdx.app.log("ClickerWarsDebug", "LOAD ASSETS FOR " + (System.currentTimeMillis() - Assets.loadStartMillis) + " ms");
             }
 
             if (ClickerGame.firstLaunch) {
-                ScreenManager.show(ClickerGame.instance.worldLogic);
-                ClickerGame.instance.worldLogic.showHint(HintType.VERSION_UPDATE);
+                ScreenManager.showLevel(ClickerGame.instance.worldLogic);
+                // The hint waits for the screen switch posted above, so it lands on the new
+                // screen's stage and not on this one, which is disposed below.
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        ClickerGame.instance.worldLogic.onHint(HintType.VERSION_UPDATE);
+                    }
+                });
                 Gdx.input.setCatchBackKey(true);
                 // This screen disposes itself here. It must not be rendered or resized afterwards,
                 // because its texture is freed.
                 dispose();
-            } else if (loadRequested && !ClickerGame.vkManager.isLoggedIn()) {
+            } else if (loadRequested && !ClickerGame.vkManager.isVkSessionReady()) {
                 // Indicators are created only once; without this flag new buttons would pile up
                 // every frame.
                 if (!indicatorsShown) {

@@ -27,7 +27,7 @@ public class ModalScreen extends BaseScreen {
     public ModalScreen(Viewport port, Batch batch) {
         super(port, batch);
         // Blocks until every queued asset is loaded, because the atlas lookups below need them.
-        ClickerGame.assetManager.finishLoading();
+        Assets.manager.finishLoading();
 
         darknessPlate = new HeroIcon(Assets.mainAtlas.findRegion("darkness_up_plate"));
         stage.addActor(darknessPlate);

@@ -11,7 +11,7 @@ import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.ScreenManager;
 import com.talbevan.clicker.buttons.LabeledButton;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.dialog.NicknameDialog;
 import com.talbevan.clicker.profile.TopList;
 import com.talbevan.clicker.text.FontStyle;
@@ -52,7 +52,7 @@ public class RatingGroup extends Group {
         addActor(header);
 
         worldLabel = new StyledLabel(FontStyle.HEAVY_80_B);
-        worldLabel.setText(LocalizedText.formatText("top100YourWorldIs", ClickerGame.getLogic().getWorld().getId()));
+        worldLabel.setText(LocalizedText.formatText("top100YourWorldIs", ClickerGame.getLogic().getWorldState().getValue()));
         addActor(worldLabel);
 
         hoursLabel = new StyledLabel(FontStyle.MEDIUM_45);

@@ -153,7 +153,7 @@ public class TabScreen extends BaseScreen {
         Group container = new Group();
         container.setSize(80, 70);
 
-        Image closeButton = Assets.getImage("close_btn_up");
+        Image closeButton = Assets.createImage("close_btn_up");
         closeButton.setPosition(container.getWidth() / 2 - closeButton.getWidth() / 2, container.getHeight() / 2 - closeButton.getHeight() / 2);
         container.addActor(closeButton);
 

@@ -37,14 +37,14 @@ public class CooldownTimer {
 
     public boolean isCooldownOver() {
         // twelve hours since the last refresh
-        if (ClickerGame.gameSettings.isEnabled() && (ClickerGame.timer.currentTime() > lastRefresh + 12 * 60 * 60 * 1000)) {
+        if (ClickerGame.gameSettings.canShare() && (ClickerGame.timer.currentTime() > lastRefresh + 12 * 60 * 60 * 1000)) {
             return true;
         } else return false;
     }
 
     public BigNumber createStats() {
         // every fifth level uses the value of the level before it
-        stats.copyFrom(owner.costTable.get(owner.getMaxLevel() % 5 == 0 ? owner.getMaxLevel() - 1 : owner.getMaxLevel()));
+        stats.copyFrom(owner.costTable.getScaledCost(owner.getMaxLevel() % 5 == 0 ? owner.getMaxLevel() - 1 : owner.getMaxLevel()));
         // The result is written into the shared stats field and returned, so a later call
         // overwrites a value a caller still holds.
         stats.multiply(50.0);

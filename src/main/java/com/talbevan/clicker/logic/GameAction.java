@@ -19,13 +19,14 @@ public class GameAction {
     }
 
     /**
-     * Defaults to the wallet balance; applyCurrentValue passes whatever this returns to applyGold.
+     * Defaults to the share reward ShareButton shows; applyCurrentValue adds whatever this returns
+     * to the gold.
      */
     public BigNumber getCurrentValue() {
-        return ClickerGame.instance.logic.wallet.getBalance();
+        return ClickerGame.instance.logic.cooldownTimer.createStats();
     }
 
     public void applyCurrentValue() {
-        ClickerGame.instance.logic.applyGold(getCurrentValue());
+        ClickerGame.instance.logic.addToPurchases(getCurrentValue());
     }
 }

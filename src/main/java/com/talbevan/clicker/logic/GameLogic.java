@@ -286,7 +286,7 @@ public class GameLogic implements GameEventListener {
 		for (ShopItem slot : heroSlots) {
 			boolean wasAffordable = slot.isAffordable();
 			notify |= wasAffordable != slot.updateAffordable(totalPurchases);
-			if (!wasAffordable && slot.isAffordable() && slot.getCount() == 0) newHeroAffordable = true;
+			if (!wasAffordable && slot.isAffordable() && slot.getCategory() == 0) newHeroAffordable = true;
 		}
 		for (UpgradeableHero hero : heroes) {
 			notify |= refreshUpgradeStates(hero);
@@ -339,7 +339,7 @@ public class GameLogic implements GameEventListener {
 	private void tryUnlockNewWorld() {
 		if (isNewWorldUnlocked()) return;
 		UpgradeableHero hero = getHero(ItemCatalog.maxLevel);
-		checkNewWorldPurchase(hero.buildLevelStats(ItemCatalog.upgradeStep));
+		checkNewWorldPurchase(hero.findUpgrade(ItemCatalog.upgradeStep));
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class GameLogic implements GameEventListener {
 	 * counts as unlocking the new world.
 	 */
 	private boolean isNewWorldUnlocked() {
-		UpgradeProgress s = getHero(ItemCatalog.maxLevel).buildLevelStats(ItemCatalog.upgradeStep + 1);
+		UpgradeProgress s = getHero(ItemCatalog.maxLevel).findUpgrade(ItemCatalog.upgradeStep + 1);
 		if (s != null && (s.getState() == UpgradeStatus.PURCHASED || s.getState() == UpgradeStatus.BUY_ENABLED)) {
 			heroesOpen = true;
 			newWorldButton = true;
@@ -356,7 +356,7 @@ public class GameLogic implements GameEventListener {
 	}
 
 	private void applyMagicIfPurchased(UpgradeProgress s) {
-		if (s.getState() == UpgradeStatus.PURCHASED && s.getKind() == BonusKind.MAGIC) applyMagic((int)s.getValue());
+		if (s.getState() == UpgradeStatus.PURCHASED && s.getBonusType() == BonusKind.MAGIC) applyMagic((int)s.getMultiplier());
 	}
 	
 	/**
@@ -407,13 +407,13 @@ public class GameLogic implements GameEventListener {
 	private int nextHeroIndex() {
 		int nextIndex = 1;
 		for (ShopItem item : heroSlots) {
-			if (item.improvement > 0 || item.isAffordable() && item.getId() > nextIndex) nextIndex = item.getId() + 1;
+			if (item.category > 0 || item.isAffordable() && item.getId() > nextIndex) nextIndex = item.getId() + 1;
 		}
 		return nextIndex;
 	}
 
 	private void checkNewWorldPurchase(UpgradeProgress s) {
-		if (s != null && s.getHeroId() == ItemCatalog.maxLevel && s.getId() == ItemCatalog.upgradeStep && s.getState() == UpgradeStatus.PURCHASED) {
+		if (s != null && s.isDoubled() == ItemCatalog.maxLevel && s.getTier() == ItemCatalog.upgradeStep && s.getState() == UpgradeStatus.PURCHASED) {
 			heroesOpen = true;
 			notifyListeners(GameEvent2.NEW_WORLD_BUTTON);
 			checkNewWorldUnlock();
@@ -468,8 +468,8 @@ public class GameLogic implements GameEventListener {
 	 */
 	public long getBossTimeLeft() {
 		return suspended 
-			? bossTimeLimit + HeroType.CHRONOS.getAbility().getBonusTime() * 10 
-			: bossTimeLimit + HeroType.CHRONOS.getAbility().getBonusTime() * 10 - (ClickerGame.timer.getTime() - timerStart) / 100;
+			? bossTimeLimit + HeroType.CHRONOS.getAbility().getBonus() * 10 
+			: bossTimeLimit + HeroType.CHRONOS.getAbility().getBonus() * 10 - (ClickerGame.timer.getTime() - timerStart) / 100;
 	}
 
 	public BigNumber getBossGold() {
@@ -482,7 +482,7 @@ public class GameLogic implements GameEventListener {
 	public int computeUnlockedHeroes() {
 		int nextIndex = 1;
 		for (ShopItem item : heroSlots) {
-			if (item.improvement > 0) nextIndex = item.getId() + 1;
+			if (item.category > 0) nextIndex = item.getId() + 1;
 			if (item.isAffordable() && item.getId() > nextIndex) nextIndex = item.getId();
 		}
 		return Math.min(nextIndex, ItemCatalog.itemCount);
@@ -559,7 +559,7 @@ public class GameLogic implements GameEventListener {
 		heroesOpen = false;
 		newWorldButton = false;
 		resetClick();
-		if (ClickerGame.isRunning()) ClickerGame.getStateManager().startNewWorld();
+		if (ClickerGame.isRunning()) ClickerGame.getStateManager().resetProgress();
 		heroManager.reset();
 		refreshUi();
 	}
@@ -663,7 +663,7 @@ public class GameLogic implements GameEventListener {
 		critDamage = 10;
 		
 		for (UpgradeableHero h : heroes) {
-			switch (h.getSlot()) {
+			switch (h.getType()) {
 				case DPS:
 					dpsValue.add(h.getOutput());
 					break;
@@ -675,12 +675,12 @@ public class GameLogic implements GameEventListener {
 			}
 			for (UpgradeProgress s : h.getUpgradeStates()) {
 				if (s.getState() != UpgradeStatus.PURCHASED) continue;
-				switch (s.getKind()) {
-					case CHANCE: critChance += s.getValue(); break;
-					case CLICK_DPS: clickDpsBonus += s.getValue(); break;
-					case CRIT: critDamage += s.getValue(); break;
-					case DPS: dpsMultiplier *= s.getValue(); break;
-					case GOLD:	goldMultiplier *= s.getValue(); break;
+				switch (s.getBonusType()) {
+					case CHANCE: critChance += s.getMultiplier(); break;
+					case CLICK_DPS: clickDpsBonus += s.getMultiplier(); break;
+					case CRIT: critDamage += s.getMultiplier(); break;
+					case DPS: dpsMultiplier *= s.getMultiplier(); break;
+					case GOLD:	goldMultiplier *= s.getMultiplier(); break;
 					default: break;
 				}
 			}
@@ -734,9 +734,9 @@ public class GameLogic implements GameEventListener {
 	public void buyUpgrade(int heroId, int upgradeId) {
 		ShopItem heroItem = getHeroSlot(heroId);
 		UpgradeableHero h = getHero(heroId);
-		UpgradeProgress s = h.buildLevelStats(upgradeId);
-		if (s == null || s.getKind() == BonusKind.UNIVERSE) return;
-		if (s.getRequiredLevel() > h.getLevel()) h.setLevel(s.getRequiredLevel());
+		UpgradeProgress s = h.findUpgrade(upgradeId);
+		if (s == null || s.getBonusType() == BonusKind.UNIVERSE) return;
+		if (s.getSlot() > h.getLevel()) h.setLevel(s.getSlot());
 		setUpgrades(getUpgrades() + 1);
 		h.purchase(s);
 		h.refreshUnlocks();
@@ -775,16 +775,16 @@ public class GameLogic implements GameEventListener {
 	 */
 	public void applyUpgrade(UpgradeProgress s) {
 		if (s.getState() == UpgradeStatus.BUY_ENABLED) {
-			UpgradeableHero heroItem = getHero(s.getHeroId());
-			if (heroItem.getLevel() >= s.getRequiredLevel() && trySpendPurchases(s.getCost())) {
+			UpgradeableHero heroItem = getHero(s.isDoubled());
+			if (heroItem.getLevel() >= s.getSlot() && trySpendPurchases(s.getCost())) {
 				setUpgrades(getUpgrades() + 1);
-				if (s.getKind() == BonusKind.UNIVERSE) {
+				if (s.getBonusType() == BonusKind.UNIVERSE) {
 					NewWorldDialog nw = new NewWorldDialog(ScreenManager.getStage(), getTotalSouls() * 10);
-					nw.init();
-					nw.show();
+					nw.centerContent();
+					nw.show2();
 					return;
 				}
-				heroItem.purchaseById(s.getId());
+				heroItem.purchaseById(s.getTier());
 				getHeroSlot(heroItem.getId()).load(heroItem, totalPurchases, this);
 				recalcStats();
 				refreshHeroCosts();
@@ -835,7 +835,7 @@ public class GameLogic implements GameEventListener {
 		levelTimer.start(state.getTreasure(), ClickerGame.timer.getTime(), state.getTreasurePeriodId());
 		// The treasure timer is restored only once world 6 has been reached.
 		if (world >= 6) treasure.activate(state.getAction5(), ClickerGame.timer.getTime());
-		ClickerGame.sharedTasks.setSupersonic(state.isSupersonic());
+		ClickerGame.sharedTasks.setEnabled(state.isSupersonic());
 		loadMagic(state.getMagic(), state.getTime(), state.getSystem());
 		SoundEffect.enabled = state.isSound();
 		if (state.getTime() != 0) onDamage(elapsedSince(state.getTime(), ClickerGame.timer.getTime()));
@@ -940,7 +940,7 @@ public class GameLogic implements GameEventListener {
 			refreshShopItems();
 			notifyHeroes();
 			updateHeroUnlock();
-			if (isNewHero) ClickerGame.instance.battleManager.onHeroBought(heroId);
+			if (isNewHero) ClickerGame.instance.battleManager.checkAskAlarm(heroId);
 			if (getTotalSouls() != soulsSnapshot) { // обновляем счетчик душ, если они изменились
 				notifyListeners(GameEvent2.ADDED_SOULS_COUNT);
 			}
@@ -1270,8 +1270,8 @@ public class GameLogic implements GameEventListener {
 		if (level != currentLevel) {
 			if (level > this.maxLevel && isLevelComplete()) {
 				this.setMaxLevel(level);
-				ClickerGame.levelTracker.onLevelOpen(level);
-				ClickerGame.instance.getGameScreen().openLevel(level);
+				ClickerGame.eventBus.maybeAskRate(level);
+				ClickerGame.instance.getGameScreen().onLevelReached(level);
 				this.setKillCount(0);
 				this.setCurrentLevel(level);
 				this.notifyListeners(GameEvent2.LEVEL_OPEN);
@@ -1313,7 +1313,7 @@ public class GameLogic implements GameEventListener {
 	 */
 	public BigNumber computeIdleGain(long diff) {
 		// на боссе прогресс возможен, только если босса можно убить за отведенное время
-		boolean idleForWandits = this.isOnFirstLevel() && this.isBossLevel() ? new BigNumber(this.getDpsValue()).multiply(this.bossTimeLimit / 10 + HeroType.CHRONOS.getAbility().getBonusTime()).isGreaterThan(this.getBaseLevelCost()) : true;
+		boolean idleForWandits = this.isOnFirstLevel() && this.isBossLevel() ? new BigNumber(this.getDpsValue()).multiply(this.bossTimeLimit / 10 + HeroType.CHRONOS.getAbility().getBonus()).isGreaterThan(this.getBaseLevelCost()) : true;
 
 		if (idleForWandits) {
 			// The cap uses integer division, so a diff below idleLimit gives a cap of 0 and no
@@ -1535,15 +1535,14 @@ public class GameLogic implements GameEventListener {
 
 	/**
 	 * Types below 5 grant gold equal to a hero pack's price times the treasure multiplier. Higher
-	 * types unlock a timed magic instead. Every type above 1 cancels the unlocked magic timers
-	 * that are not locked, and types 3 and 4 also add 5 or 10 extra soul slots.
+	 * types grant the orbs (souls) PriceUtils.getTimedReward gives. Every type above 1 cancels the
+	 * unlocked magic timers that are not locked, and types 3 and 4 also add 5 or 10 extra soul slots.
 	 */
 	public void buyMagic(int type) {
 		if (type < 5) {
 			this.addToPurchases(buildPackCost(type).multiply(getTreasure().getMultiplier()));
 		} else {
-			int timerId = PriceUtils.getTimedReward(type);
-			applyMagic(timerId);
+			addSouls(PriceUtils.getTimedReward(type));
 		}
 		if (type > 1) {
 			refreshMagic();
@@ -1676,7 +1675,7 @@ public class GameLogic implements GameEventListener {
 			if (hero.getLevel() > 0) {
 				List<Integer> states = new ArrayList<Integer>();
 				for (UpgradeProgress state : hero.getUpgradeStates()) {
-					if (state.getState() == UpgradeStatus.PURCHASED) states.add(state.getId());
+					if (state.getState() == UpgradeStatus.PURCHASED) states.add(state.getTier());
 				}
 				heroesData.add(new HeroData(
 					hero.getId(), 

@@ -160,10 +160,10 @@ public class Hero {
                 totalDps.add(dps.copyFrom(a).truncate());
             }
             stats.tertiary.copyFrom(totalDps);
-            // All three sums are scaled by the DOGCOG ability value as a long.
-            stats.primary.multiply(HeroType.DOGCOG.getAbility().toLong());
-            stats.secondary.multiply(HeroType.DOGCOG.getAbility().toLong());
-            stats.tertiary.multiply(HeroType.DOGCOG.getAbility().toLong());
+            // All three sums are scaled by the DOGCOG ability multiplier (its discount).
+            stats.primary.multiply(HeroType.DOGCOG.getAbility().getMultiplier());
+            stats.secondary.multiply(HeroType.DOGCOG.getAbility().getMultiplier());
+            stats.tertiary.multiply(HeroType.DOGCOG.getAbility().getMultiplier());
             return stats;
         }
     }

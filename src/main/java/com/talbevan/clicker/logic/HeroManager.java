@@ -5,7 +5,7 @@ import com.talbevan.clicker.ErrorListener;
 import com.talbevan.clicker.ErrorType2;
 import com.talbevan.clicker.ScreenManager;
 import com.talbevan.clicker.VkSessionBase;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.dialog2.AuthorizationDialog;
 import com.talbevan.clicker.invite.ModalScreen;
 import com.talbevan.clicker.logic.json.Friends;
@@ -55,10 +55,10 @@ public class HeroManager {
 
             // The cache reset and stage disposal also run only when a hero was above level 0.
             app.deleteLocalCache();
-            ClickerGame.assetManager.resetCache();
-            ClickerGame.assetManager.reloadCache();
+            ClickerGame.assetManager.clear();
+            ClickerGame.assetManager.activate();
 
-            ClickerGame.assetManager.cacheReset = true;
+            ClickerGame.assetManager.active = true;
 
             if (ScreenManager.isScreenOf(ModalScreen.class)) {
                 ScreenManager.getCurrentScreen().dispose();
@@ -131,6 +131,7 @@ public class HeroManager {
                         // The session is checked again after authorization; if it is still missing
                         // the hero stays locked.
                         if (!app.isVkSessionReady()) {
+                            app.actionQueue.next();
                             return;
                         }
 
@@ -152,12 +153,13 @@ public class HeroManager {
                                 app.stats.setLogin(true);
                             }
                         });
+                        app.actionQueue.next();
                     }
                 });
             }
         };
 
-        new AuthorizationDialog(ScreenManager.getStage(), callback).open();
+        new AuthorizationDialog(ScreenManager.getStage(), callback).show2();
     }
 
     public void upgradeHero(int hero) {

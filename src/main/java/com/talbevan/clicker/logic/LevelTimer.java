@@ -40,12 +40,12 @@ public class LevelTimer {
      * Applies new bonus.
      */
     private void applyBonus() {
-        bonus.copyFrom(game.getLevelReward());
+        bonus.copyFrom(game.getTotalCost());
         if (!game.isBossLevel()) {
             // Non-boss levels pay ten times the level reward.
             bonus.multiply(10.0);
         }
-        game.addReward(bonus);
+        game.addToPurchases(bonus);
     }
 
 
@@ -141,7 +141,7 @@ public class LevelTimer {
     }
 
     public BigNumber getBonus() {
-        bonus.copyFrom(game.getLevelReward());
+        bonus.copyFrom(game.getTotalCost());
         if (!game.isBossLevel()) {
             bonus.multiply(10.0);
         }

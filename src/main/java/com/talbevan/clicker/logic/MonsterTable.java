@@ -14,43 +14,43 @@ public class MonsterTable {
 
     private void generateGoldTable() {
         // Gold depends on hpArray, so the HP table must be generated first.
-        goldArray = new ClickSum[maxLevel];
+        goldArray = new BigNumber[maxLevel];
         for (int level = 0; level < maxLevel; level++) {
-            goldArray[level] = new ClickSum(hpArray[level]);
+            goldArray[level] = new BigNumber(hpArray[level]);
             // Gold is one fifteenth of the level's HP, rounded up: HP 150 gives 10.
-            goldArray[level].mul(goldMultiplier);
-            goldArray[level].intValue = Math.ceil(goldArray[level].intValue);
+            goldArray[level].multiply(goldMultiplier);
+            goldArray[level].ceil();
             goldArray[level].normalize();
         }
     }
 
     private void generateHpTable() {
-        hpArray = new ClickSum[maxLevel];
-        ClickSum hp = new ClickSum("10");
-        ClickSum add = new ClickSum("0");
+        hpArray = new BigNumber[maxLevel];
+        BigNumber hp = new BigNumber("10");
+        BigNumber add = new BigNumber("0");
         // HP for 1-based level n is 10*1.6^(n-1) + 10*(n-1), times 10 on every fifth level,
         // rounded up. Level 1: 10; level 2: 16+10 = 26; level 5: (65.536+40)*10, rounded up to
         // 1056.
         for (int level = 0; level < maxLevel; level++) {
-            hpArray[level] = new ClickSum(hp);
+            hpArray[level] = new BigNumber(hp);
             hpArray[level].add(add);
             // Boss check uses the 1-based level, so index 4 is level 5.
             if (isBoss(level + 1)) {
-                hpArray[level].mul(bossMultiplier);
+                hpArray[level].multiply(bossMultiplier);
             }
-            hpArray[level].intValue = Math.ceil(hpArray[level].intValue);
+            hpArray[level].ceil();
             hpArray[level].normalize();
-            hp.mul(sixtyPercent);
+            hp.multiply(sixtyPercent);
             add.add(ten);
         }
     }
 
-    ClickSum ten = new ClickSum("10");
+    BigNumber ten = new BigNumber("10");
     double sixtyPercent = 1.6;
     double bossMultiplier = 10.0;
     double goldMultiplier = 1.0 / 15.0;
-    ClickSum[] hpArray;
-    ClickSum[] goldArray;
+    BigNumber[] hpArray;
+    BigNumber[] goldArray;
 
     private boolean isBoss(int level) {
         return level % 5 == 0;
@@ -60,7 +60,7 @@ public class MonsterTable {
      * Level is 1-based; level 0 or below throws. Asking past maxLevel regrows both tables to
      * exactly that level.
      */
-    public ClickSum getHP(int level) {
+    public BigNumber getHP(int level) {
         if (level > maxLevel) {
             generate(level);
         }
@@ -73,7 +73,7 @@ public class MonsterTable {
         generateGoldTable();
     }
 
-    public ClickSum getGold(int level) {
+    public BigNumber getGold(int level) {
         if (level > maxLevel) {
             generate(level);
         }

@@ -1,5 +1,8 @@
 package com.talbevan.clicker.logic;
 
+import com.badlogic.gdx.Gdx;
+import com.talbevan.clicker.SharePost;
+
 public class RatePrompter {
     private HintListener controller;
     private boolean active = false;
@@ -31,6 +34,13 @@ public class RatePrompter {
 
     public void askRate() {
         controller.onHint(HintType.ASK_RATE);
+    }
+
+    /**
+     * Opens the game's store page, where it can be rated.
+     */
+    public void openStorePage() {
+        Gdx.net.openURI(SharePost.appStoreUrl);
     }
 
     public boolean isActive() {

@@ -3,8 +3,8 @@ package com.talbevan.clicker.logic;
 import java.util.List;
 
 public class ShopHero {
-    ClickSum cost;
-    ClickSum nextValue = new ClickSum();
+    BigNumber cost;
+    BigNumber nextValue = new BigNumber();
     int level;
     boolean isDPS;
     boolean canBuy;
@@ -18,8 +18,8 @@ public class ShopHero {
     /**
      * Recomputes and stores whether the given sum covers the cost.
      */
-    public boolean setCanBy(ClickSum sum){
-        canBuy = sum.GE(cost);
+    public boolean setCanBy(BigNumber sum){
+        canBuy = sum.isGreaterThan(cost);
         return canBuy;
     }
 
@@ -27,15 +27,15 @@ public class ShopHero {
      * nextValue becomes next minus current, the gain from buying one more level; current and next
      * are left unchanged.
      */
-    public void set(int id, String name, int level, DamageType type,
-                    ClickSum current, ClickSum next, ClickSum cost, boolean canBuy) {
+    public void set(int id, String name, int level, DamageMode type,
+                    BigNumber current, BigNumber next, BigNumber cost, boolean canBuy) {
         this.id = id;
         this.name = name;
         this.level = level;
         this.cost = cost;
-        nextValue.setValue(next);
-        nextValue.sub(current);
-        this.isDPS = (type == DamageType.DPS);
+        nextValue.copyFrom(next);
+        nextValue.subtract(current);
+        this.isDPS = (type == DamageMode.DPS);
         this.canBuy = canBuy;
     }
 
@@ -63,7 +63,7 @@ public class ShopHero {
         return canBuy;
     }
 
-    public ClickSum getCost() {
+    public BigNumber getCost() {
         return cost;
     }
 
@@ -71,7 +71,7 @@ public class ShopHero {
         return isDPS;
     }
 
-    public ClickSum getNextValue() {
+    public BigNumber getNextValue() {
         return nextValue;
     }
 

@@ -122,13 +122,13 @@ public class ShopItem {
         // global multiplier.
         totalValue.copyFrom(levelValue);
         totalValue.subtract(baseValue);
-        totalValue.multiply(game.getGlobalMultiplier());
+        totalValue.multiply(game.getSoulsMultiplier());
 
         if (isDpsBased()) {
             // DPS heroes also get the three DPS multipliers; click heroes get only the global one.
             totalValue.multiply(game.getDpsMultiplier());
-            totalValue.multiply(game.getDpsUpgradeMultiplier());
-            totalValue.multiply(game.getDpsAbilityMultiplier());
+            totalValue.multiply(game.getBaseMultiplier());
+            totalValue.multiply(game.getAncientRate());
         }
     }
 

@@ -382,7 +382,7 @@ public class TutorialController implements HintListener {
                 panel.setText(LocalizedText.TUTOR_BOSS.toString());
                 // The boss fight flag is switched on while the panel is shown. The touch handler
                 // switches it off and resets the fight before the tracker resumes.
-                ClickerGame.instance.logic.setBossFight(true);
+                ClickerGame.instance.logic.setSuspended(true);
                 final TutorPanel bossPanel = panel;
                 listener = new ClickListener() {
                     @Override
@@ -390,8 +390,8 @@ public class TutorialController implements HintListener {
                         if (isInside(x, y, clickTarget)) {
                             bossPanel.remove();
                             activeTutorials.remove(bossPanel);
-                            ClickerGame.instance.logic.setBossFight(false);
-                            ClickerGame.instance.logic.resetBossFight();
+                            ClickerGame.instance.logic.setSuspended(false);
+                            ClickerGame.instance.logic.markTimerStart();
                             hintController.setPaused(false);
                         }
                         event.stop();
@@ -441,7 +441,7 @@ public class TutorialController implements HintListener {
 
                         if (isInside(x, y, upgradeTarget)) {
                             ClickerGame.instance.logic.applyUpgrade(
-                                    ClickerGame.instance.logic.getUpgradeStates(1).getUpgrades().get(0));
+                                    ClickerGame.instance.logic.getHeroSlot(1).getItems().get(0));
                             hintController.setPaused(false);
                             // clearTutorials removes every tracked panel, including the
                             // hero-button panel still on the main screen, so they are not removed
@@ -529,7 +529,7 @@ public class TutorialController implements HintListener {
                     }
                 };
                 panel.setText(LocalizedText.TUTOR_BOSS_FAIL.toString());
-                ClickerGame.instance.logic.setBossFight(true);
+                ClickerGame.instance.logic.setSuspended(true);
                 final TutorPanel bossPanel = panel;
                 listener = new ClickListener() {
                     @Override
@@ -541,7 +541,7 @@ public class TutorialController implements HintListener {
                             // Moves the game down one level from the current one; setLevel gets no
                             // lower bound here.
                             ClickerGame.instance.logic.setLevel(ClickerGame.instance.logic.getCurrentLevel() - 1);
-                            ClickerGame.instance.logic.setBossFight(false);
+                            ClickerGame.instance.logic.setSuspended(false);
                             hintController.setPaused(false);
                         }
                         event.stop();
@@ -672,7 +672,7 @@ public class TutorialController implements HintListener {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         GameState.state.setAskAlert(true);
-                        ClickerGame.instance.getScreen().startBattle();
+                        ClickerGame.instance.getAlarmSink().startBattle();
                         // Returning true claims the touch, so this listener also receives the
                         // matching touchUp.
                         return true;

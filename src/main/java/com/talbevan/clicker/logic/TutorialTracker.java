@@ -26,7 +26,7 @@ public class TutorialTracker implements GameEventListener2 {
     private void checkStart() {
 
         // Hero 1 having category 0 means its level is still 0.
-        if (game.getShopItem(1).getCategory() == 0 && game.getCurrentScreen().isReady()) {
+        if (game.getHeroSlot(1).getCategory() == 0 && game.isReady()) {
             hintListener.onHint(HintType.START);
             setPaused(true);
         }
@@ -35,23 +35,23 @@ public class TutorialTracker implements GameEventListener2 {
 
     private void checkHeroes() {
 
-        if (game.getShopItem(1).getCategory() == 0 && game.getShopItem(1).isAffordable()) {
+        if (game.getHeroSlot(1).getCategory() == 0 && game.getHeroSlot(1).isAffordable()) {
             hintListener.onHint(HintType.FIRST_HERO);
             setPaused(true);
-        } else if (game.getShopItem(2).getCategory() == 0 && game.getShopItem(2).isAffordable()) {
+        } else if (game.getHeroSlot(2).getCategory() == 0 && game.getHeroSlot(2).isAffordable()) {
             hintListener.onHint(HintType.SECOND_HERO);
             setPaused(true);
         } else {
             // Reached only when neither hero can be bought right now; checks the first upgrade of
             // hero 1.
-            if (game.getShopItem(1).getItems().get(0).getState() == UpgradeStatus.BUY_ENABLED) {
+            if (game.getHeroSlot(1).getItems().get(0).getState() == UpgradeStatus.BUY_ENABLED) {
                 hintListener.onHint(HintType.UPGRADE);
                 setPaused(true);
                 return;
             }
 
             // Slot 1 of the boosts must be unlocked but not yet used.
-            if (!game.getBoosts().get(1).isActivated() && game.getBoosts().get(1).isUnlocked()) {
+            if (game.getTimers().get(1).isReady() && !game.getTimers().get(1).isLocked()) {
                 hintListener.onHint(HintType.MAGIC);
                 setPaused(true);
                 return;
@@ -106,7 +106,7 @@ public class TutorialTracker implements GameEventListener2 {
     public void checkAskAlarm(int level) {
         // Only on odd levels from 3 up, and only while the ask alert is not yet set in the saved
         // state.
-        if (ClickerGame.instance.getScreen().isAskEnabled() && !GameState.state.isAskAlert() && level >= 3 && (level % 2 == 1)) {
+        if (ClickerGame.instance.getAlarmSink().isAskEnabled() && !GameState.state.isAskAlert() && level >= 3 && (level % 2 == 1)) {
             hintListener.onHint(HintType.ASK_ALARM);
             setPaused(true);
         }

@@ -16,13 +16,13 @@ public class UpgradeBase {
      * Hero level used in the unlock text of MagicDescription.
      */
     private int level;
-    private ClickSum cost;
+    private BigNumber cost;
     private String name;
     private String effect;
     private String description;
 
     public UpgradeBase(int id, int heroId, int icoId, UpgradeType type,
-                       float value, int level, ClickSum cost,
+                       float value, int level, BigNumber cost,
                        String name, String effect) {
         this.id = id;
         this.heroId = heroId;
@@ -61,7 +61,7 @@ public class UpgradeBase {
         return level;
     }
 
-    public ClickSum getCost() {
+    public BigNumber getCost() {
         return cost;
     }
 
@@ -80,8 +80,8 @@ public class UpgradeBase {
     /**
      * True when the score is at least the cost, including an exact match.
      */
-    public boolean enoughMoney(ClickSum score) {
-        return score.GE(cost);
+    public boolean enoughMoney(BigNumber score) {
+        return score.isGreaterThan(cost);
     }
 
     public String print() {

@@ -92,7 +92,7 @@ public class UpgradeableHero extends Hero {
      */
     public UpgradeProgress findUpgrade(int id) {
         for(UpgradeProgress stat: stats) {
-            if (stat.getId() == id) {
+            if (stat.getTier() == id) {
                 return stat;
             }
         }
@@ -114,7 +114,7 @@ public class UpgradeableHero extends Hero {
 
         for(UpgradeProgress stat:stats) {
             if (stat.getState() == UpgradeStatus.DISABLED) {
-                if (level >= stat.getRequiredLevel()) {
+                if (level >= stat.getSlot()) {
                     stat.setState(UpgradeStatus.LEVEL_ENABLED);
                     stat.setBought(true);
                     buy = true;
@@ -147,7 +147,7 @@ public class UpgradeableHero extends Hero {
     public void purchaseById(int id) {
         UpgradeProgress entry = findUpgrade(id);
         if (entry != null) {
-            if (this.level >= entry.getRequiredLevel()) {
+            if (this.level >= entry.getSlot()) {
                 purchase(entry);
             }
         }

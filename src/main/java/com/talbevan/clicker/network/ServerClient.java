@@ -24,8 +24,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ServerClient {
 
-    public static String serverUrl = "http://api.game.example:40444/clicker";
-    public static String levelUrl = "http://api.game.example:40444/clwrvk/userlevel";
+    /**
+     * Address of the game's server (the "clicker.server" property), by default this machine; the
+     * chat and the top list use it too.
+     */
+    public static String serverHost = System.getProperty("clicker.server", "http://127.0.0.1:40444");
+    public static String serverUrl = serverHost + "/clicker";
+    public static String levelUrl = serverHost + "/clwrvk/userlevel";
     public static Net.HttpRequest mainRequest;
     public static Net.HttpRequest checkRequest;
 
@@ -43,7 +48,7 @@ public class ServerClient {
                         ClickerGame.purchaseState.getCurrency(),
                         ClickerGame.purchaseState.getPurchaseTime()), ClickerGame.deviceInfo, GameState.state);
 
-                ClickerGame.purchaseState.onPurchaseConfirmed();
+                ClickerGame.purchaseState.reset();
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -56,18 +61,18 @@ public class ServerClient {
                 retryTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (ClickerGame.purchaseState.getRetriesLeft() > 0) {
-                            ClickerGame.purchaseState.decrementRetries();
+                        if (ClickerGame.purchaseState.getCoins() > 0) {
+                            ClickerGame.purchaseState.decrementCoins();
                             if (ClickerGame.active.get()) {
                                 mainRequest.setContent(buildStateParams());
                                 Gdx.net.sendHttpRequest(mainRequest, mainListener);
                             }
                         } else {
                             ClickerGame.purchaseState.setPending(false);
-                            ClickerGame.purchaseState.resetPurchase();
+                            ClickerGame.purchaseState.clearSaveRequest();
                         }
                     }
-                }, retryDelay(15 - ClickerGame.purchaseState.getAttemptCounter()));
+                }, retryDelay(15 - ClickerGame.purchaseState.getCoins()));
             }
         }
 
@@ -102,7 +107,7 @@ public class ServerClient {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    ClickerGame.sharedTasks.setSupersonicEnabled(supersonic);
+                    ClickerGame.sharedTasks.setEnabled(supersonic);
                     AncientManager.setEnabled(ancients);
                     EventBus.dispatch(GameEvent.SONIC_ENABLE);
                 }
@@ -219,6 +224,13 @@ public class ServerClient {
         sendAsync(request);
     }
 
+    public static void setServerHost(String host) {
+        serverHost = host;
+        serverUrl = host + "/clicker";
+        levelUrl = host + "/clwrvk/userlevel";
+        checkRequest = null;
+    }
+
     public static void setRequestInFlight(boolean value) {
         requestInFlight.set(value);
     }
@@ -296,16 +308,16 @@ public class ServerClient {
 
     private static String buildStateParams() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("attempt", String.valueOf(15 - ClickerGame.purchaseState.getAttemptCounter()));
-        if (ClickerGame.purchaseState.getToken() != null) {
-            map.put("token", ClickerGame.purchaseState.getToken());
-            map.put("order", ClickerGame.purchaseState.getOrderId());
+        map.put("attempt", String.valueOf(15 - ClickerGame.purchaseState.getCoins()));
+        if (ClickerGame.purchaseState.getPurchaseId() != null) {
+            map.put("token", ClickerGame.purchaseState.getPurchaseId());
+            map.put("order", ClickerGame.purchaseState.getPurchaseToken());
         }
-        if (ClickerGame.purchaseState.getReceipt() != null) {
-            map.put("receipt", ClickerGame.purchaseState.getReceipt());
+        if (ClickerGame.purchaseState.getSignature() != null) {
+            map.put("receipt", ClickerGame.purchaseState.getSignature());
         }
         map.put("androidId", ClickerGame.deviceInfo.getAndroidId());
-        map.put("type", String.valueOf(ClickerGame.purchaseState.getType()));
+        map.put("type", String.valueOf(ClickerGame.purchaseState.getStep()));
         return HttpParametersUtils.convertHttpParameters(map);
     }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.talbevan.clicker.network.ServerClient;
 import com.talbevan.clicker.util.Crypto;
 
 import java.io.StringWriter;
@@ -95,7 +96,7 @@ public class ChatClient {
                 data = Crypto.encrypt(data);
                 // The payload travels as the "dt" parameter, encrypted, on a GET request.
                 Net.HttpRequest request = new Net.HttpRequest("GET");
-                request.setUrl("http://s0.game-server.example:40444/clwrtop/cwc");
+                request.setUrl(ServerClient.serverHost + "/clwrtop/cwc");
                 Map<String, String> parameters = new HashMap<String, String>();
                 parameters.put("dt", data);
                 request.setContent(HttpParametersUtils.convertHttpParameters(parameters));

@@ -7,7 +7,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.talbevan.clicker.ClickerGame;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
+import com.talbevan.clicker.network.ServerClient;
 import com.talbevan.clicker.util.Crypto;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class TopList {
     }
 
     public static void loadTop(final Callback callback) {
-        final long w = ClickerGame.getLogic().getWorld().getId();
+        final long w = ClickerGame.getLogic().getWorldState().getValue();
         // Switching worlds drops the cached list at once, so the previous world's players are not
         // shown while the request runs.
         if (instance.worldId != w) {
@@ -83,14 +84,14 @@ public class TopList {
                 instance.entries.clear();
             }
         }
-        final String data = buildRatingJson(w, ClickerGame.getLogic().getLevel());
+        final String data = buildRatingJson(w, ClickerGame.getLogic().getMaxLevel());
 
         if (data != null) {
             try {
                 final String encryptedData = Crypto.encrypt(data);
 
                 final Net.HttpRequest request = new Net.HttpRequest("GET");
-                request.setUrl("http://s0.game-server.example:40444/clwrtop/cwl");
+                request.setUrl(ServerClient.serverHost + "/clwrtop/cwl");
                 Map<String, String> parameters = new HashMap<String, String>();
                 parameters.put("dt", encryptedData);
                 request.setContent(HttpParametersUtils.convertHttpParameters(parameters));
@@ -165,7 +166,7 @@ public class TopList {
                                 }
                             } finally {
                                 if (callback != null) {
-                                    callback.onComplete();
+                                    callback.call();
                                 }
                             }
                         }
@@ -174,14 +175,14 @@ public class TopList {
                     @Override
                     public void failed(Throwable throwable) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.call();
                         }
                     }
 
                     @Override
                     public void cancelled() {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.call();
                         }
                     }
                 });

@@ -97,7 +97,7 @@ public class AncientCard extends Group {
         // darkens the button while the upgrade is not affordable
         lockShade = new Image(btnImage.getDrawable());
         lockShade.setColor(0f, 0f, 0f, 0.4f);
-        lockShade.setVisible(!model.getAbility().canUpgrade(ClickerGame.instance.logic));
+        lockShade.setVisible(!model.getAbility().canBuy(ClickerGame.instance.logic));
         upgradeButton.addActor(lockShade);
         lockShade.setTouchable(Touchable.disabled);
 
@@ -106,7 +106,7 @@ public class AncientCard extends Group {
             public void tap (InputEvent e, float x, float y, int count, int button) {
                 // Stopping the event only on a successful upgrade keeps the card's own tap from
                 // opening the details dialog then.
-                if (model.getAbility().upgrade(ClickerGame.instance.logic)) {
+                if (model.getAbility().tryBuy(ClickerGame.instance.logic)) {
                     refresh(model);
                     e.stop();
                 }
@@ -124,7 +124,7 @@ public class AncientCard extends Group {
 
             @Override
             public void touchUp (InputEvent e, float x, float y, int pointer, int button) {
-                lockShade.setVisible(!model.getAbility().canUpgrade(ClickerGame.instance.logic));
+                lockShade.setVisible(!model.getAbility().canBuy(ClickerGame.instance.logic));
             }
         });
 
@@ -157,7 +157,7 @@ public class AncientCard extends Group {
             // going back.
             maskBadge.setVisible(false);
         } else {
-            costLabel.setText(LocalizedText.UPGRADE.toString() + " " + Long.toString(model.getAbility().getUpgradeCost()));
+            costLabel.setText(LocalizedText.UPGRADE.toString() + " " + Long.toString(model.getAbility().getCost()));
         }
         // Cost text and badge are centred together as one block, then the badge is put to the
         // right of the text.

@@ -32,7 +32,7 @@ public class AncientsList implements GameEventListener {
     public void onEvent(GameEvent e) {
         // Only from the second world on are ancients listed; in the first world a single caption
         // is shown.
-        if (ClickerGame.instance.logic.getWorldState().getWorldNumber() > 1) {
+        if (ClickerGame.instance.logic.getWorldState().getValue() > 1) {
             table.clearChildren();
             table.add().height(10).row();
             table.add(new GetButton()).row();

@@ -1,6 +1,7 @@
 package com.talbevan.clicker.ui;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -11,14 +12,14 @@ public class AnimatedSprite extends Image {
 
 	public static final AnimatedSprite INSTANCE = new AnimatedSprite();
 
-	public Animation animation = null;
+	public Animation<TextureRegion> animation = null;
 	private float stateTime = 0;
 
 	public AnimatedSprite() {
 		super();
 	}
 
-	public AnimatedSprite(Animation animation) {
+	public AnimatedSprite(Animation<TextureRegion> animation) {
 		super(animation.getKeyFrame(0));
 		this.animation = animation;
 	}

@@ -1,6 +1,7 @@
 package com.talbevan.clicker.ui;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
@@ -25,10 +26,10 @@ public class AnimationSet {
     public AnimationSet(TextureAtlas monsterAtlas, int frameId) {
         this.frameId = frameId;
 
-        Animation stillAnim = new Animation(0.15f, monsterAtlas.findRegions("Still"), Animation.PlayMode.LOOP_PINGPONG);
+        Animation<TextureRegion> stillAnim = new Animation<TextureRegion>(0.15f, monsterAtlas.findRegions("Still"), Animation.PlayMode.LOOP_PINGPONG);
         stillFrames = new AnimatedSprite(stillAnim);
 
-        Animation hitAnim = new Animation(0.05f, monsterAtlas.findRegions("Hit"), Animation.PlayMode.NORMAL);
+        Animation<TextureRegion> hitAnim = new Animation<TextureRegion>(0.05f, monsterAtlas.findRegions("Hit"), Animation.PlayMode.NORMAL);
         hitFrames = new AnimatedSprite(hitAnim);
 
         Array<TextureAtlas.AtlasRegion> keyFrames = monsterAtlas.findRegions("Dead");
@@ -36,7 +37,7 @@ public class AnimationSet {
         // 0.2 s before the animation ends.
         keyFrames.add(keyFrames.get(keyFrames.size - 1));
         keyFrames.add(keyFrames.get(keyFrames.size - 1));
-        Animation deathAnim = new Animation(0.1f, keyFrames, Animation.PlayMode.NORMAL);
+        Animation<TextureRegion> deathAnim = new Animation<TextureRegion>(0.1f, keyFrames, Animation.PlayMode.NORMAL);
         deathFrames = new AnimatedSprite(deathAnim);
     }
 

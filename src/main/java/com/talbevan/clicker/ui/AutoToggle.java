@@ -24,7 +24,7 @@ public class AutoToggle extends Group implements GameEventListener {
 		this.addActor(onImage);
 		this.addActor(offImage);
 		
-		EventBus.subscribe(GameEvent.AUTO_LEVEL_CHANGE, this);
+		EventBus.subscribe(this, GameEvent.AUTO_LEVEL_CHANGE);
 		// Sets initial visibility right away instead of waiting for the first event.
 		onEvent(GameEvent.AUTO_LEVEL_CHANGE);
 		
@@ -47,7 +47,7 @@ public class AutoToggle extends Group implements GameEventListener {
 	
 	public void onEvent(GameEvent e) {
 		// Hidden while the world state count is one or less.
-		this.setVisible(ClickerGame.instance.logic.getWorldState().getCount()>1);
+		this.setVisible(ClickerGame.instance.logic.getWorldState().getValue()>1);
 		onImage.setVisible(ClickerGame.instance.logic.isAutoLevelOn());
 		offImage.setVisible(!ClickerGame.instance.logic.isAutoLevelOn());
 	}

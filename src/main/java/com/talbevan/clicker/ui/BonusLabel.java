@@ -13,7 +13,7 @@ public class BonusLabel extends StyledLabel implements GameEventListener2 {
 	StringBuilder textBuilder = new StringBuilder();
 
 	public BonusLabel() {
-		super(LabelStyle.COST);
+		super(com.talbevan.clicker.ui.LabelStyle.COST);
 
 		ClickerGame.instance.logic.addListener(this);
 	}
@@ -34,15 +34,15 @@ public class BonusLabel extends StyledLabel implements GameEventListener2 {
 	public void onEvent(GameEvent2 e) {
 		if (e == GameEvent2.BONUS_LABEL) {
 			// A zero bonus hides the label entirely.
-			if (ClickerGame.instance.logic.getBonus().getValue() == 0) {
+			if (ClickerGame.instance.logic.getComboTracker().getCombo() == 0) {
 				setVisible(false);
 			} else {
 				setVisible(true);
 				
 				textBuilder.setLength(0);
 				textBuilder.append(prefix)
-						.append(ClickerGame.instance.logic.getBonus()
-								.getValue()).append(suffix);
+						.append(ClickerGame.instance.logic.getComboTracker()
+								.getCombo()).append(suffix);
 				setText(textBuilder);
 
 				updatePosition();
@@ -51,7 +51,7 @@ public class BonusLabel extends StyledLabel implements GameEventListener2 {
 
 		if ((e == GameEvent2.KILL) || (e == GameEvent2.LEVEL)) {
 			// Shifts the label 37 units down during a battle or on a boss level.
-			offsetY = (ClickerGame.instance.logic.isBattleActive()
+			offsetY = (ClickerGame.instance.logic.isFirstLevelPending()
 					|| ClickerGame.instance.logic.isBossLevel() ? 37 : 0);
 			updatePosition();
 		}

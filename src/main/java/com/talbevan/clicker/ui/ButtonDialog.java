@@ -94,7 +94,7 @@ public abstract class ButtonDialog extends TutorPanel {
 		removeButton = new TitledPanel(LocalizedText.RATE_REMOVE.toString()) {
 			@Override
 			protected void onTap() {
-				ClickerGame.eventBus.setRated(true);
+				ClickerGame.eventBus.setActive(true);
 			}
 		};
 	}

@@ -105,13 +105,13 @@ public class CaptchaPanel extends Group {
 	 * to level select.
 	 */
 	public void submit() {
-		ClickerGame.vkManager.captcha = input.getText();
+		ClickerGame.vkManager.wallPostTitle = input.getText();
 
 		input.setMessageText("Click here!");
 		input.setText("");
 		this.setVisible(false);
 		hideKeyboard();
-		ClickerGame.instance.logic.getAncientsMeta().subject.sendNext();
+		ClickerGame.instance.logic.getAncientsMeta().friends.sendNext();
 		ScreenManager.showLevelSelect();
 		EventBus.dispatch(GameEvent.VK_NEED_CAPTURE);
 	}

@@ -29,7 +29,7 @@ public class CloudPopup extends MessagePopup {
         addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ClickerGame.instance.getGameScreen().onCloudClick();
+                ClickerGame.instance.getGameScreen().sync();
                 return false;
             }
         });
@@ -39,15 +39,15 @@ public class CloudPopup extends MessagePopup {
     public void updateState() {
         // && binds tighter than ||, so the tutorial always shows the active state, even while the
         // cloud is busy or the game is not running.
-        if (ClickerGame.isRunning() && !ClickerGame.instance.getGameScreen().isCloudBusy() || ClickerGame.isTutorialActive()) {
+        if (ClickerGame.isRunning() && !ClickerGame.instance.getGameScreen().isSyncing() || ClickerGame.isTutorialActive()) {
             shadowImage.setVisible(false);
             LocalizedText message;
             // Order of precedence: an available update comes before loading an existing save,
             // which comes before saving.
-            if (ClickerGame.instance.getGameScreen().isCloudSignedIn()) {
-                if (ClickerGame.instance.getGameScreen().isCloudUpdateAvailable()) {
+            if (ClickerGame.instance.getGameScreen().canSync()) {
+                if (ClickerGame.instance.getGameScreen().isVersionTooNew()) {
                     message = LocalizedText.CLOUD_UPDATE;
-                } else if (ClickerGame.instance.getGameScreen().hasCloudSave()) {
+                } else if (ClickerGame.instance.getGameScreen().isCloudAhead()) {
                     message = LocalizedText.CLOUD_LOAD;
                 } else {
                     message = LocalizedText.CLOUD_SAVE;

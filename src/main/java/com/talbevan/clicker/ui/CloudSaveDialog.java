@@ -33,9 +33,9 @@ public class CloudSaveDialog extends TablePopup {
 			protected void onTap() {
 				// Order matters: restore the state first, reload the state manager only while the
 				// game is running, then close this popup and show the confirmation.
-				ClickerGame.instance.getGameScreen().restoreFromCloud();
+				ClickerGame.instance.getGameScreen().applyCloudState();
 				if (ClickerGame.isRunning())
-					ClickerGame.getStateManager().reload();
+					ClickerGame.getStateManager().resetProgress();
 
 				CloudSaveDialog.this.close();
 				new CloudRestoreDialog().show2();				

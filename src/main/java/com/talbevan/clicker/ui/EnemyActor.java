@@ -24,7 +24,7 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 	AnimatedSprite sprite;
 
 	GameLogic enemy;
-	DamageHud hud;
+	Pentagram hud;
 	CoinShower goldEffect;
 	CoinShower hitEffect;
 
@@ -32,7 +32,7 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 
 	static BigNumber UPGRADE_KEY = new BigNumber("5");
 
-	public EnemyActor(GameLogic enemy, DamageHud hud, CoinShower goldEffect,
+	public EnemyActor(GameLogic enemy, Pentagram hud, CoinShower goldEffect,
 			CoinShower fireEffect) {
 		this.enemy = enemy;
 		this.hud = hud;
@@ -64,7 +64,7 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 	private void onHearts() {
 		if (ScreenManager.isLevelScreen()) {
 			// At most five heart effects per event, however large the count.
-			int n = Math.min(5, enemy.getHeartCount());
+			int n = Math.min(5, enemy.getPendingReward());
 			for (int i = 0; i < n; i++) {
 				hitEffect.spawnDelayed(3);
 			}
@@ -135,7 +135,7 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 				// Death
 			} else {
 				setState(AnimState.HIT);
-				hud.showDamage(enemy.getHitPoint().getX(), enemy.getHitY());
+				hud.showDamage(enemy.getClickGain().toString(), enemy.isCritHit());
 			}
 		}
 	}

@@ -20,8 +20,8 @@ public abstract class FacebookDialog extends ButtonDialog {
 			@Override
 			protected void onTap() {
 				ClickerGame.gameSettings.save();
-				ClickerGame.taskQueue.setEnabled(true);
-				ClickerGame.taskQueue.flush();
+				ClickerGame.taskQueue.setActive(true);
+				ClickerGame.taskQueue.applyCurrentValue();
 				EventBus.dispatch(GameEvent.FB_ENABLE);
 			}
 		};

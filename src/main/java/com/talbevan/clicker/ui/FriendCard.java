@@ -66,7 +66,7 @@ public class FriendCard extends Group {
                 vkCheck.setVisible(!vkCheck.isVisible());
                 // The new visibility is the selected state passed on, so the mark and the
                 // selection stay in step.
-                ClickerGame.instance.logic.getAncientsMeta().friendSelection.select(userId, vkCheck.isVisible());
+                ClickerGame.instance.logic.getAncientsMeta().friends.select(userId, vkCheck.isVisible());
             }
         });
 

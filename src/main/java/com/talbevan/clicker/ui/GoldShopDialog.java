@@ -17,7 +17,7 @@ public class GoldShopDialog extends Table {
 
     public GoldShopDialog() {
         // Treasure state is refreshed before any button is built, so the packs see current values.
-        ClickerGame.instance.logic.getTreasure().refresh();
+        ClickerGame.instance.logic.getTreasure().refreshBoost();
 
         align(Align.top);
         NinePatch bg = new NinePatch(Assets.popupAtlas.findRegion("pop-up_yellow"), 99, 137, 142, 117);

@@ -52,7 +52,7 @@ public class HeroCard extends Group implements GameEventListener {
 		this.heroIndex = heroIndex;
 		this.game = game;
 		this.listener = listener;
-		hero = game.getHero(heroIndex);
+		hero = game.getHeroSlot(heroIndex);
         
         HeroIcon infoFrame = new HeroIcon(Assets.heroCardBackground);
         
@@ -61,7 +61,7 @@ public class HeroCard extends Group implements GameEventListener {
 		TextureRegion iconRegion;
 		// World index 0 picks the portrait by the hero's current level; other worlds pick by max
 		// level. Both index the array with level - 1, so the level must be at least 1.
-		if (game.getWorldState().getIndex() == 0) {
+		if (game.getWorldState().getParity() == 0) {
 			iconRegion = Assets.heroPortraits[hero.getLevel() - 1];
 		} else {
 			iconRegion = Assets.heroPortraitsAlt[hero.getMaxLevel() - 1];
@@ -84,7 +84,7 @@ public class HeroCard extends Group implements GameEventListener {
 
 		//name label
 		final StyledLabel nameLabel = new StyledLabel(LabelStyle.NAME);
-		nameLabel.setTextFitted(hero.getName(game.getWorldState().getIndex()), 300);
+		nameLabel.setTextFitted(hero.getName(game.getWorldState().getParity()), 300);
 		// Centres the name vertically in the strip between the top of the buy button and the card
 		// top, then shifts it down by 4.
 		nameLabel.setPosition(170, getHeight() - 4 - (getHeight() - buyButton.getY() - buyButton.getHeight()) / 2 - nameLabel.getHeight() / 2);
@@ -147,7 +147,7 @@ public class HeroCard extends Group implements GameEventListener {
         buyButton.addListener(new ActorGestureListener() {
 			@Override
 			public void tap(InputEvent event, float x, float y, int count, int button) {
-				if (game.upgradeHero(heroIndex)) {
+				if (game.buyHeroX2(heroIndex)) {
 					// Only one card's bulk rows stay open: the panel's current pair is hidden
 					// unless it is this card's own.
 					if (listener.firstPopup != null && listener.firstPopup != upgradeX10Button) {
@@ -162,9 +162,9 @@ public class HeroCard extends Group implements GameEventListener {
 						
 						// The x10 row appears only when the x10 price (held in getDpsValue) is
 						// affordable, and the x100 row only when x10 is also affordable.
-						if (game.getWallet().canAfford(game.getHero(heroIndex).getDpsValue())) {
+						if (game.getTotalPurchases().isGreaterThan(game.getHeroSlot(heroIndex).getDpsValue())) {
 							upgradeX10Button.setVisible(true);
-							if (game.getWallet().canAfford(game.getHero(heroIndex).getClickValue())) {
+							if (game.getTotalPurchases().isGreaterThan(game.getHeroSlot(heroIndex).getClickValue())) {
 								upgradeX100Button.setVisible(true);
 							}
 						}
@@ -207,9 +207,9 @@ public class HeroCard extends Group implements GameEventListener {
 	private void updateBulkButtons() {
 		// Reopens the bulk rows after a bulk buy if still affordable. It never hides them; onEvent
 		// hides both when the hero can no longer be afforded.
-		if (hero.isAffordable() && game.getWallet().canAfford(hero.getDpsValue())) {
+		if (hero.isAffordable() && game.getTotalPurchases().isGreaterThan(hero.getDpsValue())) {
 			upgradeX10Button.setVisible(true);
-			if (game.getWallet().canAfford(hero.getClickValue())) {
+			if (game.getTotalPurchases().isGreaterThan(hero.getClickValue())) {
 				upgradeX100Button.setVisible(true);
 			}
 		}
@@ -237,27 +237,27 @@ public class HeroCard extends Group implements GameEventListener {
 	@Override
 	public void onEvent(GameEvent event) {
 		// Fetches the hero again rather than using the field, so the values are the current ones.
-		ShopItem hero = game.getHero(heroIndex);
+		ShopItem hero = game.getHeroSlot(heroIndex);
 		// The badge is shown once the category is above 0 and is never hidden again here.
 		if (hero.getCategory() > 0) {
 			levelBadge.setVisible(true);
 		}
 		levelBadge.setLevel(String.valueOf(hero.getCategory()));
 		
-		descriptionLabel.setText((hero.isDpsBased() ? "DPS: +" : "Click damage +") + hero.getTotalValue().toShortString());
+		descriptionLabel.setText((hero.isDpsBased() ? "DPS: +" : "Click damage +") + hero.getTotalValue().toString());
 		// Centres the description vertically in the band between the top of the upgrade row and
 		// the buy button.
 		descriptionLabel.setPosition(170, rowHeight + (buyButton.getY() / 2 - rowHeight / 2 - descriptionLabel.getHeight() / 2));
 		
 		// Category 0 means not yet hired, so the label reads HIRE instead of UPGRADE.
-		buyButton.setPrice((hero.getCategory() == 0 ? LocalizedText.HIRE : LocalizedText.UPGRADE).toString() + " " + hero.getCost().toShortString());
+		buyButton.setPrice((hero.getCategory() == 0 ? LocalizedText.HIRE : LocalizedText.UPGRADE).toString() + " " + hero.getCost().toString());
 		buyButton.setSelected(hero.isAffordable());
 		if (!hero.isAffordable()) {
 			upgradeX10Button.setVisible(false);
 			upgradeX100Button.setVisible(false);
 		}
-		upgradeX10Button.setCost(hero.getDpsValue().toShortString());
-		upgradeX100Button.setCost(hero.getClickValue().toShortString());
+		upgradeX10Button.setCost(hero.getDpsValue().toString());
+		upgradeX100Button.setCost(hero.getClickValue().toString());
 		
 		refreshItems();
 	}

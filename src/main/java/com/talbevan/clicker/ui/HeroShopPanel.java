@@ -45,7 +45,7 @@ public class HeroShopPanel extends Group implements GameEventListener2 {
         // Places the icon three quarters across the space right of the centred HUD bar.
         icon.setPosition((getWidth() * 3 + heroPortraitPanel.getWidth() - icon.getWidth()  * 2) / 4, getHeight() - heroPortraitPanel.getHeight());
         addActor(icon);
-        if (logic.isSoulsUnlocked()) {
+        if (logic.isReady()) {
             buildSoulsInfo();
         }
         tabBar = new LevelSelector2(panel);
@@ -89,8 +89,8 @@ public class HeroShopPanel extends Group implements GameEventListener2 {
         // Three texts: no souls at all; only souls still to earn; or souls already held. The
         // second argument is ten times the soul count, and the hero name depends on the world
         // type.
-        descriptionBuffer.append(logic.getSouls() == 0 && logic.getNewSouls() == 0 ? LocalizedText.SOULS_DESCRIPTION_1.toString() : (logic.getSouls() == 0 ? LocalizedText.SOULS_DESCRIPTION_2.format(logic.getNewSouls(), 10 * logic.getNewSouls(), logic.getWorldState().getType() == 0 ? LocalizedText.getHero(20, 0) : LocalizedText.getHero(20, 1), logic.getSoulsBonus(), logic.getSoulsBonusTotal())
-            : LocalizedText.SOULS_DESCRIPTION_3.format(logic.getSouls(), 10 * logic.getSouls(), logic.getSoulsBonus(), logic.getSoulsBonusTotal(), logic.getWorldState().getType() == 0 ? LocalizedText.getHero(20, 0) : LocalizedText.getHero(20, 1))));
+        descriptionBuffer.append(logic.getSoulsBonus() == 0 && logic.getTotalSouls() == 0 ? LocalizedText.SOULS_DESCRIPTION_1.toString() : (logic.getSoulsBonus() == 0 ? LocalizedText.SOULS_DESCRIPTION_2.format(logic.getTotalSouls(), 10 * logic.getTotalSouls(), logic.getWorldState().getParity() == 0 ? LocalizedText.getHero(20, 0) : LocalizedText.getHero(20, 1), logic.getSoulsFromScore(), logic.getAncients().getTotal())
+            : LocalizedText.SOULS_DESCRIPTION_3.format(logic.getSoulsBonus(), 10 * logic.getSoulsBonus(), logic.getSoulsFromScore(), logic.getAncients().getTotal(), logic.getWorldState().getParity() == 0 ? LocalizedText.getHero(20, 0) : LocalizedText.getHero(20, 1))));
         tooltip.setMessage(descriptionBuffer);
         // The tooltip goes into the parent so it can cover more than this header, and a tap on it
         // removes it.
@@ -147,14 +147,14 @@ public class HeroShopPanel extends Group implements GameEventListener2 {
             }
             soulsCounter.onEvent(GameEvent2.HEROES);
             // The world label is set only after world 1, so it stays empty in the first world.
-            if (logic.getWorldState().getWorldNumber() > 1) worldLabel.setText(LocalizedText.WORLD.format(logic.getWorldState().getWorldNumber()));
-            soulsLabel.setText(LocalizedText.SOULS.format(logic.getSouls()));
+            if (logic.getWorldState().getValue() > 1) worldLabel.setText(LocalizedText.WORLD.format(logic.getWorldState().getValue()));
+            soulsLabel.setText(LocalizedText.SOULS.format(logic.getSoulsBonus()));
             worldLabel.setPosition(4, getHeight() - 83 - soulsGroup.getY());
             // Right-aligns the souls count at x=230 in header space, turned into soulsGroup
             // coordinates.
             soulsLabel.setPosition(230 - soulsLabel.getWidth() - soulsGroup.getX(), getHeight() - 83 - soulsGroup.getY());
             newSoulsLabel.setTextFitted(LocalizedText.SOULS_NEW.toString(), 179);
-            addedLabel.setText("+" + logic.getNewSouls());
+            addedLabel.setText("+" + logic.getTotalSouls());
             addedGroup.setSize(addedLabel.getWidth(), addedLabel.getHeight());
             // The origin is centred so the pulse below scales around the middle.
             addedGroup.setOrigin(addedGroup.getWidth() / 2, addedGroup.getHeight() / 2);

@@ -43,10 +43,10 @@ public class LevelList extends Group {
                     } else {
                         // The tooltip is placed just above the panel, in this list's parent
                         // coordinates.
-                        GameScreen.timerTooltip.moveTo(0, panel.getY() + panel.getHeight() + getY());
-                        GameScreen.timerTooltip.show(HeroClass.forIndex(reverseId), boost.isLocked());
+                        GameScreen.timerTooltip.setAnchor(0, panel.getY() + panel.getHeight() + getY());
+                        GameScreen.timerTooltip.setInfo(HeroClass.forIndex(reverseId), boost.isLocked());
                         GameScreen.timerTooltip.setVisible(true);
-                        GameScreen.timerTooltip.setAnchorY(panel.getY() + panel.getHeight() + getY());
+                        GameScreen.timerTooltip.setCloseIconY(panel.getY() + panel.getHeight() + getY());
                         GameScreen.timerTooltip.setZIndex(200);
                     }
                     event.stop();

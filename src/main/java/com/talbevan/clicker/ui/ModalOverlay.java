@@ -35,7 +35,7 @@ public class ModalOverlay extends Group {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The level screen decides whether a tap outside may dismiss the overlay.
-                if (ScreenManager.getLevelScreen().canCloseOverlay()) {
+                if (ScreenManager.getLevelScreen().isLongCooldownOver()) {
                     close();
                     event.stop();
                 }

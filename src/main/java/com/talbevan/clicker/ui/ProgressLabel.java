@@ -47,7 +47,7 @@ public class ProgressLabel extends StyledLabel implements GameEventListener2 {
 
             if (source.isBossLevel()) {
                 text = source.getBossTimeLeft() + " с";
-            } else if (source.hasKillTarget()) {
+            } else if (source.isFirstLevelPending()) {
                 text = source.getKillCount() + "/" + source.getKillsRequired();
             }
             setText(text);

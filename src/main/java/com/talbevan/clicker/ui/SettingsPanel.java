@@ -19,7 +19,6 @@ import com.badlogic.gdx.utils.Align;
 import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.ScreenManager;
-import com.talbevan.clicker.callback.LoginListener;
 import com.talbevan.clicker.callback.PhotoListener;
 import com.talbevan.clicker.logic.EventBus;
 import com.talbevan.clicker.logic.GameEvent;
@@ -82,12 +81,12 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         profilePanel = new CloudPopup();
         add(profilePanel).colspan(3).row();
 
-        dpsLabel.setText(ClickerGame.instance.getGameScreen().getDpsText());
+        dpsLabel.setText(ClickerGame.instance.getGameScreen().getStatusText());
         dpsLabel.setAlignment(Align.center);
         add(dpsLabel).colspan(3).height(55).row();
         // avatarLoader is final, so both branches assign it; it stays null when not logged in, and
         // clear() checks for that.
-        if (ClickerGame.vkManager != null && ClickerGame.vkManager.isLoggedIn()) {
+        if (ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady()) {
             avatarLoader = new PhotoLoader("vfp");
             buildLoginBlock();
         } else {
@@ -126,7 +125,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         // Pressed state is the same nine-patch tinted with the shared press shade.
         style.down = drawablef.tint(PressableGroup.SHADE_COLOR);
 
-        String buttonText = ClickerGame.vkManager != null && ClickerGame.vkManager.isLoggedIn() ? LocalizedText.getText("logout") : "Login";
+        String buttonText = ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady() ? LocalizedText.getText("logout") : "Login";
         final TextButton button = new TextButton(buttonText, style);
         button.getLabel().setAlignment(Align.left);
         button.setSize(160, 60);
@@ -140,12 +139,12 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (ClickerGame.vkManager != null) {
-                    if (ClickerGame.vkManager.isLoggedIn()) {
+                    if (ClickerGame.vkManager.isVkSessionReady()) {
                         LogoutDialog logoutDialog = new LogoutDialog(ScreenManager.getStage());
                         logoutDialog.show2();
                     } else {
                         // With no listener, this panel is not told when login completes.
-                        ClickerGame.vkManager.login((LoginListener) null);
+                        ClickerGame.vkManager.submitAction(null);
                     }
                 }
                 // Calls super so ClickListener keeps its own click state.
@@ -158,7 +157,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         style1.font.getData().setScale(ClickerGame.frameTime);
         String name = "";
 
-        if (ClickerGame.vkManager != null && ClickerGame.vkManager.isLoggedIn()) {
+        if (ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady()) {
             // Either part of the name may be null; a missing first name gives a name that starts
             // with the space before the last name.
             name = ClickerGame.vkManager.getFirstName() != null ? ClickerGame.vkManager.getFirstName() : "";
@@ -168,7 +167,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         Label label1 = new Label(name, style1);
         label1.setWrap(true);
         avatarImage = new Image();
-        String url = ClickerGame.vkManager != null && ClickerGame.vkManager.isLoggedIn() ? ClickerGame.vkManager.getAvatarUrl() : null;
+        String url = ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady() ? ClickerGame.vkManager.getAvatarUrl() : null;
         if (url == null) {
             // Falls back to a fixed avatar so the loader always gets a non-null url.
             url = "no_avatar.jpg";
@@ -188,13 +187,13 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
     public void onEvent(GameEvent event) {
         // Handles only LOAD_CLOUD, the one event registered; invalidate forces a relayout because
         // label sizes may change.
-        dpsLabel.setText(ClickerGame.instance.getGameScreen().getDpsText());
+        dpsLabel.setText(ClickerGame.instance.getGameScreen().getStatusText());
         profilePanel.updateState();
         invalidate();        
     }
 
     @Override
-    public void setAvatarBytes(byte[] bytes) {
+    public void onPhotoLoaded(byte[] bytes) {
         // Empty or null bytes leave the current avatar as it is.
         if (bytes != null && bytes.length > 0) {
             avatarImage.setVisible(false);

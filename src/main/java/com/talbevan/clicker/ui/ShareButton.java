@@ -50,14 +50,14 @@ public class ShareButton extends Group implements GameEventListener {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
-				// Works only after the level is completed. Not logged in: log in and request an
+				// Works only once the level screen's tap cooldown is over. Not logged in: log in and request an
 				// auto-save. Logged in but not liked: show the like hint. Liked: share. Hiding the
 				// button after log-in or share stops a second tap.
-				boolean levelCompleted = ScreenManager.getLevelScreen().isCompleted();
+				boolean levelCompleted = ScreenManager.getLevelScreen().isTapCooldownOver();
 				if (levelCompleted) {
 					if (ClickerGame.gameSettings.isLoggedIn()) {
-						if (!ClickerGame.instance.logic.facebook.isLiked()) {
-							ClickerGame.instance.worldLogic.showHint(HintType.ASK_FB_LIKE);
+						if (!ClickerGame.instance.logic.cooldownTimer.isCooldownOver()) {
+							ClickerGame.instance.worldLogic.onHint(HintType.ASK_FB_LIKE);
 							
 						} else {
 							ClickerGame.gameSettings.share();
@@ -83,15 +83,15 @@ public class ShareButton extends Group implements GameEventListener {
 	 */
 	public void updateVisibility() {
 		setVisible(ClickerGame.gameSettings.isFacebookEnabled()
-				&& (ClickerGame.instance.logic.facebook.isLiked() || !ClickerGame.taskQueue.isBusy()));
+				&& (ClickerGame.instance.logic.cooldownTimer.isCooldownOver() || !ClickerGame.taskQueue.isActive()));
 	}
 
 	@Override
 	public void onEvent(GameEvent event) {
 		updateVisibility();
 		
-		shareLabel.setText(ClickerGame.instance.logic.facebook.isLiked() ? "SHARE" : "LIKE");
-		countLabel.setText(ClickerGame.instance.logic.facebook.getReward().getText());
+		shareLabel.setText(ClickerGame.instance.logic.cooldownTimer.isCooldownOver() ? "SHARE" : "LIKE");
+		countLabel.setText(ClickerGame.instance.logic.cooldownTimer.createStats().getText());
 		
 		// The reward text and the coin, with a 3 px gap, are centred as one unit at y=54. The coin
 		// sits 2 px below the text's centre line.

@@ -89,7 +89,7 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
 
     private void buildItems() {
         heroItems = new Array<>();
-        for (Achievement an : logicView.getAchievementManager().achievements) {
+        for (Achievement an : logicView.getAchievements().allAchievements) {
             // Timed achievements that are not yet complete get the locked card.
             UpgradeCard item = an instanceof TimedAchievement && !an.isComplete() ? new ShopItemLocked(an) : new UpgradeCard(an);
             heroTab.add(item).center().row();
@@ -97,7 +97,7 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
         }
     }
 
-    private boolean isRussianOrPremium() { return LocalizedText.language.equalsIgnoreCase("ru") || (ClickerGame.vkManager != null && ClickerGame.vkManager.isActive()); }
+    private boolean isRussianOrPremium() { return LocalizedText.language.equalsIgnoreCase("ru") || (ClickerGame.vkManager != null && ClickerGame.vkManager.supportsWallPost()); }
     /**
      * True when the extra VK card after hero 3 appears, so the list has one more row.
      */
@@ -105,7 +105,7 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
     /**
      * Level below 100 of ancient 0 enables scrolling to the VK card.
      */
-    private boolean isFirstHeroBought() { return isHeroUnlockedSection() && logicView.getAncientsMeta().getLevel(0) < 100; }
+    private boolean isFirstHeroBought() { return isHeroUnlockedSection() && logicView.getAncientsMeta().getHeroLevel(0) < 100; }
 
     public void scrollToTop() {
         heroScroll.validate();
@@ -163,10 +163,10 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
             for (int i = 1; i <= count; ++i) {
                 final HeroCard card = new HeroCard(i, logicView, this);
                 if (i == 1) {
-                    ClickerGame.instance.worldLogic.setFirstHeroCard(card);
+                    ClickerGame.instance.worldLogic.setUpgradeTarget(card);
                 }
                 if (i == 2) {
-                    ClickerGame.instance.worldLogic.setSecondHeroCard(card);
+                    ClickerGame.instance.worldLogic.setSecondHeroTarget(card);
                 }
                 heroList.add(card).center().row();
                 ++itemCount;

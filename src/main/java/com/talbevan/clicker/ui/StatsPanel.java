@@ -23,9 +23,9 @@ public class StatsPanel extends Group implements GameEventListener2 {
 		HeroIcon hero = new HeroIcon(Assets.statsPanelBack);
 		addActor(hero);
 		dpsLabel = new StyledLabel(style);
-		dpsLabel.setText("DPS: " + model.getDps().getText());
+		dpsLabel.setText("DPS: " + model.getDpsValue().getText());
 		clickLabel = new StyledLabel(style);
-		clickLabel.setText(model.getClickDamage().getText());
+		clickLabel.setText(model.getClickValue().getText());
 
 		addActor(dpsLabel);
 		addActor(clickLabel);
@@ -40,8 +40,8 @@ public class StatsPanel extends Group implements GameEventListener2 {
 	@Override
 	public void onEvent(GameEvent2 event) {
 		if (event == GameEvent2.HEROES || event == GameEvent2.DPS) {
-			clickLabel.setText("Click: " + model.getClickDamage().getText());
-			dpsLabel.setText("DPS: " + model.getDps().getText());
+			clickLabel.setText("Click: " + model.getClickValue().getText());
+			dpsLabel.setText("DPS: " + model.getDpsValue().getText());
 					
 			// Labels are centred at x=400 relative to the panel's own x, at heights 109 and 83, so
 			// they are positioned again after each text change.

@@ -54,8 +54,8 @@ public class StatsTable extends Group implements GameEventListener2 {
 
 	@Override
 	public void onEvent(GameEvent2 event) {
-		dpsValue.setText(ClickerGame.instance.logic.getDps().getText());
-		clickValue.setText(ClickerGame.instance.logic.getClickDamage().getText());
+		dpsValue.setText(ClickerGame.instance.logic.getDpsValue().getText());
+		clickValue.setText(ClickerGame.instance.logic.getClickValue().getText());
 		table.invalidate();
 	}
 }

@@ -146,10 +146,10 @@ public class UnlockDialog extends Group {
 	
 	public void bind(UpgradeProgress upgradeProgress) {
 		titleLabel.setText(upgradeProgress.getTitle());
-		costLabel.setText(LocalizedText.GOLD.format(upgradeProgress.getPrice().toShortString()));
-		levelLabel.setText(LocalizedText.LEVEL.format(upgradeProgress.getRequiredLevel()));
+		costLabel.setText(LocalizedText.GOLD.format(upgradeProgress.getCost().toString()));
+		levelLabel.setText(LocalizedText.LEVEL.format(upgradeProgress.getSlot()));
 		requirementLabel.setText(upgradeProgress.getDescription());
-		requirementLabel2.setText(upgradeProgress.getRequirement());
+		requirementLabel2.setText(upgradeProgress.getExtraText());
 		// Width is set again after the text so the wrapped labels lay out to the panel width and
 		// report the matching height.
 		requirementLabel.setWidth(panelSize - padding * 2);
@@ -160,12 +160,12 @@ public class UnlockDialog extends Group {
 		content.setHeight(padding * 2 + titleLabel.getHeight() + requirementLabel.getHeight() + needLabel.getHeight() + levelLabel.getHeight() + costLabel.getHeight() + spacing * 5);
 		// Open-now needs purchases to be possible, the upgrade not yet purchased, a kind other
 		// than UNIVERSE, and no purchase pending.
-		canOpenNow = ClickerGame.purchaseState.canPurchase() && upgradeProgress.getState() != UpgradeStatus.PURCHASED && upgradeProgress.getKind() != BonusKind.UNIVERSE
-				&& !ClickerGame.purchaseState.isWaiting();
+		canOpenNow = ClickerGame.purchaseState.canPurchase() && upgradeProgress.getState() != UpgradeStatus.PURCHASED && upgradeProgress.getBonusType() != BonusKind.UNIVERSE
+				&& !ClickerGame.purchaseState.isSaveRequested();
 		
 		// While a purchase is pending, an unpurchased upgrade shows the waiting text instead of
 		// the open-now button, since canOpenNow is false then.
-		if (upgradeProgress.getState() != UpgradeStatus.PURCHASED && ClickerGame.purchaseState.isWaiting()) {
+		if (upgradeProgress.getState() != UpgradeStatus.PURCHASED && ClickerGame.purchaseState.isSaveRequested()) {
 			waitingLabel.setVisible(true);
 			content.setHeight(content.getHeight() + waitingLabel.getHeight() + spacing * 2);
 		} else {
@@ -192,8 +192,8 @@ public class UnlockDialog extends Group {
 		if (canOpenNow) {
 			// With the ads notice the button sits above it; otherwise it sits 20 from the bottom.
 			openNowButton.setPosition(content.getWidth() / 2 - openNowButton.getWidth() / 2, ClickerGame.showIntro ? spacing + padding + adsDisabledLabel.getHeight() : 20);
-			row = upgradeProgress.getRow();
-			column = upgradeProgress.getColumn();
+			row = upgradeProgress.isDoubled();
+			column = upgradeProgress.getTier();
 			
 			openNowButton.setVisible(true);
 			// Centres the "or" label in the gap between the top of the button and the cost label.

@@ -39,7 +39,7 @@ public class VideoButton extends Group implements GameEventListener {
 			public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Input is only taken while the level screen accepts it; otherwise the event goes
 				// on to actors underneath.
-				if (ScreenManager.getLevelScreen().isInputEnabled()) {
+				if (ScreenManager.getLevelScreen().isTapCooldownOver()) {
 					pressedOverlay.setVisible(true);
 					event.stop();
 				}
@@ -50,7 +50,7 @@ public class VideoButton extends Group implements GameEventListener {
 				// The pressed look is always cleared, even when input has been turned off since
 				// touchDown.
 				pressedOverlay.setVisible(false);
-				if (ScreenManager.getLevelScreen().isInputEnabled()) {
+				if (ScreenManager.getLevelScreen().isTapCooldownOver()) {
 					ClickerGame.sharedTasks.playVideo();
 					event.stop();
 				}
@@ -65,7 +65,7 @@ public class VideoButton extends Group implements GameEventListener {
 	@Override
 	public void onEvent(GameEvent event) {
 		setVisible(ClickerGame.sharedTasks.isAvailable());
-		amountLabel.setText(ClickerGame.sharedTasks.getReward().toShortString());
+		amountLabel.setText(ClickerGame.sharedTasks.buildReward().getText());
 		
 		// Centres the amount and the coin together, 3 apart, 20 above the bottom; the coin sits 2
 		// below the text's centre line.

@@ -41,7 +41,7 @@ public class VkHeroCard extends Group implements GameEventListener {
         addActor(infoFrame);
 		
 		// Unlike HeroCard, the portrait depends only on the world, not on the level.
-		TextureRegion iconRegion = game.getWorldState().getIndex() == 0 ? Assets.vkHeroPortrait : Assets.vkHeroPortraitAlt;
+		TextureRegion iconRegion = game.getWorldState().getParity() == 0 ? Assets.vkHeroPortrait : Assets.vkHeroPortraitAlt;
 		
 		Image heroIcon = new HeroIcon(iconRegion);
 		heroIcon.setPosition(95 - heroIcon.getWidth() / 2, getHeight() - heroIcon.getHeight() - 10);
@@ -62,7 +62,7 @@ public class VkHeroCard extends Group implements GameEventListener {
         	@Override
 			public void tap(InputEvent event, float x, float y, int count, int button) {
         		// The tap always plays the animation and sound, whatever levelUp does.
-        		game.getAncientsMeta().levelUp(heroIndex);
+        		game.getAncientsMeta().selectHero(heroIndex);
         		playUpgradeAnimation();
 			}
         });
@@ -72,13 +72,13 @@ public class VkHeroCard extends Group implements GameEventListener {
 		String text = "";
 		// Any index other than 0 gets the second hero's names.
 		if (heroIndex == 0) {
-			if (ClickerGame.instance.logic.getWorldState().getIndex() == 0) {
+			if (ClickerGame.instance.logic.getWorldState().getParity() == 0) {
 				text = LocalizedText.getText("vkHero1Name1");
 			} else {
 				text = LocalizedText.getText("vkHero1Name2");
 			}
 		} else {
-			if (ClickerGame.instance.logic.getWorldState().getIndex() == 0) {
+			if (ClickerGame.instance.logic.getWorldState().getParity() == 0) {
 				text = LocalizedText.getText("vkHero2Name1");
 			} else {
 				text = LocalizedText.getText("vkHero2Name2");
@@ -114,7 +114,7 @@ public class VkHeroCard extends Group implements GameEventListener {
 		
 		// Level 0 shows +5%, 500 or more shows the max-level text, and anything in between shows
 		// +1%.
-		descriptionLabel.setText(game.getAncientsMeta().getLevel(heroIndex) == 0 ? "DPS: +5%" : game.getAncientsMeta().getLevel(heroIndex) >= 500 ? "Максимальный уровень" : "DPS: +1%");
+		descriptionLabel.setText(game.getAncientsMeta().getHeroLevel(heroIndex) == 0 ? "DPS: +5%" : game.getAncientsMeta().getHeroLevel(heroIndex) >= 500 ? "Максимальный уровень" : "DPS: +1%");
 		descriptionLabel.setPosition(170, 70);
 	}
 }

@@ -73,7 +73,7 @@ public class CloudSave extends AchievementTracker
 				@Override
 				public void run ()
 				{
-					ClickerGame.instance.getGameScreen ().loadSaveData (data);
+					ClickerGame.instance.getGameScreen ().loadFromCloud (data);
 				}
 			});
 
@@ -81,7 +81,7 @@ public class CloudSave extends AchievementTracker
 		// clears the spinner shown by signIn.
 		if (ClickerGame.instance != null && ClickerGame.instance.getGameScreen () != null)
 		{
-			ClickerGame.instance.getGameScreen ().setLoadingShown (false);
+			ClickerGame.instance.getGameScreen ().setSyncing (false);
 		}
 	}
 
@@ -434,7 +434,7 @@ public class CloudSave extends AchievementTracker
 
 		// The indicator stays up until onSignInFailed hides it, or until success reloads the save
 		// and onDataLoaded hides it.
-		ClickerGame.instance.getGameScreen ().setLoadingShown (true);
+		ClickerGame.instance.getGameScreen ().setSyncing (true);
 
 		try
 		{
@@ -481,7 +481,7 @@ public class CloudSave extends AchievementTracker
 				}
 
 				if (ClickerGame.instance != null && ClickerGame.instance.getGameScreen () != null)
-					ClickerGame.instance.getGameScreen ().setLoadingShown (false);
+					ClickerGame.instance.getGameScreen ().setSyncing (false);
 			}
 
 			@Override

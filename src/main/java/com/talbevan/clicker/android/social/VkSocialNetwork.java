@@ -18,13 +18,13 @@ import com.vk.sdk.api.model.VKApiUser;
 import com.vk.sdk.api.model.VKApiUserFull;
 import com.vk.sdk.api.model.VKList;
 import com.talbevan.clicker.ErrorListener;
-import com.talbevan.clicker.ErrorType;
+import com.talbevan.clicker.ErrorType2;
 import com.talbevan.clicker.GamePrefs;
 import com.talbevan.clicker.ScreenManager;
 import com.talbevan.clicker.UserListListener;
 import com.talbevan.clicker.VkSessionBase;
 import com.talbevan.clicker.android.InstallReceiver;
-import com.talbevan.clicker.callback.Callback;
+import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.callback.UserListCallback;
 import com.talbevan.clicker.logic.EventBus;
 import com.talbevan.clicker.logic.GameEvent;
@@ -91,12 +91,12 @@ public class VkSocialNetwork extends VkSessionBase
 	}
 	
 	@Override
-	protected Callback createSendRequestTask(final long userId, boolean isApp, final String type, final ErrorListener listener)
+	protected Callback buildAppCall(final long userId, boolean isApp, final String type, final ErrorListener listener)
 	{
 		return new Callback()
 		{
 			@Override
-			public void work()
+			public void call()
 			{
 				// Any type other than "invite" (ignoring case) is sent as "request". A null type
 				// throws here, before the request is built.
@@ -173,12 +173,12 @@ public class VkSocialNetwork extends VkSessionBase
 									}
 									else
 									{
-										ErrorType type;
+										ErrorType2 type;
 										// -101: API error; 6: too many requests per second
 										if (error.errorCode == 6 || (error.errorCode == -101
 												&& error.apiError.errorCode == 6))
 										{
-											type = ErrorType.MANY_REQUESTS_PER_SECONDS;
+											type = ErrorType2.MANY_REQUESTS_PER_SECONDS;
 										}
 										else if (error.errorCode == -101
 												&& error.apiError.errorCode == 214)
@@ -187,21 +187,21 @@ public class VkSocialNetwork extends VkSessionBase
 											// message text tells them apart.
 											if (error.apiError.errorMessage.contains("wall is closed"))
 											{
-												type = ErrorType.WALL_CLOSED;
+												type = ErrorType2.WALL_CLOSED;
 											}
 											else
 											{
-												type = ErrorType.MANY_MESSAGES;
+												type = ErrorType2.MANY_MESSAGES;
 											}
 										}
 										else if (error.errorCode == -101
 												&& error.apiError.errorCode == 15)
 										{
-											type = ErrorType.REQUESTS_CLOSED;
+											type = ErrorType2.REQUESTS_CLOSED;
 										}
 										else 
 										{
-											type = ErrorType.UNKNOWN;
+											type = ErrorType2.UNKNOWN;
 										}
 										listener.onError(type, error.toString());
 									}
@@ -236,12 +236,12 @@ public class VkSocialNetwork extends VkSessionBase
 	}
 	
 	@Override
-	protected Callback createFriendsTask(final UserListCallback callback, final String type)
+	protected Callback buildAppCall(final UserListCallback callback, final String type)
 	{
 		return new Callback()
 		{
 			@Override
-			public void work()
+			public void call()
 			{
 				// The same invite/request mapping as the send task, so listed friends carry the
 				// type the list was fetched with.
@@ -420,6 +420,36 @@ public class VkSocialNetwork extends VkSessionBase
 	}
 
 	@Override
+	public void attachScreen(final UserListListener listener)
+	{
+		// The player's own entry for the friend list: users.get for the token's user.
+		VKRequest request = VKApi.users().get(VKParameters.from("user_ids", getUserKey(), "fields", "photo_100"));
+		request.executeWithListener(new VKRequest.VKRequestListener()
+		{
+			@Override
+			public void onComplete(final VKResponse response)
+			{
+				Gdx.app.postRunnable(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						try
+						{
+							VKApiUser u = new VKApiUser(response.json.getJSONArray("response").getJSONObject(0));
+							listener.onComplete(new UserVK(u.id, u.first_name, u.last_name, u.photo_100));
+						}
+						catch (JSONException ex)
+						{
+							ex.printStackTrace();
+						}
+					}
+				});
+			}
+		});
+	}
+
+	@Override
 	public boolean isVkSessionReady()
 	{
 		return VKSdk.isLoggedIn();
@@ -432,7 +462,7 @@ public class VkSocialNetwork extends VkSessionBase
 		{
 
 			@Override
-			public void work()
+			public void call()
 			{
 				final int photoKey = randomPhotoKey();
 				VKRequest request;
@@ -507,27 +537,27 @@ public class VkSocialNetwork extends VkSessionBase
 								}
 								else
 								{
-									ErrorType type;
+									ErrorType2 type;
 									// -101: API error; 6: too many requests per second
 									if (vkError.errorCode == 6 || (vkError.errorCode == -101 &&
 											vkError.apiError.errorCode == 6))
 									{
-										type = ErrorType.MANY_REQUESTS_PER_SECONDS;
+										type = ErrorType2.MANY_REQUESTS_PER_SECONDS;
 									}
 									else if (vkError.errorCode == -101 && vkError.apiError.errorCode == 214)
 									{
 										if (vkError.apiError.errorMessage.contains("wall is closed"))
 										{
-											type = ErrorType.WALL_CLOSED;
+											type = ErrorType2.WALL_CLOSED;
 										}
 										else
 										{
-											type = ErrorType.MANY_MESSAGES;
+											type = ErrorType2.MANY_MESSAGES;
 										}
 									}
 									else
 									{
-										type = ErrorType.UNKNOWN;
+										type = ErrorType2.UNKNOWN;
 									}
 									listener.onError(type, vkError.toString());
 								}
@@ -598,7 +628,7 @@ public class VkSocialNetwork extends VkSessionBase
 		return new Callback()
 		{
 			@Override
-			public void work()
+			public void call()
 			{
 				// The "offline" scope is requested along with wall, groups and notify. The login
 				// result arrives through loginCallback.
@@ -613,7 +643,7 @@ public class VkSocialNetwork extends VkSessionBase
 		return new Callback()
 		{
 			@Override
-			public void work()
+			public void call()
 			{
 				// Without a session the check is skipped, but the queue is still advanced so later
 				// tasks run.
@@ -686,7 +716,7 @@ public class VkSocialNetwork extends VkSessionBase
 		return new Callback()
 		{
 			@Override
-			public void work()
+			public void call()
 			{
 				if (isVkSessionReady())
 				{
@@ -720,7 +750,6 @@ public class VkSocialNetwork extends VkSessionBase
 								actionQueue.next();
 							}
 							super.onComplete(response);
-							actionQueue.next();
 						}
 						
 						@Override
@@ -745,7 +774,7 @@ public class VkSocialNetwork extends VkSessionBase
 		return new Callback() 
 		{
 			@Override
-			public void work()
+			public void call()
 			{
 				// The join request is made only while the group reward can still be claimed;
 				// otherwise this task just advances.

@@ -171,7 +171,7 @@ public class AchievementManager implements AchievementListener, GameEventListene
         goldAchievement.resetProgress(game.getSouls());
         killAchievement.resetProgress(game.getMaxSoulsReached());
         killStreakAchievement.resetProgress(game.getMaxKillsReached());
-        prestigeAchievement.resetProgress(game.getWorldState().getCount());
+        prestigeAchievement.resetProgress(game.getWorldState().getValue());
         levelAchievement.resetProgress(game.getWorld()-1);
         dpsAchievement.resetProgress(game.getGoldHistory());
         heroCountAchievement.resetProgress(game.getMaxScore());

@@ -18,8 +18,8 @@ public class TimeInGameAchievement extends TimedAchievement {
     private long savedSpendTime;
     private long spendTime;
 
-    public TimeInGameAchievement(Clock clock, AchievementListener listener, String[][] tiers, GameEventListener eventListener) {
-        super(clock, listener, tiers, eventListener);
+    public TimeInGameAchievement(Clock clock, AchievementListener listener, String[][] tiers, TimeWindow window) {
+        super(clock, listener, tiers, window);
     }
 
     private void scheduleTicker() {
@@ -54,7 +54,7 @@ public class TimeInGameAchievement extends TimedAchievement {
 
             // Progress and the event only fire when the minute count changes, not on every
             // one-second tick.
-            if (progress.value() != minutesSpend) {
+            if (progress.toLong() != minutesSpend) {
                 super.addProgress(minutesSpend, load);
                 EventBus.dispatch(GameEvent.TIME_SPEND_IN_THE_GAME);
             }

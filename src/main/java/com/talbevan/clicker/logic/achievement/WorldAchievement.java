@@ -12,7 +12,7 @@ public class WorldAchievement extends Achievement {
         // tiers is read at index, not tierIndex, so this check does not bound the array access.
         if(tierIndex <= tiers.length) {
             textBuilder.setLength(0);
-            textBuilder.append("+").append(tiers[index][1].getValue()).append(" Click");
+            textBuilder.append("+").append(tiers[index][1].toLong()).append(" Click");
             return textBuilder;
         }
 

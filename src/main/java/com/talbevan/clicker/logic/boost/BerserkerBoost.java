@@ -11,7 +11,7 @@ public class BerserkerBoost extends Boost {
     @Override
     public void onActivate() {
         // The global boost doubles the rate; expiry sets it back to 1.
-        player.setBerserkRate(isBoostActive() ? 4.0f : 2.0f);
+        player.setBaseMultiplier(isBoostActive() ? 4.0f : 2.0f);
     }
 
     @Override
@@ -22,6 +22,6 @@ public class BerserkerBoost extends Boost {
 
     @Override
     public void onExpire() {
-        player.setBerserkRate(1);
+        player.setBaseMultiplier(1);
     }
 }

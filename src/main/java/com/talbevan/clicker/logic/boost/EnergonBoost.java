@@ -11,7 +11,7 @@ public class EnergonBoost extends Boost {
     @Override
     public void onActivate() {
         // The global boost doubles the rate; expiry sets it back to 1.
-        player.setEnergonRate(isBoostActive() ? 4.4f : 2.2f);
+        player.setAutoMultiplier(isBoostActive() ? 4.4f : 2.2f);
     }
 
     @Override
@@ -22,6 +22,6 @@ public class EnergonBoost extends Boost {
 
     @Override
     public void onExpire() {
-        player.setEnergonRate(1);
+        player.setAutoMultiplier(1);
     }
 }

@@ -11,7 +11,7 @@ public class HecatonBoost extends Boost {
     @Override
     public void onActivate() {
         // The global boost doubles the rate; expiry sets it back to 1.
-        player.setHecatonRate(isBoostActive() ? 7 : 3.5f);
+        player.setBonusScale(isBoostActive() ? 7 : 3.5f);
     }
 
     @Override
@@ -22,6 +22,6 @@ public class HecatonBoost extends Boost {
 
     @Override
     public void onExpire() {
-        player.setHecatonRate(1);
+        player.setBonusScale(1);
     }
 }

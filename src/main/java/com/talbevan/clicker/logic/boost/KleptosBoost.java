@@ -10,13 +10,13 @@ public class KleptosBoost extends Boost {
 
     @Override
     public void onActivate() {
-        player.setKleptosActive(true);
+        player.setCollectGold(true);
 
         // Boss levels get a higher rate; the global boost doubles either rate.
         if (player.isBossLevel()) {
-            player.setKleptosRate((float) (HeroType.PLUTO.getAbility().getMultiplier() * (isBoostActive() ? 0.024f : 0.012f)));
+            player.setGoldBonus((float) (HeroType.PLUTO.getAbility().getMultiplier() * (isBoostActive() ? 0.024f : 0.012f)));
         } else {
-            player.setKleptosRate((float) (HeroType.PLUTO.getAbility().getMultiplier() * (isBoostActive() ? 0.018f : 0.009f)));
+            player.setGoldBonus((float) (HeroType.PLUTO.getAbility().getMultiplier() * (isBoostActive() ? 0.018f : 0.009f)));
         }
     }
 
@@ -27,9 +27,9 @@ public class KleptosBoost extends Boost {
 
     @Override
     public void onExpire() {
-        player.setKleptosActive(false);
-        player.setKleptosRate(0);
-        // Expiry also puts the gold multiplier back to 1.
-        player.setGoldMultiplier(1);
+        player.setCollectGold(false);
+        player.setGoldBonus(0);
+        // Expiry also puts the rate back to 1.
+        player.setRate(1);
     }
 }

@@ -11,7 +11,7 @@ public class SniperBoost extends Boost {
     @Override
     public void onActivate() {
         // The global boost doubles the rate, 0.6 to 1.2.
-        player.setSniperRate(isBoostActive() ? 1.2f : 0.6f);
+        player.setExtraDamage(isBoostActive() ? 1.2f : 0.6f);
     }
 
     @Override
@@ -22,6 +22,6 @@ public class SniperBoost extends Boost {
 
     @Override
     public void onExpire() {
-        player.setSniperRate(0);
+        player.setExtraDamage(0);
     }
 }

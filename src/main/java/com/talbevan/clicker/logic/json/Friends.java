@@ -344,7 +344,7 @@ public class Friends {
 
             EventBus.dispatch(GameEvent.VK_POST_CHANGE);
 
-            logic.addGold(goldForInvite());
+            logic.addToPurchases(goldForInvite());
             save();
         }
     }
@@ -390,12 +390,12 @@ public class Friends {
      * a multiple of 5, the level below it is used; for example, max 10 uses the cost of 9.
      */
     public BigNumber goldForInvite() {
-        BigNumber gold = new BigNumber(this.logic.costTable.getCost(
+        BigNumber gold = new BigNumber(this.logic.costTable.getScaledCost(
                 this.logic.getMaxLevel() % 5 == 0 ? this.logic.getMaxLevel() - 1 : this.logic.getMaxLevel()));
 
         gold.multiply(2);
-        gold.add(this.logic.getDps());
-        gold.add(this.logic.goldBonus);
+        gold.add(this.logic.getDpsValue());
+        gold.add(this.logic.getGoldPool());
 
         return gold;
     }

@@ -543,7 +543,7 @@ public class GameState {
      */
     public static void setData() {
         state.setStart(logic.getBossTimeStart());
-        state.setScore(logic.getScore());
+        state.setScore(logic.getTotalPurchases());
         state.setMax(logic.getMaxLevel());
         state.setLevel(logic.getCurrentLevel());
         state.setKills(logic.getKillCount());
@@ -555,8 +555,8 @@ public class GameState {
         state.setSystem(logic.getBossStart());
         state.setMagic(logic.getTimers());
         state.setSound(SoundEffect.enabled);
-        state.setTutor(ClickerGame.instance.battleManager.isTutor());
-        state.setBossFail(ClickerGame.instance.battleManager.isBossFail());
+        state.setTutor(ClickerGame.instance.battleManager.isEnabled());
+        state.setBossFail(ClickerGame.instance.battleManager.isBossFailed());
         state.setDarkRitual(logic.getAncientRate());
         state.setClicks(logic.getMaxLevelReached());
         state.setAllKills(logic.getMaxSoulsReached());
@@ -565,25 +565,25 @@ public class GameState {
         state.setHoard(logic.getGoldPool().toString());
         state.setOnline(logic.getBossTime());
         state.setOffline(logic.getBossTimeCap());
-        state.setAskRate(ClickerGame.eventBus.isAskRate());
-        state.setAskFBLike(ClickerGame.taskQueue.isAskFBLike());
+        state.setAskRate(ClickerGame.eventBus.isActive());
+        state.setAskFBLike(ClickerGame.taskQueue.isActive());
         state.setSouls(logic.getSoulsBonus());
-        state.setSoulsBought(logic.getSoulsBought());
-        state.setWorld(logic.getWorldState().getWorldId());
+        state.setSoulsBought(logic.getExtraSlots());
+        state.setWorld(logic.getWorldState().getValue());
         state.setPrimalSeed(logic.getAncients().getSeed());
         state.setLevelMax(logic.getWorld());
         state.setDpsMax(logic.getGoldHistory().toString());
         state.setLevelUp(logic.getMaxScore());
         state.setUpgrades(logic.getUpgrades());
-        state.setTreasure(logic.treasureState.getTreasure());
-        state.setAction5(logic.getTreasure().getAction5());
-        state.setSupersonic(ClickerGame.sharedTasks.isSupersonic());
+        state.setTreasure(logic.levelTimer.getStartTime());
+        state.setAction5(logic.getTreasure().getActivatedAt());
+        state.setSupersonic(ClickerGame.sharedTasks.isEnabled());
         state.setAncientsEnable(AncientManager.isEnabled());
-        state.setTreasurePeriodId(logic.treasureState.getPeriodId());
+        state.setTreasurePeriodId(logic.levelTimer.getLevel());
         state.setVkLevel(logic.getAncientsMeta().getHeroLevel(0));
         state.setVkLevel1(logic.getAncientsMeta().getHeroLevel(1));
-        state.setFbPost(logic.fbPostStats.getFbPost());
-        state.setFbPostCount(logic.fbPostStats.getFbPostCount());
+        state.setFbPost(logic.cooldownTimer.getLastRefresh());
+        state.setFbPostCount(logic.cooldownTimer.getStartTime());
 
         // A null id leaves the previously stored fbUserId in place.
         if (ClickerGame.gameSettings.getFbUserId() != null) {
@@ -596,7 +596,7 @@ public class GameState {
         state.setNickname(TopList.getNickname());
 
         // Runs after all the copies, so values written by the logic here take precedence.
-        logic.saveState(state);
+        logic.restoreAchievements(state);
     }
 
     public static void reset() {
@@ -662,7 +662,7 @@ public class GameState {
 
     private static boolean haveData() {
         return !(logic.getMaxLevel() <= 1 && logic.getKillCount() <= 0) ||
-                logic.getWorldState().getWorldId() > 1;
+                logic.getWorldState().getValue() > 1;
     }
 
     /**
@@ -692,8 +692,8 @@ public class GameState {
         state = GameStateCodec.decodeState(data);
         logic.loadState(state);
 
-        ClickerGame.eventBus.setAskRate(state.isAskRate());
-        ClickerGame.taskQueue.setAskFBLike(state.isAskFBLike());
+        ClickerGame.eventBus.setActive(state.isAskRate());
+        ClickerGame.taskQueue.setActive(state.isAskFBLike());
         ClickerGame.showIntro = state.isShowAds();
 
         TopList.setUuid(state.getUuid());
@@ -710,8 +710,8 @@ public class GameState {
         GameState.state = state;
         logic.loadState(state);
 
-        ClickerGame.eventBus.setAskRate(state.isAskRate());
-        ClickerGame.taskQueue.setAskFBLike(state.isAskFBLike());
+        ClickerGame.eventBus.setActive(state.isAskRate());
+        ClickerGame.taskQueue.setActive(state.isAskFBLike());
         ClickerGame.showIntro = state.isShowAds();
     }
 }

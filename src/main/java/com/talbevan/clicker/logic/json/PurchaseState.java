@@ -3,7 +3,7 @@ package com.talbevan.clicker.logic.json;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.talbevan.clicker.ClickerGame;
-import com.talbevan.clicker.util.GameStateCodec;
+import com.talbevan.clicker.storage.GameStateCodec;
 
 /**
  * Pending purchase persisted to a local file so it can be restored on the next start; serialized
@@ -46,7 +46,7 @@ public class PurchaseState {
 	 * fails to parse is deleted.
 	 */
 	public static void load() {
-		if (!ClickerGame.purchaseState.isReady()) {
+		if (!ClickerGame.purchaseState.isAvailable()) {
 			return;
 		}
 		FileHandle saveFile = Gdx.files.local(fileName);
@@ -63,12 +63,12 @@ public class PurchaseState {
 				// A stored receipt takes precedence over token and order: ids are set first, then
 				// the receipt is restored, and the other branches are skipped.
 				if (state.getReceipt() != null) {
-					ClickerGame.purchaseState.setHeroId(state.getHeroId());
-					ClickerGame.purchaseState.setUpgradeId(state
+					ClickerGame.purchaseState.setHeroLevel(state.getHeroId());
+					ClickerGame.purchaseState.setCount(state
 							.getUpgradeId());
-					ClickerGame.purchaseState.setMagicId(state.getMagicId());
-					ClickerGame.purchaseState.setGoldId(state.getGoldId());
-					ClickerGame.purchaseState.restoreReceipt(
+					ClickerGame.purchaseState.setQuantity(state.getMagicId());
+					ClickerGame.purchaseState.setAmount(state.getGoldId());
+					ClickerGame.purchaseState.startPurchase(
 							state.getReceipt(), state.getCount());
 					return;
 				}
@@ -76,17 +76,17 @@ public class PurchaseState {
 				// means magic, else a hero purchase.
 				if (state.getGoldId() == 0) {
 					if (state.getMagicId() == 0) {
-						ClickerGame.purchaseState.restoreHeroPurchase(
+						ClickerGame.purchaseState.startTimedPurchase(
 								state.getToken(), state.getOrder(),
 								state.getHeroId(), state.getUpgradeId(),
 								state.getCount());
 					} else {
-						ClickerGame.purchaseState.restoreMagicPurchase(
+						ClickerGame.purchaseState.startSubscription(
 								state.getToken(), state.getOrder(),
 								state.getMagicId(), state.getCount());
 					}
 				} else {
-					ClickerGame.purchaseState.restoreGoldPurchase(
+					ClickerGame.purchaseState.startGift(
 							state.getToken(), state.getOrder(),
 							state.getGoldId(), state.getCount());
 				}

@@ -1,6 +1,6 @@
 package com.talbevan.clicker.logic.test;
 
-import com.talbevan.clicker.logic.DamageType;
+import com.talbevan.clicker.logic.DamageMode;
 
 /**
  * Plain field holder for hero records; upgrades is an array of UpgradeData.
@@ -9,7 +9,7 @@ public class Data {
 	int id;
 	String image;
 	String name;
-	DamageType type;
+	DamageMode type;
 	String cost;
 	String damage;
 	String description;

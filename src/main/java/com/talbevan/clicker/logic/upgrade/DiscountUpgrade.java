@@ -10,7 +10,7 @@ public class DiscountUpgrade extends Upgrade {
 
     @Override
     public void onPurchase(GameLogic logic) {
-        logic.resetFirstLevelKills();
+        logic.reloadHeroes();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.talbevan.clicker.logic.upgrade;
 
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.logic.GameLogic;
-import com.talbevan.clicker.logic.StatEvent;
+import com.talbevan.clicker.logic.GameEvent2;
 
 public class DpsUpgrade extends Upgrade {
     @Override
@@ -15,7 +15,7 @@ public class DpsUpgrade extends Upgrade {
         // Works on the shared game instance instead of the logic argument, so stats and DPS
         // listeners see the new multiplier.
         ClickerGame.instance.logic.recalcStats();
-        ClickerGame.instance.logic.notifyListeners(StatEvent.DPS);
+        ClickerGame.instance.logic.notifyListeners(GameEvent2.DPS);
     }
 
     @Override

@@ -1,0 +1,29 @@
+package com.talbevan.clicker.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Keeps the referrer that the store's install-referrer broadcast carries, so that later starts can
+ * read where the game was installed from.
+ */
+public class InstallReceiver extends BroadcastReceiver {
+
+    private static final String PREFS = "install_referrer";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String referrer = intent.getStringExtra("referrer");
+        if (referrer != null) {
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("referrer", referrer).apply();
+        }
+    }
+
+    /**
+     * The stored referrer, or "" when none has arrived.
+     */
+    public static String getReferrer(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("referrer", "");
+    }
+}

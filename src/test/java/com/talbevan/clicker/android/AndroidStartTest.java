@@ -1,0 +1,221 @@
+package com.talbevan.clicker.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.when;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.google.android.gms.games.Games;
+import com.talbevan.clicker.ClickerGame;
+import com.talbevan.clicker.Headless;
+import com.talbevan.clicker.MonsterManager;
+import com.talbevan.clicker.ScreenManager;
+import com.talbevan.clicker.android.snapshot.CloudSave;
+import com.talbevan.clicker.android.social.VkSocialNetwork;
+import com.talbevan.clicker.buttons.PriceButton;
+import com.talbevan.clicker.logic.json.GameState;
+import com.talbevan.clicker.text.LocalizedText;
+import com.talbevan.clicker.ui.CloudSaveDialog;
+import com.vk.sdk.VKSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.nio.IntBuffer;
+import java.util.List;
+
+/** The Android start: what AndroidLauncher creates, run with the game on the headless backend. */
+@RunWith(RobolectricTestRunner.class)
+public class AndroidStartTest {
+    private static final String[] LOCAL_FILES = {"clicker", "tmp", "f", "p", "inv", "vk"};
+    private Application headless;
+    private AndroidLauncher launcher;
+    private ClickerGame game;
+
+    @Before
+    public void setUp() {
+        Headless.start();
+        // Under Robolectric the GL mock's names are null; SpriteBatch's shader needs one.
+        when(Gdx.gl20.glGetActiveAttrib(anyInt(), anyInt(), any(IntBuffer.class), any(IntBuffer.class))).thenReturn("a_position");
+        when(Gdx.gl20.glGetActiveUniform(anyInt(), anyInt(), any(IntBuffer.class), any(IntBuffer.class))).thenReturn("u_projTrans");
+        headless = Gdx.app;
+        freshLocalStore();
+        Games.Achievements.unlocked.clear();
+        Games.Achievements.revealed.clear();
+    }
+
+    @After
+    public void tearDown() {
+        Gdx.app = headless;
+        // As the process ends: the next game must not find this one's monsters cached.
+        MonsterManager.clearCache();
+        VKSdk.logout();
+        freshLocalStore();
+    }
+
+    private static void freshLocalStore() {
+        for (String name : LOCAL_FILES) {
+            Gdx.files.local(name).delete();
+        }
+        Gdx.app.getPreferences("Clicker Wars").clear();
+        Gdx.app.getPreferences("Clicker Wars").flush();
+        GameState.state = new GameState();
+    }
+
+    /** Android creates the launcher; its onCreate runs up to libGDX's view, which has no EGL here. */
+    private void launch() {
+        ClickerGame.instance = null;
+        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class);
+        try {
+            controller.create();
+        } catch (LinkageError noEgl) {
+            // AndroidApplication.initialize: the GL view's EGL is native.
+        }
+        Gdx.app = headless;
+        launcher = controller.get();
+        game = ClickerGame.instance;
+    }
+
+    /** Runs the launcher's game as libGDX's view would: create(), then frames up to the level screen. */
+    private void startGame() {
+        Application app = spy(headless);
+        doReturn(game).when(app).getApplicationListener();
+        Gdx.app = app;
+        game.create();
+        for (int i = 0; i < 1000 && !ScreenManager.isLevelScreen(); i++) {
+            idle();
+            game.render();
+        }
+        assertTrue(ScreenManager.isLevelScreen());
+    }
+
+    private static void idle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (((HeadlessApplication) Gdx.app).executeRunnables());
+    }
+
+    @Test
+    public void onCreateHandsThePlatformPartsToTheGameAndForwardsResults() {
+        launch();
+        assertTrue(ClickerGame.vkManager instanceof VkSocialNetwork);
+        assertTrue(ClickerGame.getStateManager() instanceof CloudSave);
+        assertTrue(game.getAlarmSink() instanceof AndroidAlarmSink);
+
+        ClickerGame.vkManager.submitAction(null);
+        Intent login = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        launcher.onActivityResult(VKSdk.LOGIN_REQUEST_CODE, Activity.RESULT_OK, login);
+        idle();
+        assertTrue(ClickerGame.vkManager.isVkSessionReady());
+
+        launcher.onStart();
+        assertTrue(ClickerGame.getStateManager().isConnected());
+        launcher.onActivityResult(9501, 10001, null);
+        assertFalse("signed out on the achievements screen", ClickerGame.getStateManager().isConnected());
+    }
+
+    @Test
+    public void cloudSaveIsRestoredOnAnotherDeviceWhenThePlayerAgrees() {
+        launch();
+        launcher.onStart();
+        startGame();
+        game.logic.setMaxLevel(30);
+        game.pause();
+
+        tearDown();
+        launch();
+        launcher.onStart();
+        startGame();
+        assertEquals(1, game.logic.getMaxLevel());
+        game.getGameScreen().sync();
+        game.render();
+        CloudSaveDialog dialog = find(ScreenManager.getStage().getRoot(), CloudSaveDialog.class);
+        System.out.println("DBG cloud=" + game.getGameScreen().getCloudState() + " dialog=" + dialog);
+        PriceButton yes = find(dialog, PriceButton.class);
+        Vector2 p = yes.localToStageCoordinates(new Vector2(yes.getWidth() / 2, yes.getHeight() / 2));
+        System.out.println("DBG yes=" + yes + " at " + p + " hit=" + ScreenManager.getStage().hit(p.x, p.y, true));
+        tap(yes);
+        assertEquals(30, game.logic.getMaxLevel());
+    }
+
+    @Test
+    public void reachingAThresholdUnlocksTheAchievementThroughTheGamesClient() {
+        launch();
+        launcher.onStart();
+        startGame();
+        String first = launcher.getString(R.string.achievement_kill_100_monsters);
+        String next = launcher.getString(R.string.achievement_kill_1000_monsters);
+        assertFalse(Games.Achievements.unlocked.contains(first));
+
+        game.logic.setMaxSouls(100);
+        game.logic.onKill();
+        assertTrue(Games.Achievements.unlocked.contains(first));
+        assertTrue(Games.Achievements.revealed.contains(next));
+    }
+
+    @Test
+    public void pausingSchedulesRemindersThatPostNotificationsAndResumeCancelsThem() throws Exception {
+        launch();
+        startGame();
+        game.pause();
+        ShadowAlarmManager alarms = shadowOf(launcher.getSystemService(AlarmManager.class));
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        assertEquals(8, scheduled.size());
+
+        scheduled.get(0).operation.send();
+        idle();
+        List<Notification> posted = shadowOf(launcher.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(LocalizedText.ALARM_MONSTERS.toString(), shadowOf(posted.get(0)).getContentText());
+
+        game.resume();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    private static <T extends Actor> T find(Group group, Class<T> type) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) {
+                return type.cast(actor);
+            }
+            if (actor instanceof Group) {
+                T found = find((Group) actor, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        actor.getStage().stageToScreenCoordinates(p);
+        actor.getStage().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        actor.getStage().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+    }
+}

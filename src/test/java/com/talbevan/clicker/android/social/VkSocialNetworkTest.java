@@ -1,0 +1,277 @@
+package com.talbevan.clicker.android.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.talbevan.clicker.Assets;
+import com.talbevan.clicker.ClickerGame;
+import com.talbevan.clicker.ErrorListener;
+import com.talbevan.clicker.ErrorType2;
+import com.talbevan.clicker.FriendsManager;
+import com.talbevan.clicker.Headless;
+import com.talbevan.clicker.android.InstallReceiver;
+import com.talbevan.clicker.invite.BaseScreen;
+import com.talbevan.clicker.logic.EventBus;
+import com.talbevan.clicker.logic.GameLogic;
+import com.talbevan.clicker.logic.BigNumber;
+import com.talbevan.clicker.logic.HeroManager;
+import com.talbevan.clicker.logic.json.Friends;
+import com.talbevan.clicker.logic.json.UserVK;
+import com.talbevan.clicker.text.LocalizedText;
+import com.talbevan.clicker.ui.PopupDialog;
+import com.vk.sdk.VKSdk;
+import com.vk.sdk.api.VKStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The VK jobs, through VkSocialNetwork as the Android start creates it, against the VK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VkSocialNetworkTest {
+    private Activity activity;
+    private VkSocialNetwork vk;
+    private GameLogic logic;
+
+    @Before
+    public void setUp() {
+        Headless.start();
+        LocalizedText.loadBundle(Gdx.files.internal("i18n/data"), "en");
+        Gdx.app.getPreferences("Clicker Wars").clear();
+        EventBus.reset();
+        VKStandIn.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        vk = new VkSocialNetwork(activity, activity);
+        ClickerGame.instance = null;
+        new ClickerGame();
+        ClickerGame.vkManager = vk;
+        logic = ClickerGame.instance.logic = new GameLogic();
+    }
+
+    @After
+    public void tearDown() {
+        VKSdk.logout();
+        Gdx.files.local("f").delete();
+        Gdx.files.local("inv").delete();
+    }
+
+    /** Runs what the SDK hands to the main thread and what the game posts to the render thread. */
+    private static void idle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (((HeadlessApplication) Gdx.app).executeRunnables());
+    }
+
+    /** The player signs in on VK's screen; the Activity forwards the result as the launcher does. */
+    private void signIn() {
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        VKSdk.onActivityResult(VKSdk.LOGIN_REQUEST_CODE, Activity.RESULT_OK, login, vk.loginCallback);
+        idle();
+    }
+
+    private void logIn() {
+        vk.submitAction(null);
+        signIn();
+    }
+
+    private Friends loadFriends() {
+        Friends friends = logic.getAncientsMeta().friends;
+        friends.getFriends();
+        idle();
+        return friends;
+    }
+
+    private static class Outcome implements ErrorListener {
+        final List<String> seen = new ArrayList<String>();
+
+        public void onComplete() {
+            seen.add("done");
+        }
+
+        public void onError(ErrorType2 type, String message) {
+            seen.add(type.name());
+        }
+
+        public void onCaptcha(String sid, String imageUrl) {
+            seen.add("captcha");
+        }
+    }
+
+    @Test
+    public void logsInKeepsTheSessionAndLogsOut() {
+        logIn();
+        assertTrue(vk.isVkSessionReady());
+        assertEquals("Алексей", vk.getFirstName());
+        assertEquals("Смирнов", vk.getLastName());
+
+        VkSocialNetwork next = new VkSocialNetwork(activity, activity);
+        idle();
+        assertEquals("Алексей", next.getFirstName());
+
+        next.resetSession();
+        assertFalse(next.isVkSessionReady());
+        assertNull(next.getFirstName());
+        assertFalse(VKSdk.wakeUpSession(activity));
+    }
+
+    @Test
+    public void submittedTaskRunsAfterLoginGroupCheckAndProfile() {
+        VKStandIn.groupMembers.get("83543690").add(VKStandIn.playerId);
+        final List<Object> seen = new ArrayList<Object>();
+        vk.submitAction(new com.talbevan.clicker.ui.Callback() {
+            @Override
+            public void call() {
+                seen.add(vk.isVkSessionReady());
+                seen.add(vk.isGroupJoined());
+                seen.add(vk.getFirstName());
+            }
+        });
+        assertTrue(seen.isEmpty());
+        signIn();
+        assertEquals("[true, true, Алексей]", seen.toString());
+    }
+
+    @Test
+    public void friendsAreInvitedAndRequestedOnceADay() throws Exception {
+        logIn();
+        FriendsManager friends = new FriendsManager();
+        vk.sendInviteAndRequest(friends::addUsers, friends::addUsers);
+        idle();
+        StringBuilder listed = new StringBuilder();
+        for (UserVK user : friends.getUsers()) {
+            listed.append(user.getId()).append(user.getAppsType()).append(' ');
+        }
+        assertEquals("3invite 4invite 5invite 2request 6request ", listed.toString());
+
+        Outcome outcome = new Outcome();
+        vk.sendInviteApps(3, false, outcome);
+        vk.sendRequestApps(2, false, outcome);
+        idle();
+        friends.recordInvite(3);
+        friends.recordInvite(2);
+        assertEquals("[done, done]", outcome.seen.toString());
+        assertEquals(3, VKStandIn.appRequests.get(0).getLong("user_id"));
+        assertEquals("invite", VKStandIn.appRequests.get(0).getString("type"));
+        assertEquals(2, VKStandIn.appRequests.get(1).getLong("user_id"));
+        assertEquals("request", VKStandIn.appRequests.get(1).getString("type"));
+
+        FriendsManager tomorrow = new FriendsManager();
+        vk.sendInviteAndRequest(tomorrow::addUsers, tomorrow::addUsers);
+        idle();
+        for (UserVK user : tomorrow.getUsers()) {
+            assertEquals("user " + user.getId(), user.getId() != 2 && user.getId() != 3, user.canInvite());
+        }
+    }
+
+    @Test
+    public void wallPostsToChosenFriendsPayGoldAfterOneCaptcha() throws Exception {
+        logIn();
+        Friends friends = loadFriends();
+        assertEquals(5, friends.list.size);
+        assertEquals(4, friends.getSelectedCount());
+        friends.select(4, false);
+        friends.select(6, false);
+        String goldBefore = logic.getTotalPurchases().toString();
+
+        VKStandIn.askCaptcha();
+        friends.wallPost();
+        idle();
+        assertTrue(vk.isWallPostPending());
+        assertEquals(0, VKStandIn.posts.size());
+
+        vk.wallPostTitle = VKStandIn.captchaKey;
+        friends.sendNext();
+        idle();
+        assertFalse(vk.isWallPostPending());
+        assertEquals(2, VKStandIn.posts.size());
+        assertEquals(2, VKStandIn.posts.get(0).getLong("owner_id"));
+        assertEquals(3, VKStandIn.posts.get(1).getLong("owner_id"));
+        assertEquals(2, friends.getSend());
+        assertFalse(goldBefore.equals(logic.getTotalPurchases().toString()));
+    }
+
+    @Test
+    public void wallPostsWaitOutTooManyRequestsAndDropAClosedWall() throws Exception {
+        logIn();
+        Friends friends = loadFriends();
+        friends.select(4, false);
+        friends.select(6, false);
+        VKStandIn.users.get(3L).put("can_post", 0);
+        VKStandIn.requestsPerSecond = 2;
+
+        friends.wallPost();
+        idle();
+        assertEquals(1, VKStandIn.posts.size());
+        assertEquals(2, VKStandIn.posts.get(0).getLong("owner_id"));
+        assertFalse(friends.map.containsKey(3L));
+        assertFalse(friends.isPosting());
+    }
+
+    @Test
+    public void joiningTheGroupPaysItsRewardOnce() {
+        Assets.load();
+        Assets.manager.finishLoading();
+        Assets.loadRegions();
+        Assets.loadFonts();
+        Stage stage = new Stage(new ScreenViewport(), mock(Batch.class));
+        Game game = (Game) Gdx.app.getApplicationListener();
+        game.setScreen(new BaseScreen(stage));
+        logIn();
+        assertTrue(vk.canClaimGroupReward());
+        vk.sendDefaultPost();
+        idle();
+        assertTrue(vk.isGroupJoined());
+        assertTrue(VKStandIn.groupMembers.get("83543690").contains(VKStandIn.playerId));
+
+        BigNumber before = new BigNumber(logic.getTotalPurchases());
+        PopupDialog popup = (PopupDialog) stage.getActors().peek();
+        ((ClickListener) popup.getListeners().first()).touchDown(new InputEvent(), 0, 0, 0, 0);
+        assertTrue(logic.getTotalPurchases().isGreaterThan(before));
+        assertFalse(vk.isGroupRewardReady());
+        vk.sendDefaultPost();
+        idle();
+        assertEquals(0, stage.getActors().size);
+        game.setScreen(null);
+    }
+
+    @Test
+    public void hiringAVkHeroRaisesItAndFetchesFriendsToInvite() {
+        logIn();
+        HeroManager heroes = logic.getAncientsMeta();
+        heroes.selectHero(0);
+        idle();
+        assertEquals(1, heroes.getHeroLevel(0));
+        assertEquals(1.05, heroes.getHeroMultiplier(0), 1e-9);
+        assertEquals(5, heroes.friends.list.size);
+    }
+
+    @Test
+    public void vkIsOfferedOnlyToInstallsReferredByVk() {
+        assertFalse(vk.supportsWallPost());
+        new InstallReceiver().onReceive(activity, new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=vk"));
+        assertTrue(new VkSocialNetwork(activity, activity).supportsWallPost());
+    }
+}

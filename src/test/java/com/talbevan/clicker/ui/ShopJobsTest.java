@@ -1,0 +1,166 @@
+package com.talbevan.clicker.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.spy;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.talbevan.clicker.Assets;
+import com.talbevan.clicker.ClickerGame;
+import com.talbevan.clicker.Headless;
+import com.talbevan.clicker.MenuScreen;
+import com.talbevan.clicker.ScreenManager;
+import com.talbevan.clicker.SoundEffect;
+import com.talbevan.clicker.desktop.DesktopLauncher;
+import com.talbevan.clicker.invite.GameScreen;
+import com.talbevan.clicker.logic.BigNumber;
+import com.talbevan.clicker.logic.GameLogic;
+import com.talbevan.clicker.logic.HeroType;
+import com.talbevan.clicker.logic.UpgradeProgress;
+import com.talbevan.clicker.logic.UpgradeStatus;
+import com.talbevan.clicker.logic.upgrade.Upgrade;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The shop's jobs, run on the game as ClickerGame builds it (headless). */
+public class ShopJobsTest {
+    static GameLogic logic;
+    static MenuScreen menu;
+
+    @BeforeClass
+    public static void boot() {
+        Headless.start();
+        HeadlessApplication app = (HeadlessApplication) Gdx.app;
+        ClickerGame game = new ClickerGame();
+        ClickerGame.vkManager = new DesktopLauncher.NoVkSession();
+        // as on the desktop, the game is the application whose screens are shown
+        Application spy = spy(app);
+        doReturn(game).when(spy).getApplicationListener();
+        Gdx.app = spy;
+        game.create();
+        app.executeRunnables();
+        Assets.manager.finishLoading();
+        // the load screen takes the art and fonts and moves on
+        game.render();
+        ScreenManager.showMenu();
+        app.executeRunnables();
+        menu = (MenuScreen) ScreenManager.getCurrentScreen();
+        logic = game.logic;
+    }
+
+    @Before
+    public void emptyPurse() {
+        logic.setTotalPurchases(new BigNumber(0.));
+    }
+
+    private static HeroCard firstCard() {
+        return (HeroCard) menu.hud.heroList.getCells().first().getActor();
+    }
+
+    private static void tap(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+            InputEvent event = new InputEvent();
+            event.setType(type);
+            event.setStage(actor.getStage());
+            event.setStageX(p.x);
+            event.setStageY(p.y);
+            actor.fire(event);
+        }
+    }
+
+    @Test
+    public void hireButtonSpendsGoldAndLevelsTheHero() {
+        int level = logic.getHero(1).getLevel();
+        BigNumber cost = new BigNumber(logic.getHeroSlot(1).getCost());
+        tap(firstCard().buyButton);
+        assertEquals("nothing to pay with", level, logic.getHero(1).getLevel());
+
+        // gold may open the next hero, which rebuilds the cards: take the card afterwards
+        logic.addToPurchases(new BigNumber(cost).multiply(3));
+        tap(firstCard().buyButton);
+        assertEquals(level + 1, logic.getHero(1).getLevel());
+        assertEquals(new BigNumber(cost).multiply(2).toString(), logic.getTotalPurchases().toString());
+        assertEquals(String.valueOf(level + 1), firstCard().levelBadge.levelLabel.getText().toString());
+        assertTrue("text has a visible size", firstCard().buyButton.label.getHeight() > 0);
+    }
+
+    @Test
+    public void aHitShowsItsDamageOverTheMonster() {
+        EnemyActor board = GameScreen.clickerBoard;
+        logic.getGold().set(1e9);
+        int shown = board.hud.getChildren().size;
+        board.onHit(false);
+        assertEquals(shown + 1, board.hud.getChildren().size);
+        StyledLabel damage = (StyledLabel) board.hud.getChildren().peek();
+        assertEquals(logic.getClickGain().toString(), damage.getText().toString());
+    }
+
+    @Test
+    public void upgradeSlotOpensTheUnlockDialogUnlessItCanBeBought() {
+        UpgradeProgress upgrade = logic.getHeroSlot(1).getItems().first();
+        MenuScreen.hintPanel.setVisible(false);
+        tap(itemOf(upgrade));
+        assertTrue("not yet for sale: the dialog tells what it needs", MenuScreen.hintPanel.isVisible());
+        assertEquals(upgrade.getTitle(), MenuScreen.hintPanel.titleLabel.getText().toString());
+
+        MenuScreen.hintPanel.setVisible(false);
+        logic.getHero(1).setLevel(upgrade.getSlot());
+        logic.addToPurchases(new BigNumber(upgrade.getCost()).multiply(2));
+        assertSame(UpgradeStatus.BUY_ENABLED, upgrade.getState());
+        tap(itemOf(upgrade));
+        assertFalse(MenuScreen.hintPanel.isVisible());
+        assertSame(UpgradeStatus.PURCHASED, upgrade.getState());
+        assertEquals(new BigNumber(upgrade.getCost()).toString(), logic.getTotalPurchases().toString());
+    }
+
+    private static UpgradeItem itemOf(UpgradeProgress upgrade) {
+        for (UpgradeItem item : firstCard().items) {
+            if (item.upgrade == upgrade) return item;
+        }
+        throw new AssertionError("no slot for " + upgrade.getTitle());
+    }
+
+    @Test
+    public void soundToggleFlipsTheSetting() {
+        SoundToggle toggle = new SoundToggle();
+        menu.getStage().addActor(toggle);
+        boolean before = SoundEffect.enabled;
+        tap(toggle);
+        assertNotEquals(before, SoundEffect.enabled);
+        assertEquals(SoundEffect.enabled, toggle.fillBox.isVisible());
+        tap(toggle);
+        assertEquals(before, SoundEffect.enabled);
+        toggle.remove();
+    }
+
+    @Test
+    public void ancientCardUpgradesWithSoulsOnly() {
+        Upgrade ability = HeroType.MAMMON.getAbility();
+        ability.setLevel(1);
+        AncientCard card = new AncientCard(HeroType.MAMMON);
+        menu.getStage().addActor(card);
+        logic.setSouls(0);
+        tap(card.upgradeButton);
+        assertEquals("no souls", 1, ability.getLevel());
+        assertTrue(card.lockShade.isVisible());
+
+        logic.setSouls(ability.getCost());
+        tap(card.upgradeButton);
+        assertEquals(2, ability.getLevel());
+        assertEquals(0, logic.getSoulsBonus());
+        assertEquals("2", card.levelLabel.getText().toString());
+        card.remove();
+    }
+}
