@@ -264,9 +264,9 @@ public class ClickerGame extends Game {
         DialogRegistry.closeAll();
         ScreenManager.disposeAll();
         welcomeShown = false;
+        MonsterManager.clearCache();
         Assets.dispose();
         LocationManager.dispose();
-        MonsterManager.clearCache();
         SoundEffect.disposeAll();
 
 

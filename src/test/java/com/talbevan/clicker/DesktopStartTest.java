@@ -2,6 +2,7 @@ package com.talbevan.clicker;
 
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.spy;
 
 import com.badlogic.gdx.Application;
@@ -21,10 +22,14 @@ public class DesktopStartTest {
     public void startReachesLevelScreenAndMenu() {
         Headless.start();
         Application headless = Gdx.app;
+        // Screen switches another test left posted run first, against its own game.
+        ((HeadlessApplication) headless).executeRunnables();
+        // One game per process: an instance another test made (without create()) is not disposed.
+        ClickerGame.instance = null;
         ClickerGame game = new ClickerGame();
         ClickerGame.vkManager = new DesktopLauncher.NoVkSession();
         // As on the desktop, the game is the application listener whose screens are shown.
-        Application app = spy(headless);
+        Application app = mockingDetails(headless).isSpy() ? headless : spy(headless);
         doReturn(game).when(app).getApplicationListener();
         Gdx.app = app;
         try {
@@ -43,6 +48,7 @@ public class DesktopStartTest {
             assertTrue("back returns to the level screen", ScreenManager.isLevelScreen());
         } finally {
             Gdx.app = headless;
+            ClickerGame.instance = null;
         }
     }
 

@@ -6,7 +6,7 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
-import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -26,7 +26,11 @@ public final class Headless {
         if (Gdx.app == null) {
             HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
             config.updatesPerSecond = -1;
-            new HeadlessApplication(new ApplicationAdapter() {
+            // a Game, as ScreenManager expects of the application listener
+            new HeadlessApplication(new Game() {
+                @Override
+                public void create() {
+                }
             }, config);
         }
         GL20 gl = mock(GL20.class);

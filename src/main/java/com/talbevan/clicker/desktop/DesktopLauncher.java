@@ -1,5 +1,6 @@
 package com.talbevan.clicker.desktop;
 
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.talbevan.clicker.ClickerGame;
@@ -9,9 +10,9 @@ import com.talbevan.clicker.callback.UserListCallback;
 import com.talbevan.clicker.ui.Callback;
 
 /**
- * Desktop start: the game in a portrait 480x800 window (LWJGL3). The other platform values keep
- * the desktop defaults ClickerGame gives; the server address is the "clicker.server" property
- * (see ServerClient), by default this machine.
+ * Desktop start: the game in a portrait 480x800 window (LWJGL3). Saves and preferences are kept in
+ * the working directory. The other platform values keep the desktop defaults ClickerGame gives; the
+ * server address is the "clicker.server" property (see ServerClient), by default this machine.
  */
 public class DesktopLauncher {
 
@@ -20,9 +21,11 @@ public class DesktopLauncher {
         config.setTitle("Clicker Wars");
         config.setWindowedMode(480, 800);
         config.setResizable(false);
+        // Preferences next to the saves, in the working directory (not the tests' ~/.prefs).
+        config.setPreferencesConfig(".prefs/", Files.FileType.Local);
 
         ClickerGame game = new ClickerGame();
-        // Set after the game is constructed, because the constructor clears it.
+        // Set after constructing the game: a constructor disposes an earlier game, which clears it.
         ClickerGame.vkManager = new NoVkSession();
         new Lwjgl3Application(game, config);
         // The server client's retry timer is not a daemon thread: end the process with the window.

@@ -65,13 +65,15 @@ public abstract class ButtonDialog extends TutorPanel {
 	public void setText(String s) {
 		textLabel.setText(s);
 
-		// Adds rows on every call; each call appends the three buttons again.
-		buttonTable.add(yesButton).row();
-		buttonTable.add().height(15).row();
-		buttonTable.add(laterButton).row();
-		buttonTable.add().height(15).row();
-		buttonTable.add(removeButton).row();
-		buttonTable.add().height(15).row();
+		// The rows are added once; dialogs that add their own rows in createButtons keep them.
+		if (!buttonTable.hasChildren()) {
+			buttonTable.add(yesButton).row();
+			buttonTable.add().height(15).row();
+			buttonTable.add(laterButton).row();
+			buttonTable.add().height(15).row();
+			buttonTable.add(removeButton).row();
+			buttonTable.add().height(15).row();
+		}
 		buttonTable.pack();
 
 		layoutPanel();

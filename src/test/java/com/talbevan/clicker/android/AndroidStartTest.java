@@ -96,16 +96,16 @@ public class AndroidStartTest {
         } catch (LinkageError noEgl) {
             // AndroidApplication.initialize: the GL view's EGL is native.
         }
-        Gdx.app = headless;
         launcher = controller.get();
         game = ClickerGame.instance;
+        // The game stands in libGDX's view as the application listener.
+        Application app = spy(headless);
+        doReturn(game).when(app).getApplicationListener();
+        Gdx.app = app;
     }
 
     /** Runs the launcher's game as libGDX's view would: create(), then frames up to the level screen. */
     private void startGame() {
-        Application app = spy(headless);
-        doReturn(game).when(app).getApplicationListener();
-        Gdx.app = app;
         game.create();
         for (int i = 0; i < 1000 && !ScreenManager.isLevelScreen(); i++) {
             idle();
@@ -155,11 +155,7 @@ public class AndroidStartTest {
         game.getGameScreen().sync();
         game.render();
         CloudSaveDialog dialog = find(ScreenManager.getStage().getRoot(), CloudSaveDialog.class);
-        System.out.println("DBG cloud=" + game.getGameScreen().getCloudState() + " dialog=" + dialog);
-        PriceButton yes = find(dialog, PriceButton.class);
-        Vector2 p = yes.localToStageCoordinates(new Vector2(yes.getWidth() / 2, yes.getHeight() / 2));
-        System.out.println("DBG yes=" + yes + " at " + p + " hit=" + ScreenManager.getStage().hit(p.x, p.y, true));
-        tap(yes);
+        tap(find(dialog, PriceButton.class));
         assertEquals(30, game.logic.getMaxLevel());
     }
 

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.talbevan.clicker.AlarmScheduler;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.Clock;
 import com.talbevan.clicker.Headless;
+import com.talbevan.clicker.RewardController;
 import com.talbevan.clicker.SharePost;
 import com.talbevan.clicker.logic.boost.Boost;
 import com.talbevan.clicker.logic.json.GameState;
@@ -33,11 +35,14 @@ public class GameLogicTest {
     static long now = 1_000_000_000L;
     static ClickerGame game;
     static Clock realClock;
+    static ClickerGame otherGame;
     GameLogic logic;
 
     @BeforeClass
     public static void startGame() {
         Headless.start();
+        // no screen: achievements then show no popups
+        if (Gdx.app.getApplicationListener() instanceof Game) ((Game) Gdx.app.getApplicationListener()).setScreen(null);
         LocalizedText.loadBundle(Gdx.files.internal("i18n/data"), "en");
         realClock = ClickerGame.timer;
         ClickerGame.timer = new Clock() {
@@ -51,13 +56,17 @@ public class GameLogicTest {
                 return now;
             }
         };
-        game = ClickerGame.instance != null ? ClickerGame.instance : new ClickerGame();
+        otherGame = ClickerGame.instance;
+        ClickerGame.instance = null;
+        game = new ClickerGame();
         ClickerGame.gameSettings = new SharePost();
+        ClickerGame.sharedTasks = new RewardController();
     }
 
     @AfterClass
     public static void restoreClock() {
         ClickerGame.timer = realClock;
+        ClickerGame.instance = otherGame;
     }
 
     @Before

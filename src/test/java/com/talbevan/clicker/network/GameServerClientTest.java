@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Array;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.Headless;
 import com.talbevan.clicker.logic.AncientManager;
+import com.talbevan.clicker.logic.EventBus;
 import com.talbevan.clicker.logic.GameLogic;
 import com.talbevan.clicker.logic.ParityCounter;
 import com.talbevan.clicker.profile.ChatClient;
@@ -39,6 +40,7 @@ public class GameServerClientTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Headless.start();
+        EventBus.reset();
         server = new GameServer(0);
         ServerClient.setServerHost("http://127.0.0.1:" + server.getPort());
         ClickerGame.instance = mock(ClickerGame.class);

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
+import com.talbevan.clicker.GamePrefs;
 import com.talbevan.clicker.Headless;
 import com.talbevan.clicker.MenuScreen;
 import com.talbevan.clicker.ScreenManager;
@@ -33,7 +34,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The shop's jobs, run on the game as ClickerGame builds it (headless). */
+/** UI jobs (shop cards, settings, auto-advance, a hit on the monster), run on the game as ClickerGame builds it (headless). */
 public class ShopJobsTest {
     static GameLogic logic;
     static MenuScreen menu;
@@ -48,6 +49,8 @@ public class ShopJobsTest {
         Application spy = spy(app);
         doReturn(game).when(spy).getApplicationListener();
         Gdx.app = spy;
+        // the desktop has no Play Games: whatever an earlier run left in the shared prefs
+        GamePrefs.setGPGSConnected(false);
         game.create();
         app.executeRunnables();
         Assets.manager.finishLoading();
@@ -142,6 +145,18 @@ public class ShopJobsTest {
         assertEquals(SoundEffect.enabled, toggle.fillBox.isVisible());
         tap(toggle);
         assertEquals(before, SoundEffect.enabled);
+        toggle.remove();
+    }
+
+    @Test
+    public void autoToggleSwitchesAutoAdvanceAndShowsIt() {
+        AutoToggle toggle = new AutoToggle();
+        menu.getStage().addActor(toggle);
+        boolean on = logic.isAutoLevelOn();
+        tap(toggle);
+        assertEquals(!on, logic.isAutoLevelOn());
+        assertEquals("the bus tells the toggle", !on, toggle.onImage.isVisible());
+        assertEquals(on, toggle.offImage.isVisible());
         toggle.remove();
     }
 

@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -25,15 +27,17 @@ import com.talbevan.clicker.ErrorListener;
 import com.talbevan.clicker.ErrorType2;
 import com.talbevan.clicker.FriendsManager;
 import com.talbevan.clicker.Headless;
+import com.talbevan.clicker.android.AndroidLauncher;
 import com.talbevan.clicker.android.InstallReceiver;
 import com.talbevan.clicker.invite.BaseScreen;
+import com.talbevan.clicker.logic.BigNumber;
 import com.talbevan.clicker.logic.EventBus;
 import com.talbevan.clicker.logic.GameLogic;
-import com.talbevan.clicker.logic.BigNumber;
 import com.talbevan.clicker.logic.HeroManager;
 import com.talbevan.clicker.logic.json.Friends;
 import com.talbevan.clicker.logic.json.UserVK;
 import com.talbevan.clicker.text.LocalizedText;
+import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.ui.PopupDialog;
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.api.VKStandIn;
@@ -44,37 +48,53 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The VK jobs, through VkSocialNetwork as the Android start creates it, against the VK stand-in. */
+/** The VK jobs, through the VkSocialNetwork the Android start creates, against the VK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VkSocialNetworkTest {
-    private Activity activity;
+    private Application headless;
+    private AndroidLauncher launcher;
     private VkSocialNetwork vk;
     private GameLogic logic;
 
     @Before
     public void setUp() {
         Headless.start();
+        headless = Gdx.app;
         LocalizedText.loadBundle(Gdx.files.internal("i18n/data"), "en");
         Gdx.app.getPreferences("Clicker Wars").clear();
         EventBus.reset();
         VKStandIn.reset();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        vk = new VkSocialNetwork(activity, activity);
-        ClickerGame.instance = null;
-        new ClickerGame();
-        ClickerGame.vkManager = vk;
-        logic = ClickerGame.instance.logic = new GameLogic();
+        launch();
     }
 
     @After
     public void tearDown() {
+        Gdx.app = headless;
         VKSdk.logout();
         Gdx.files.local("f").delete();
         Gdx.files.local("inv").delete();
+    }
+
+    /** Android creates the launcher; its onCreate runs up to libGDX's view, which has no EGL here. */
+    private void launch() {
+        ClickerGame.instance = null;
+        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class);
+        try {
+            controller.create();
+        } catch (LinkageError noEgl) {
+            // AndroidApplication.initialize: the GL view's EGL is native.
+        }
+        launcher = controller.get();
+        vk = (VkSocialNetwork) ClickerGame.vkManager;
+        logic = ClickerGame.instance.logic = new GameLogic();
+        // The game stands in libGDX's view as the application listener.
+        Gdx.app = spy(headless);
+        doReturn(ClickerGame.instance).when(Gdx.app).getApplicationListener();
     }
 
     /** Runs what the SDK hands to the main thread and what the game posts to the render thread. */
@@ -84,10 +104,10 @@ public class VkSocialNetworkTest {
         } while (((HeadlessApplication) Gdx.app).executeRunnables());
     }
 
-    /** The player signs in on VK's screen; the Activity forwards the result as the launcher does. */
+    /** The player signs in on VK's screen, whose result comes back to the launcher. */
     private void signIn() {
-        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
-        VKSdk.onActivityResult(VKSdk.LOGIN_REQUEST_CODE, Activity.RESULT_OK, login, vk.loginCallback);
+        Intent login = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        shadowOf(launcher).receiveResult(login, Activity.RESULT_OK, login);
         idle();
     }
 
@@ -126,21 +146,21 @@ public class VkSocialNetworkTest {
         assertEquals("Алексей", vk.getFirstName());
         assertEquals("Смирнов", vk.getLastName());
 
-        VkSocialNetwork next = new VkSocialNetwork(activity, activity);
+        launch();
         idle();
-        assertEquals("Алексей", next.getFirstName());
+        assertEquals("Алексей", vk.getFirstName());
 
-        next.resetSession();
-        assertFalse(next.isVkSessionReady());
-        assertNull(next.getFirstName());
-        assertFalse(VKSdk.wakeUpSession(activity));
+        vk.resetSession();
+        assertFalse(vk.isVkSessionReady());
+        assertNull(vk.getFirstName());
+        assertFalse(VKSdk.wakeUpSession(launcher));
     }
 
     @Test
     public void submittedTaskRunsAfterLoginGroupCheckAndProfile() {
         VKStandIn.groupMembers.get("83543690").add(VKStandIn.playerId);
         final List<Object> seen = new ArrayList<Object>();
-        vk.submitAction(new com.talbevan.clicker.ui.Callback() {
+        vk.submitAction(new Callback() {
             @Override
             public void call() {
                 seen.add(vk.isVkSessionReady());
@@ -177,10 +197,10 @@ public class VkSocialNetworkTest {
         assertEquals(2, VKStandIn.appRequests.get(1).getLong("user_id"));
         assertEquals("request", VKStandIn.appRequests.get(1).getString("type"));
 
-        FriendsManager tomorrow = new FriendsManager();
-        vk.sendInviteAndRequest(tomorrow::addUsers, tomorrow::addUsers);
+        FriendsManager later = new FriendsManager();
+        vk.sendInviteAndRequest(later::addUsers, later::addUsers);
         idle();
-        for (UserVK user : tomorrow.getUsers()) {
+        for (UserVK user : later.getUsers()) {
             assertEquals("user " + user.getId(), user.getId() != 2 && user.getId() != 3, user.canInvite());
         }
     }
@@ -193,7 +213,7 @@ public class VkSocialNetworkTest {
         assertEquals(4, friends.getSelectedCount());
         friends.select(4, false);
         friends.select(6, false);
-        String goldBefore = logic.getTotalPurchases().toString();
+        BigNumber before = new BigNumber(logic.getTotalPurchases());
 
         VKStandIn.askCaptcha();
         friends.wallPost();
@@ -201,6 +221,7 @@ public class VkSocialNetworkTest {
         assertTrue(vk.isWallPostPending());
         assertEquals(0, VKStandIn.posts.size());
 
+        // CaptchaPanel.submit: the typed answer, then the send resumes
         vk.wallPostTitle = VKStandIn.captchaKey;
         friends.sendNext();
         idle();
@@ -209,7 +230,7 @@ public class VkSocialNetworkTest {
         assertEquals(2, VKStandIn.posts.get(0).getLong("owner_id"));
         assertEquals(3, VKStandIn.posts.get(1).getLong("owner_id"));
         assertEquals(2, friends.getSend());
-        assertFalse(goldBefore.equals(logic.getTotalPurchases().toString()));
+        assertTrue(logic.getTotalPurchases().isGreaterThan(before));
     }
 
     @Test
@@ -235,9 +256,9 @@ public class VkSocialNetworkTest {
         Assets.manager.finishLoading();
         Assets.loadRegions();
         Assets.loadFonts();
+        ClickerGame.frameTime = 1;
         Stage stage = new Stage(new ScreenViewport(), mock(Batch.class));
-        Game game = (Game) Gdx.app.getApplicationListener();
-        game.setScreen(new BaseScreen(stage));
+        ClickerGame.instance.setScreen(new BaseScreen(stage));
         logIn();
         assertTrue(vk.canClaimGroupReward());
         vk.sendDefaultPost();
@@ -253,7 +274,6 @@ public class VkSocialNetworkTest {
         vk.sendDefaultPost();
         idle();
         assertEquals(0, stage.getActors().size);
-        game.setScreen(null);
     }
 
     @Test
@@ -270,8 +290,9 @@ public class VkSocialNetworkTest {
     @Test
     public void vkIsOfferedOnlyToInstallsReferredByVk() {
         assertFalse(vk.supportsWallPost());
-        new InstallReceiver().onReceive(activity, new Intent("com.android.vending.INSTALL_REFERRER")
+        new InstallReceiver().onReceive(launcher, new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source=vk"));
-        assertTrue(new VkSocialNetwork(activity, activity).supportsWallPost());
+        launch();
+        assertTrue(vk.supportsWallPost());
     }
 }
