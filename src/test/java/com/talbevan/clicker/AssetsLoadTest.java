@@ -42,7 +42,6 @@ public class AssetsLoadTest {
     @Test
     public void loadPathResolvesEveryName() throws Exception {
         Headless.start();
-        LocalizedText.loadBundle(Gdx.files.internal("i18n/data"), "en");
         Assets.load();
         SoundEffect.preloadAll();
         ErrorType.init();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
-import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
@@ -16,14 +15,12 @@ import com.badlogic.gdx.Gdx;
 import com.sun.net.httpserver.HttpServer;
 import com.talbevan.clicker.logic.CostTable;
 import com.talbevan.clicker.logic.GameLogic;
-import com.talbevan.clicker.logic.ParityCounter;
 import com.talbevan.clicker.logic.json.GameState;
 import com.talbevan.clicker.logic.json.PurchaseState;
 import com.talbevan.clicker.network.ServerClient;
 import com.talbevan.clicker.server.GameServer;
 import com.talbevan.clicker.services.Billing;
 import com.talbevan.clicker.services.VideoAds;
-import com.talbevan.clicker.text.LocalizedText;
 import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.ui.PopupDialog;
 
@@ -47,7 +44,6 @@ public class PurchaseFlowTest {
     @BeforeClass
     public static void startServers() throws Exception {
         Headless.start();
-        LocalizedText.loadBundle(Gdx.files.internal("i18n/data"), "en");
         standIn = new GameServer(0);
         // a server that confirms every purchase check, as the real one does for a valid order
         confirming = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -67,10 +63,7 @@ public class PurchaseFlowTest {
 
     @Before
     public void newGame() {
-        ClickerGame.instance = mock(ClickerGame.class);
-        logic = mock(GameLogic.class);
-        ClickerGame.instance.logic = logic;
-        when(logic.getWorldState()).thenReturn(new ParityCounter());
+        logic = Headless.mockLogic();
         GameState.setLogic(logic);
         ClickerGame.active = new AtomicBoolean(true);
         ClickerGame.purchaseState = new PurchaseProgress();
@@ -86,7 +79,7 @@ public class PurchaseFlowTest {
 
     @Test
     public void unpaidPurchaseDeliversNothing() throws Exception {
-        ServerClient.setServerHost("http://127.0.0.1:" + confirming.getAddress().getPort());
+        Headless.serverAt(confirming.getAddress().getPort());
         ClickerGame.purchaseState.buy(1);
         awaitServer();
         assertFalse(ClickerGame.purchaseState.isSaveRequested());
@@ -97,7 +90,7 @@ public class PurchaseFlowTest {
 
     @Test
     public void paidAndConfirmedPackIsDeliveredOnce() throws Exception {
-        ServerClient.setServerHost("http://127.0.0.1:" + confirming.getAddress().getPort());
+        Headless.serverAt(confirming.getAddress().getPort());
         Billing.setPaid("pack_2");
         ClickerGame.purchaseState.buy(2);
         assertTrue("persisted before the check", Gdx.files.local("p").exists());
@@ -112,7 +105,7 @@ public class PurchaseFlowTest {
 
     @Test
     public void unconfirmedPurchaseIsRestoredAfterRestart() throws Exception {
-        ServerClient.setServerHost("http://127.0.0.1:" + standIn.getPort());
+        Headless.serverAt(standIn.getPort());
         Billing.setPaid("upgrade_2_3");
         ClickerGame.purchaseState.openNow(2, 3);
         awaitServer();

@@ -46,7 +46,7 @@ public class NicknameDialog extends BackgroundPopup implements PositionAware {
 
         Image backImage = createBackground();
         backImage.setSize(this.stage.getWidth() - 20, 400);
-        addContent(backImage);
+        setBackground(backImage);
 
         StyledLabel caption = new StyledLabel(FontStyle.HEAVY_80_B, Color.WHITE);
         // The caption wording depends on whether a nickname is already set.

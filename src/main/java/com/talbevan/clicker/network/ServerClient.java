@@ -224,13 +224,6 @@ public class ServerClient {
         sendAsync(request);
     }
 
-    public static void setServerHost(String host) {
-        serverHost = host;
-        serverUrl = host + "/clicker";
-        levelUrl = host + "/clwrvk/userlevel";
-        checkRequest = null;
-    }
-
     public static void setRequestInFlight(boolean value) {
         requestInFlight.set(value);
     }

@@ -1,13 +1,10 @@
 package com.talbevan.clicker.android;
 
+import static com.talbevan.clicker.Headless.idle;
+import static com.talbevan.clicker.Headless.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyInt;
-import static org.mockito.Mockito.doReturn;
-import static org.mockito.Mockito.spy;
-import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,13 +12,8 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.google.android.gms.games.Games;
@@ -41,29 +33,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.nio.IntBuffer;
 import java.util.List;
 
 /** The Android start: what AndroidLauncher creates, run with the game on the headless backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidStartTest {
     private static final String[] LOCAL_FILES = {"clicker", "tmp", "f", "p", "inv", "vk"};
-    private Application headless;
     private AndroidLauncher launcher;
     private ClickerGame game;
 
     @Before
     public void setUp() {
         Headless.start();
-        // Under Robolectric the GL mock's names are null; SpriteBatch's shader needs one.
-        when(Gdx.gl20.glGetActiveAttrib(anyInt(), anyInt(), any(IntBuffer.class), any(IntBuffer.class))).thenReturn("a_position");
-        when(Gdx.gl20.glGetActiveUniform(anyInt(), anyInt(), any(IntBuffer.class), any(IntBuffer.class))).thenReturn("u_projTrans");
-        headless = Gdx.app;
         freshLocalStore();
         Games.Achievements.unlocked.clear();
         Games.Achievements.revealed.clear();
@@ -71,7 +55,6 @@ public class AndroidStartTest {
 
     @After
     public void tearDown() {
-        Gdx.app = headless;
         // As the process ends: the next game must not find this one's monsters cached.
         MonsterManager.clearCache();
         VKSdk.logout();
@@ -87,37 +70,9 @@ public class AndroidStartTest {
         GameState.state = new GameState();
     }
 
-    /** Android creates the launcher; its onCreate runs up to libGDX's view, which has no EGL here. */
     private void launch() {
-        ClickerGame.instance = null;
-        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class);
-        try {
-            controller.create();
-        } catch (LinkageError noEgl) {
-            // AndroidApplication.initialize: the GL view's EGL is native.
-        }
-        launcher = controller.get();
+        launcher = Headless.launch();
         game = ClickerGame.instance;
-        // The game stands in libGDX's view as the application listener.
-        Application app = spy(headless);
-        doReturn(game).when(app).getApplicationListener();
-        Gdx.app = app;
-    }
-
-    /** Runs the launcher's game as libGDX's view would: create(), then frames up to the level screen. */
-    private void startGame() {
-        game.create();
-        for (int i = 0; i < 1000 && !ScreenManager.isLevelScreen(); i++) {
-            idle();
-            game.render();
-        }
-        assertTrue(ScreenManager.isLevelScreen());
-    }
-
-    private static void idle() {
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (((HeadlessApplication) Gdx.app).executeRunnables());
     }
 
     @Test
@@ -143,14 +98,14 @@ public class AndroidStartTest {
     public void cloudSaveIsRestoredOnAnotherDeviceWhenThePlayerAgrees() {
         launch();
         launcher.onStart();
-        startGame();
+        Headless.run(game);
         game.logic.setMaxLevel(30);
         game.pause();
 
         tearDown();
         launch();
         launcher.onStart();
-        startGame();
+        Headless.run(game);
         assertEquals(1, game.logic.getMaxLevel());
         game.getGameScreen().sync();
         game.render();
@@ -163,7 +118,7 @@ public class AndroidStartTest {
     public void reachingAThresholdUnlocksTheAchievementThroughTheGamesClient() {
         launch();
         launcher.onStart();
-        startGame();
+        Headless.run(game);
         String first = launcher.getString(R.string.achievement_kill_100_monsters);
         String next = launcher.getString(R.string.achievement_kill_1000_monsters);
         assertFalse(Games.Achievements.unlocked.contains(first));
@@ -177,7 +132,7 @@ public class AndroidStartTest {
     @Test
     public void pausingSchedulesRemindersThatPostNotificationsAndResumeCancelsThem() throws Exception {
         launch();
-        startGame();
+        Headless.run(game);
         game.pause();
         ShadowAlarmManager alarms = shadowOf(launcher.getSystemService(AlarmManager.class));
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
@@ -206,12 +161,5 @@ public class AndroidStartTest {
             }
         }
         return null;
-    }
-
-    private static void tap(Actor actor) {
-        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        actor.getStage().stageToScreenCoordinates(p);
-        actor.getStage().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-        actor.getStage().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
     }
 }

@@ -1,21 +1,16 @@
 package com.talbevan.clicker.dialog;
 
+import static com.talbevan.clicker.Headless.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.doReturn;
-import static org.mockito.Mockito.spy;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.Headless;
 import com.talbevan.clicker.ScreenManager;
@@ -23,7 +18,6 @@ import com.talbevan.clicker.buttons.GetButton;
 import com.talbevan.clicker.buttons.NewWorldButton;
 import com.talbevan.clicker.buttons.NewWorldDialog;
 import com.talbevan.clicker.buttons.ResetButton;
-import com.talbevan.clicker.desktop.DesktopLauncher;
 import com.talbevan.clicker.logic.AncientManager;
 import com.talbevan.clicker.logic.GameLogic;
 import com.talbevan.clicker.text.LocalizedText;
@@ -42,19 +36,9 @@ public class DialogJobsTest {
     @BeforeClass
     public static void boot() {
         Headless.start();
-        HeadlessApplication app = (HeadlessApplication) Gdx.app;
-        ClickerGame game = new ClickerGame();
-        ClickerGame.vkManager = new DesktopLauncher.NoVkSession();
-        // as on the desktop, the game is the application whose screens are shown
-        Application spy = spy(app);
-        doReturn(game).when(spy).getApplicationListener();
-        Gdx.app = spy;
-        game.create();
-        app.executeRunnables();
-        Assets.manager.finishLoading();
-        game.render();
+        ClickerGame game = Headless.startGame();
         ScreenManager.showMenu();
-        app.executeRunnables();
+        Headless.frame(game);
         stage = ScreenManager.getStage();
         logic = game.logic;
     }
@@ -66,20 +50,7 @@ public class DialogJobsTest {
     }
 
     @Test
-    public void newWorldYesStartsNewWorld() {
-        long worlds = logic.getWorldState().getValue();
-        NewWorldDialog dialog = new NewWorldDialog(stage, 10);
-        dialog.centerContent();
-        dialog.show2();
-
-        tap(label(dialog, LocalizedText.NEW_WORLD_BUTTON.toString()));
-
-        assertEquals(worlds + 1, logic.getWorldState().getValue());
-        assertFalse(dialog.hasParent());
-    }
-
-    @Test
-    public void newWorldCancelKeepsWorld() {
+    public void newWorldCancelKeepsWorldAndYesStartsTheNext() {
         long worlds = logic.getWorldState().getValue();
         NewWorldDialog dialog = new NewWorldDialog(stage, 10);
         dialog.centerContent();
@@ -88,6 +59,15 @@ public class DialogJobsTest {
         tap(label(dialog, LocalizedText.CANCEL_BUTTON.toString()));
 
         assertEquals(worlds, logic.getWorldState().getValue());
+        assertFalse(dialog.hasParent());
+
+        dialog = new NewWorldDialog(stage, 10);
+        dialog.centerContent();
+        dialog.show2();
+
+        tap(label(dialog, LocalizedText.NEW_WORLD_BUTTON.toString()));
+
+        assertEquals(worlds + 1, logic.getWorldState().getValue());
         assertFalse(dialog.hasParent());
     }
 
@@ -141,9 +121,12 @@ public class DialogJobsTest {
         WorldInfoDialog.show(0);
         int remaining = AncientManager.getRemainingCount();
 
-        tap(label(stage.getActors().peek(), LocalizedText.MASK_PUT_ON_FOR.format(AncientManager.getGoldCost())));
+        Actor put = label(stage.getActors().peek(), LocalizedText.MASK_PUT_ON_FOR.format(AncientManager.getGoldCost()));
+        Vector2 p = stage.stageToScreenCoordinates(put.localToStageCoordinates(new Vector2(put.getWidth() / 2, put.getHeight() / 2)));
+        stage.touchDown((int) p.x, (int) p.y, 0, 0);
+        stage.touchUp((int) p.x, (int) p.y, 0, 0);
 
-        // The disabled button lets the touch through to the details, which go back to the shop.
+        // The disabled button lets the finger's touch through to the details, which go back to the shop.
         assertEquals(remaining, AncientManager.getRemainingCount());
         assertFalse(WorldInfoDialog.isOpen());
         assertTrue(ShopPopup.isOpen());
@@ -172,16 +155,6 @@ public class DialogJobsTest {
 
         assertEquals(actors + 1, levelStage.getActors().size);
         assertTrue(levelStage.getActors().peek() instanceof TooltipPopup);
-    }
-
-    /** After a frame (tables lay out when drawn), presses and releases a finger at the centre of the actor. */
-    private static void tap(Actor actor) {
-        stage.act(0);
-        stage.draw();
-        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        actor.getStage().stageToScreenCoordinates(p);
-        stage.touchDown((int) p.x, (int) p.y, 0, 0);
-        stage.touchUp((int) p.x, (int) p.y, 0, 0);
     }
 
     private static Label label(Actor root, String text) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Game;
-import com.badlogic.gdx.Gdx;
 import com.talbevan.clicker.AlarmScheduler;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.Clock;
@@ -16,13 +14,11 @@ import com.talbevan.clicker.logic.boost.Boost;
 import com.talbevan.clicker.logic.json.GameState;
 import com.talbevan.clicker.logic.json.HeroData;
 import com.talbevan.clicker.logic.upgrade.Upgrade;
-import com.talbevan.clicker.text.LocalizedText;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,17 +30,11 @@ import org.junit.Test;
 public class GameLogicTest {
     static long now = 1_000_000_000L;
     static ClickerGame game;
-    static Clock realClock;
-    static ClickerGame otherGame;
     GameLogic logic;
 
     @BeforeClass
     public static void startGame() {
         Headless.start();
-        // no screen: achievements then show no popups
-        if (Gdx.app.getApplicationListener() instanceof Game) ((Game) Gdx.app.getApplicationListener()).setScreen(null);
-        LocalizedText.loadBundle(Gdx.files.internal("i18n/data"), "en");
-        realClock = ClickerGame.timer;
         ClickerGame.timer = new Clock() {
             @Override
             public long getTime() {
@@ -56,17 +46,9 @@ public class GameLogicTest {
                 return now;
             }
         };
-        otherGame = ClickerGame.instance;
-        ClickerGame.instance = null;
         game = new ClickerGame();
         ClickerGame.gameSettings = new SharePost();
         ClickerGame.sharedTasks = new RewardController();
-    }
-
-    @AfterClass
-    public static void restoreClock() {
-        ClickerGame.timer = realClock;
-        ClickerGame.instance = otherGame;
     }
 
     @Before

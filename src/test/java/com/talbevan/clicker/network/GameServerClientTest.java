@@ -3,7 +3,6 @@ package com.talbevan.clicker.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
@@ -13,9 +12,7 @@ import com.badlogic.gdx.utils.Array;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.Headless;
 import com.talbevan.clicker.logic.AncientManager;
-import com.talbevan.clicker.logic.EventBus;
 import com.talbevan.clicker.logic.GameLogic;
-import com.talbevan.clicker.logic.ParityCounter;
 import com.talbevan.clicker.profile.ChatClient;
 import com.talbevan.clicker.profile.ChatEntry;
 import com.talbevan.clicker.profile.PlayerProfile;
@@ -40,13 +37,9 @@ public class GameServerClientTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Headless.start();
-        EventBus.reset();
         server = new GameServer(0);
-        ServerClient.setServerHost("http://127.0.0.1:" + server.getPort());
-        ClickerGame.instance = mock(ClickerGame.class);
-        logic = mock(GameLogic.class);
-        ClickerGame.instance.logic = logic;
-        when(logic.getWorldState()).thenReturn(new ParityCounter());
+        Headless.serverAt(server.getPort());
+        logic = Headless.mockLogic();
     }
 
     @AfterClass
@@ -149,7 +142,7 @@ public class GameServerClientTest {
         }
         loadTop("Dave", 7, 50);
         int listed = TopList.getEntries().size;
-        ServerClient.setServerHost("http://127.0.0.1:" + port);
+        Headless.serverAt(port);
         try {
             assertTrue(chat("Alice", -1, "lost") == null);
 
@@ -163,7 +156,7 @@ public class GameServerClientTest {
             ((HeadlessApplication) Gdx.app).executeRunnables();
             assertFalse(ClickerGame.sharedTasks.isEnabled());
         } finally {
-            ServerClient.setServerHost("http://127.0.0.1:" + server.getPort());
+            Headless.serverAt(server.getPort());
         }
     }
 }

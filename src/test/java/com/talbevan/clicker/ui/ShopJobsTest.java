@@ -1,27 +1,17 @@
 package com.talbevan.clicker.ui;
 
+import static com.talbevan.clicker.Headless.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.doReturn;
-import static org.mockito.Mockito.spy;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
-import com.talbevan.clicker.GamePrefs;
 import com.talbevan.clicker.Headless;
 import com.talbevan.clicker.MenuScreen;
 import com.talbevan.clicker.ScreenManager;
 import com.talbevan.clicker.SoundEffect;
-import com.talbevan.clicker.desktop.DesktopLauncher;
 import com.talbevan.clicker.invite.GameScreen;
 import com.talbevan.clicker.logic.BigNumber;
 import com.talbevan.clicker.logic.GameLogic;
@@ -42,22 +32,9 @@ public class ShopJobsTest {
     @BeforeClass
     public static void boot() {
         Headless.start();
-        HeadlessApplication app = (HeadlessApplication) Gdx.app;
-        ClickerGame game = new ClickerGame();
-        ClickerGame.vkManager = new DesktopLauncher.NoVkSession();
-        // as on the desktop, the game is the application whose screens are shown
-        Application spy = spy(app);
-        doReturn(game).when(spy).getApplicationListener();
-        Gdx.app = spy;
-        // the desktop has no Play Games: whatever an earlier run left in the shared prefs
-        GamePrefs.setGPGSConnected(false);
-        game.create();
-        app.executeRunnables();
-        Assets.manager.finishLoading();
-        // the load screen takes the art and fonts and moves on
-        game.render();
+        ClickerGame game = Headless.startGame();
         ScreenManager.showMenu();
-        app.executeRunnables();
+        Headless.frame(game);
         menu = (MenuScreen) ScreenManager.getCurrentScreen();
         logic = game.logic;
     }
@@ -69,18 +46,6 @@ public class ShopJobsTest {
 
     private static HeroCard firstCard() {
         return (HeroCard) menu.hud.heroList.getCells().first().getActor();
-    }
-
-    private static void tap(Actor actor) {
-        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(p.x);
-            event.setStageY(p.y);
-            actor.fire(event);
-        }
     }
 
     @Test

@@ -3,9 +3,9 @@ package com.talbevan.clicker.logic.achievement;
 import com.talbevan.clicker.text.LocalizedText;
 
 /**
- * Counts every tap on a monster; each tier reached adds its bonus to the DPS.
+ * Counts every tap on a monster.
  */
-public class ClickCountAchievement extends Achievement {
+public class ClickCountAchievement extends BonusAchievement {
     public ClickCountAchievement(AchievementListener listener, String[][] tiers) {
         super(listener, tiers);
     }
@@ -13,11 +13,5 @@ public class ClickCountAchievement extends Achievement {
     @Override
     public CharSequence formatTitle(CharSequence goal) {
         return LocalizedText.CLICK_ACHIEVEMENT.format(goal);
-    }
-
-    @Override
-    protected void onComplete() {
-        listener.addValue(pending);
-        super.onComplete();
     }
 }

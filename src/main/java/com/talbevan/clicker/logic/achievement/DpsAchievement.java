@@ -3,9 +3,9 @@ package com.talbevan.clicker.logic.achievement;
 import com.talbevan.clicker.text.LocalizedText;
 
 /**
- * Tracks the highest DPS reached; each tier reached adds its bonus to the DPS.
+ * Tracks the highest DPS reached.
  */
-public class DpsAchievement extends Achievement {
+public class DpsAchievement extends BonusAchievement {
     public DpsAchievement(AchievementListener listener, String[][] tiers) {
         super(listener, tiers);
     }
@@ -13,12 +13,6 @@ public class DpsAchievement extends Achievement {
     @Override
     public CharSequence formatTitle(CharSequence goal) {
         return LocalizedText.DPS_ACHIEVEMENT.format(goal);
-    }
-
-    @Override
-    protected void onComplete() {
-        listener.addValue(pending);
-        super.onComplete();
     }
 
     @Override

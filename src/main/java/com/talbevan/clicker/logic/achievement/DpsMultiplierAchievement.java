@@ -3,9 +3,9 @@ package com.talbevan.clicker.logic.achievement;
 import com.talbevan.clicker.text.LocalizedText;
 
 /**
- * Counts the hero upgrades bought; each tier reached adds its bonus to the DPS.
+ * Counts the hero upgrades bought.
  */
-public class DpsMultiplierAchievement extends Achievement {
+public class DpsMultiplierAchievement extends BonusAchievement {
     public DpsMultiplierAchievement(AchievementListener listener, String[][] tiers) {
         super(listener, tiers);
     }
@@ -13,12 +13,6 @@ public class DpsMultiplierAchievement extends Achievement {
     @Override
     public CharSequence formatTitle(CharSequence goal) {
         return LocalizedText.UPGRADE_ACHIEVEMENT.format(goal);
-    }
-
-    @Override
-    protected void onComplete() {
-        listener.addValue(pending);
-        super.onComplete();
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.talbevan.clicker.logic.achievement;
 import com.talbevan.clicker.text.LocalizedText;
 
 /**
- * Tracks all the gold ever received; each tier reached adds its bonus to the DPS.
+ * Tracks all the gold ever received.
  */
-public class GoldAchievement extends Achievement {
+public class GoldAchievement extends BonusAchievement {
     public GoldAchievement(AchievementListener listener, String[][] tiers) {
         super(listener, tiers);
     }
@@ -13,12 +13,6 @@ public class GoldAchievement extends Achievement {
     @Override
     public CharSequence formatTitle(CharSequence goal) {
         return LocalizedText.RECEIVE_ACHIEVEMENT.format(goal);
-    }
-
-    @Override
-    protected void onComplete() {
-        listener.addValue(pending);
-        super.onComplete();
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.talbevan.clicker.logic.achievement;
 import com.talbevan.clicker.text.LocalizedText;
 
 /**
- * Tracks the highest sum of hero levels; each tier reached adds its bonus to the DPS.
+ * Tracks the highest sum of hero levels.
  */
-public class HeroCountAchievement extends Achievement {
+public class HeroCountAchievement extends BonusAchievement {
     public HeroCountAchievement(AchievementListener listener, String[][] tiers) {
         super(listener, tiers);
     }
@@ -13,12 +13,6 @@ public class HeroCountAchievement extends Achievement {
     @Override
     public CharSequence formatTitle(CharSequence goal) {
         return LocalizedText.LEVEL_UP_ACHIEVEMENT.format(goal);
-    }
-
-    @Override
-    protected void onComplete() {
-        listener.addValue(pending);
-        super.onComplete();
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.talbevan.clicker.logic.achievement;
 import com.talbevan.clicker.text.LocalizedText;
 
 /**
- * Counts the levels opened; each tier reached adds its bonus to the DPS.
+ * Counts the levels opened.
  */
-public class LevelAchievement extends Achievement {
+public class LevelAchievement extends BonusAchievement {
     public LevelAchievement(AchievementListener listener, String[][] tiers) {
         super(listener, tiers);
     }
@@ -13,12 +13,6 @@ public class LevelAchievement extends Achievement {
     @Override
     public CharSequence formatTitle(CharSequence goal) {
         return LocalizedText.LEVEL_ACHIEVEMENT.format(goal);
-    }
-
-    @Override
-    protected void onComplete() {
-        listener.addValue(pending);
-        super.onComplete();
     }
 
     @Override

@@ -1,21 +1,17 @@
 package com.talbevan.clicker.android.social;
 
+import static com.talbevan.clicker.Headless.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.spy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -36,7 +32,6 @@ import com.talbevan.clicker.logic.GameLogic;
 import com.talbevan.clicker.logic.HeroManager;
 import com.talbevan.clicker.logic.json.Friends;
 import com.talbevan.clicker.logic.json.UserVK;
-import com.talbevan.clicker.text.LocalizedText;
 import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.ui.PopupDialog;
 import com.vk.sdk.VKSdk;
@@ -46,9 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +49,6 @@ import java.util.List;
 /** The VK jobs, through the VkSocialNetwork the Android start creates, against the VK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VkSocialNetworkTest {
-    private Application headless;
     private AndroidLauncher launcher;
     private VkSocialNetwork vk;
     private GameLogic logic;
@@ -64,8 +56,6 @@ public class VkSocialNetworkTest {
     @Before
     public void setUp() {
         Headless.start();
-        headless = Gdx.app;
-        LocalizedText.loadBundle(Gdx.files.internal("i18n/data"), "en");
         Gdx.app.getPreferences("Clicker Wars").clear();
         EventBus.reset();
         VKStandIn.reset();
@@ -74,34 +64,15 @@ public class VkSocialNetworkTest {
 
     @After
     public void tearDown() {
-        Gdx.app = headless;
         VKSdk.logout();
         Gdx.files.local("f").delete();
         Gdx.files.local("inv").delete();
     }
 
-    /** Android creates the launcher; its onCreate runs up to libGDX's view, which has no EGL here. */
     private void launch() {
-        ClickerGame.instance = null;
-        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class);
-        try {
-            controller.create();
-        } catch (LinkageError noEgl) {
-            // AndroidApplication.initialize: the GL view's EGL is native.
-        }
-        launcher = controller.get();
+        launcher = Headless.launch();
         vk = (VkSocialNetwork) ClickerGame.vkManager;
         logic = ClickerGame.instance.logic = new GameLogic();
-        // The game stands in libGDX's view as the application listener.
-        Gdx.app = spy(headless);
-        doReturn(ClickerGame.instance).when(Gdx.app).getApplicationListener();
-    }
-
-    /** Runs what the SDK hands to the main thread and what the game posts to the render thread. */
-    private static void idle() {
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (((HeadlessApplication) Gdx.app).executeRunnables());
     }
 
     /** The player signs in on VK's screen, whose result comes back to the launcher. */
