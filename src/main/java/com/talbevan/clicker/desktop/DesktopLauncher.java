@@ -18,7 +18,7 @@ public class DesktopLauncher {
 
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Clicker Wars");
+        config.setTitle("Clicker");
         config.setWindowedMode(480, 800);
         config.setResizable(false);
         // Preferences next to the saves, in the working directory (not the tests' ~/.prefs).
