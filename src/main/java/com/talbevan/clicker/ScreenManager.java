@@ -143,7 +143,8 @@ public class ScreenManager {
     }
 
     public static void showLevelSelect() {
-        ScreenManager.show(new InviteScreen(getViewport(), getBatch()));
+        ClickerGame.instance.stage = new InviteScreen(getViewport(), getBatch());
+        ScreenManager.show(ClickerGame.instance.stage);
     }
 
     public static void goBack() {
