@@ -94,7 +94,10 @@ public class PurchaseFlowTest {
         Billing.setPaid("pack_2");
         ClickerGame.purchaseState.buy(2);
         assertTrue("persisted before the check", Gdx.files.local("p").exists());
-        awaitServer();
+        // the response is handled after the in-flight flag drops: wait for the delivery itself
+        for (int i = 0; i < 200 && !ClickerGame.purchaseState.isPending(); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(ClickerGame.purchaseState.isPending());
         assertFalse(Gdx.files.local("p").exists());
 
