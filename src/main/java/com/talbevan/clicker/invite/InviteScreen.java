@@ -200,9 +200,11 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
 
                     }
                 });
-                // If a captcha is needed while another screen is showing, the game switches
-                // screens so the user can see it.
-                if (ClickerGame.instance.getScreen() != this) {
+                // If a captcha is needed after the player left the newest invite screen (leaving
+                // disposes it, which empties its stage), the game brings up a new one, which gets
+                // this same event and shows the panel. Older screens bring none, nor does a new
+                // one whose switch is still pending.
+                if (ClickerGame.instance.stage == this && !captureOverlay.hasParent()) {
                     ScreenManager.showLevelSelect();
                 }
             } else {

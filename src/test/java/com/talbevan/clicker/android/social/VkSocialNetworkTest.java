@@ -1,20 +1,29 @@
 package com.talbevan.clicker.android.social;
 
+import static com.talbevan.clicker.Headless.find;
 import static com.talbevan.clicker.Headless.idle;
+import static com.talbevan.clicker.Headless.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.timeout;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.talbevan.clicker.Assets;
@@ -23,9 +32,11 @@ import com.talbevan.clicker.ErrorListener;
 import com.talbevan.clicker.ErrorType2;
 import com.talbevan.clicker.FriendsManager;
 import com.talbevan.clicker.Headless;
+import com.talbevan.clicker.ScreenManager;
 import com.talbevan.clicker.android.AndroidLauncher;
 import com.talbevan.clicker.android.InstallReceiver;
 import com.talbevan.clicker.invite.BaseScreen;
+import com.talbevan.clicker.invite.InviteScreen;
 import com.talbevan.clicker.logic.BigNumber;
 import com.talbevan.clicker.logic.EventBus;
 import com.talbevan.clicker.logic.GameLogic;
@@ -33,6 +44,8 @@ import com.talbevan.clicker.logic.HeroManager;
 import com.talbevan.clicker.logic.json.Friends;
 import com.talbevan.clicker.logic.json.UserVK;
 import com.talbevan.clicker.ui.Callback;
+import com.talbevan.clicker.ui.CaptchaPanel;
+import com.talbevan.clicker.ui.DownButton;
 import com.talbevan.clicker.ui.PopupDialog;
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.api.VKStandIn;
@@ -176,8 +189,28 @@ public class VkSocialNetworkTest {
         }
     }
 
+    /** The player types the answer into the invite screen's captcha panel and taps continue. */
+    private void answerCaptcha(String answer) {
+        InviteScreen screen = (InviteScreen) ScreenManager.getCurrentScreen();
+        assertSame("the newest invite screen is shown", ClickerGame.instance.stage, screen);
+        CaptchaPanel panel = find(screen.getStage().getRoot(), CaptchaPanel.class);
+        assertTrue(panel.isVisible());
+        find(panel, TextField.class).setText(answer);
+        tap(find(screen.getStage().getRoot(), DownButton.class));
+        idle();
+    }
+
+    /** As the friends screen's invite button: the invite screen comes up and the posts start. */
+    private void invite(Friends friends) {
+        ScreenManager.showLevelSelect();
+        friends.wallPost();
+        idle();
+    }
+
     @Test
-    public void wallPostsToChosenFriendsPayGoldAfterOneCaptcha() throws Exception {
+    public void captchasOnTheInviteScreenAreAnsweredUntilEveryChosenFriendIsPaid() throws Exception {
+        Headless.run(ClickerGame.instance);
+        logic = ClickerGame.instance.logic;
         logIn();
         Friends friends = loadFriends();
         assertEquals(5, friends.list.size);
@@ -187,19 +220,27 @@ public class VkSocialNetworkTest {
         BigNumber before = new BigNumber(logic.getTotalPurchases());
 
         VKStandIn.askCaptcha();
-        friends.wallPost();
-        idle();
-        assertTrue(vk.isWallPostPending());
+        invite(friends);
         assertEquals(0, VKStandIn.posts.size());
-
-        // CaptchaPanel.submit: the typed answer, then the send resumes
-        vk.wallPostTitle = VKStandIn.captchaKey;
-        friends.sendNext();
-        idle();
+        answerCaptcha("wrong");
+        answerCaptcha(VKStandIn.captchaKey);
         assertFalse(vk.isWallPostPending());
-        assertEquals(2, VKStandIn.posts.size());
-        assertEquals(2, VKStandIn.posts.get(0).getLong("owner_id"));
-        assertEquals(3, VKStandIn.posts.get(1).getLong("owner_id"));
+        assertEquals(2, friends.getSend());
+        assertTrue(logic.getTotalPurchases().isGreaterThan(before));
+
+        // a later post in the same session asks again
+        before = new BigNumber(logic.getTotalPurchases());
+        friends.select(4, true);
+        friends.select(6, true);
+        VKStandIn.askCaptcha();
+        invite(friends);
+        answerCaptcha(VKStandIn.captchaKey);
+        assertFalse(find(ScreenManager.getStage().getRoot(), CaptchaPanel.class).isVisible());
+        assertEquals(4, VKStandIn.posts.size());
+        long[] owners = {2, 3, 4, 6};
+        for (int i = 0; i < owners.length; i++) {
+            assertEquals(owners[i], VKStandIn.posts.get(i).getLong("owner_id"));
+        }
         assertEquals(2, friends.getSend());
         assertTrue(logic.getTotalPurchases().isGreaterThan(before));
     }
@@ -261,8 +302,13 @@ public class VkSocialNetworkTest {
     @Test
     public void vkIsOfferedOnlyToInstallsReferredByVk() {
         assertFalse(vk.supportsWallPost());
+        Net net = Gdx.net;
+        Gdx.net = mock(Net.class);
         new InstallReceiver().onReceive(launcher, new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source=vk"));
+        verify(Gdx.net, timeout(5000)).sendHttpRequest(argThat(request -> request.getContent().startsWith("install=")
+                && request.getContent().contains("utm_source%3Dvk")), any());
+        Gdx.net = net;
         launch();
         assertTrue(vk.supportsWallPost());
     }
