@@ -5,6 +5,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.talbevan.clicker.achievement.AchievementTracker;
 import com.talbevan.clicker.achievement.Notifier;
+import com.talbevan.clicker.dialog2.MessageExecutorListener;
 import com.talbevan.clicker.invite.GameScreen;
 import com.talbevan.clicker.invite.InviteScreen;
 import com.talbevan.clicker.invite.LoadScreen;
@@ -56,6 +57,11 @@ public class ClickerGame extends Game {
     public static DeviceInfo deviceInfo = new DeviceInfo(74, "DESKTOP", "", 0);
 
     public static BoolListener platform = new NoOpBoolListener();
+
+    /**
+     * The platform's executor of dialog messages (LogoutCallback's "logoutAndReload"); none on the desktop.
+     */
+    public static MessageExecutorListener messageListener;
 
     public static RewardController sharedTasks = new RewardController();
 

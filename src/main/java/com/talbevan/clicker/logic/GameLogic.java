@@ -1689,9 +1689,10 @@ public class GameLogic implements GameEventListener {
 
 	/**
 	 * Damage is ticked only after idleLimit has passed since the last kill. Before that, the
-	 * clocks are only resynced.
+	 * clocks are only resynced. The click combo's timeout is checked on every call.
 	 */
 	public void tickIdle() {
+		comboTracker.checkTimeout();
 		if (!suspended) {
 			if (ClickerGame.timer.getTime() >= lastTickTime + idleLimit) {
 				tick(ClickerGame.timer.getTime());

@@ -141,6 +141,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
                 if (ClickerGame.vkManager != null) {
                     if (ClickerGame.vkManager.isVkSessionReady()) {
                         LogoutDialog logoutDialog = new LogoutDialog(ScreenManager.getStage());
+                        ScreenManager.getStage().addActor(ClickerGame.messageListener);
                         logoutDialog.show2();
                     } else {
                         // With no listener, this panel is not told when login completes.

@@ -1,9 +1,11 @@
 package com.talbevan.clicker.android;
 
+import static com.talbevan.clicker.Headless.find;
 import static com.talbevan.clicker.Headless.idle;
 import static com.talbevan.clicker.Headless.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,19 +16,23 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.google.android.gms.games.Games;
 import com.talbevan.clicker.ClickerGame;
+import com.talbevan.clicker.GamePrefs;
 import com.talbevan.clicker.Headless;
 import com.talbevan.clicker.MonsterManager;
 import com.talbevan.clicker.ScreenManager;
 import com.talbevan.clicker.android.snapshot.CloudSave;
 import com.talbevan.clicker.android.social.VkSocialNetwork;
+import com.talbevan.clicker.buttons.LabeledButton;
 import com.talbevan.clicker.buttons.PriceButton;
+import com.talbevan.clicker.dialog2.LogoutDialog;
 import com.talbevan.clicker.logic.json.GameState;
 import com.talbevan.clicker.text.LocalizedText;
 import com.talbevan.clicker.ui.CloudSaveDialog;
+import com.talbevan.clicker.ui.SettingsButton;
+import com.talbevan.clicker.ui.SettingsPanel;
 import com.vk.sdk.VKSdk;
 
 import org.junit.After;
@@ -92,6 +98,31 @@ public class AndroidStartTest {
         assertTrue(ClickerGame.getStateManager().isConnected());
         launcher.onActivityResult(9501, 10001, null);
         assertFalse("signed out on the achievements screen", ClickerGame.getStateManager().isConnected());
+        assertFalse(GamePrefs.isGPGSConnected());
+    }
+
+    @Test
+    public void logoutInTheSettingsStartsTheGameAgainLoggedOut() {
+        launch();
+        Headless.run(game);
+        ClickerGame.vkManager.submitAction(null);
+        Intent login = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        launcher.onActivityResult(VKSdk.LOGIN_REQUEST_CODE, Activity.RESULT_OK, login);
+        idle();
+
+        tap(find(ScreenManager.getStage().getRoot(), SettingsButton.class));
+        tap(find(find(ScreenManager.getStage().getRoot(), SettingsPanel.class), TextButton.class));
+        tap(find(find(ScreenManager.getStage().getRoot(), LogoutDialog.class), LabeledButton.class));
+        try {
+            idle();
+        } catch (LinkageError noEgl) {
+            // the launcher's onCreate again, up to libGDX's view
+        }
+        assertNotSame(game, ClickerGame.instance);
+        game = ClickerGame.instance;
+        Headless.listen(game);
+        Headless.run(game);
+        assertFalse(ClickerGame.vkManager.isVkSessionReady());
     }
 
     @Test
@@ -146,20 +177,5 @@ public class AndroidStartTest {
 
         game.resume();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
-    }
-
-    private static <T extends Actor> T find(Group group, Class<T> type) {
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) {
-                return type.cast(actor);
-            }
-            if (actor instanceof Group) {
-                T found = find((Group) actor, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

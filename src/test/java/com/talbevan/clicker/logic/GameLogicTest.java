@@ -88,6 +88,17 @@ public class GameLogicTest {
     }
 
     @Test
+    public void quickTapsBuildAComboThatEndsThreeSecondsAfterTheLastTap() {
+        logic.clickMonster(true);
+        logic.clickMonster(true);
+        logic.tickIdle();
+        assertEquals(1, logic.getComboTracker().getCombo());
+        logic.getComboTracker().lastClickTime -= 3001;
+        logic.tickIdle();
+        assertEquals(0, logic.getComboTracker().getCombo());
+    }
+
+    @Test
     public void idleDpsKillsOverTime() {
         giveGold("100");
         assertTrue(logic.buyHero(2, Multiplier.X1));

@@ -90,6 +90,7 @@ public class GamesClientHolder {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_RECONNECT_REQUIRED) {
             client.disconnect();
+            signInError = true;
             callback.onSignInFailed();
         }
     }
