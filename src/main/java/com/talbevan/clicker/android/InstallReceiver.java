@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.badlogic.gdx.Gdx;
 import com.talbevan.clicker.logic.json.InstallReferrer;
 import com.talbevan.clicker.network.ServerClient;
 
 /**
  * Keeps the referrer that the store's install-referrer broadcast carries, so that later starts can
- * read where the game was installed from, and reports it to the game's server.
+ * read where the game was installed from, and reports it to the game's server while the game runs.
+ * With no game running there is no Gdx.net to send it; the next start's device report carries it.
  */
 public class InstallReceiver extends BroadcastReceiver {
 
@@ -21,8 +23,10 @@ public class InstallReceiver extends BroadcastReceiver {
         String referrer = intent.getStringExtra("referrer");
         if (referrer != null) {
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("referrer", referrer).apply();
-            ServerClient.sendInstallReferrer(new InstallReferrer(Settings.Secure.getString(context.getContentResolver(),
-                    Settings.Secure.ANDROID_ID), referrer));
+            if (Gdx.net != null) {
+                ServerClient.sendInstallReferrer(new InstallReferrer(Settings.Secure.getString(context.getContentResolver(),
+                        Settings.Secure.ANDROID_ID), referrer));
+            }
         }
     }
 

@@ -16,7 +16,9 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Json;
 import com.google.android.gms.games.Games;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.GamePrefs;
@@ -40,8 +42,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The Android start: what AndroidLauncher creates, run with the game on the headless backend. */
@@ -79,6 +83,22 @@ public class AndroidStartTest {
     private void launch() {
         launcher = Headless.launch();
         game = ClickerGame.instance;
+    }
+
+    @Test
+    public void installBroadcastWithNoGameRunningKeepsTheReferrerForTheNextStartsReport() throws Exception {
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        Net net = Gdx.net;
+        Gdx.net = null; // the process started for the broadcast alone
+        new InstallReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=vk"));
+        Thread.sleep(500);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Gdx.net = net;
+        assertEquals(new ArrayList<Throwable>(), uncaught);
+        launch();
+        assertTrue(new Json().toJson(ClickerGame.deviceInfo).contains("utm_source=vk"));
     }
 
     @Test
