@@ -1,6 +1,6 @@
 // Stand-in for the VK Android SDK (a sign-in and social service, not rebuilt): an API request. It is
 // answered by the local data set (VKStandIn); as with the SDK, the listener hears the answer later,
-// on the main thread.
+// on the main thread, after a report of its download progress.
 package com.vk.sdk.api;
 
 import android.os.Handler;
@@ -56,6 +56,7 @@ public class VKRequest {
                     listener.onError(VKError.api(1, String.valueOf(e)));
                     return;
                 }
+                listener.onProgress(VKProgressType.Download, response.responseString.length(), response.responseString.length());
                 listener.onComplete(response);
             }
         });

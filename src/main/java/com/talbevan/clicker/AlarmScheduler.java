@@ -162,8 +162,8 @@ public class AlarmScheduler {
 
     private static boolean isQuietHour(long timestamp) {
         calendar.setTimeInMillis(timestamp);
-        // With these hours, this covers 23:00 to 07:59; the whole 22:00 hour is not quiet.
-        return calendar.get(Calendar.HOUR_OF_DAY) > quietStartHour ||
+        // With these hours, this covers 22:00 to 07:59.
+        return calendar.get(Calendar.HOUR_OF_DAY) >= quietStartHour ||
                 calendar.get(Calendar.HOUR_OF_DAY) < quietEndHour;
     }
 

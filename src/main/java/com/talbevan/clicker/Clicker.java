@@ -207,6 +207,9 @@ public class Clicker extends Game {
 		LocationManager.dispose();
 		SpriteManager.dispose();
 		stage.dispose();
+		stage2.dispose();
+		stageDebug.dispose();
+		stageLoad.dispose();
 		Sounds.dispose();
 
 		super.dispose();

@@ -283,7 +283,8 @@ public class ClickerGame extends Game {
         instance = null;
         vkManager = null;
         gameSettings = null;
-        sharedTasks = null;
+        // a later game starts with the default reward controller, as the first one does
+        sharedTasks = new RewardController();
         assetManager = null;
         active = null;
         logic = null;

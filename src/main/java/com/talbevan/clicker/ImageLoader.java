@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Downloads run one at a time in FIFO order from pending, with the downloading flag guarding each
- * request; each result's bytes are cached by URL for reuse.
+ * request; each result's bytes are cached by URL for reuse. Responses arrive on the network thread,
+ * so the queue, the cache and the flag are changed under the loader's lock.
  */
 public class ImageLoader implements Net.HttpResponseListener {
     List<PendingImage> pending = new LinkedList<PendingImage>();
@@ -40,7 +41,7 @@ public class ImageLoader implements Net.HttpResponseListener {
         }
     }
 
-    public void loadImage(String url, Image target) {
+    public synchronized void loadImage(String url, Image target) {
         if (cache.containsKey(url)) {
             byte[] data = cache.get(url);
             try {
@@ -71,7 +72,7 @@ public class ImageLoader implements Net.HttpResponseListener {
      * Once more than 2 are queued, a callback request goes in at index 1, ahead of the others but
      * not ahead of the head, which may already be downloading.
      */
-    public void loadImage(String url, Image target, UserListListener callback) {
+    public synchronized void loadImage(String url, Image target, UserListListener callback) {
         if (pending.size() > 2)
             pending.add(1, new PendingImage(url, target, callback));
         else
@@ -80,15 +81,15 @@ public class ImageLoader implements Net.HttpResponseListener {
     }
 
     /**
-     * This drops the texture references without disposing them; release is what frees them.
+     * The textures stay tracked, so release still frees them. A head whose download is in flight
+     * stays queued, so its response still finds it.
      */
-    public void clear() {
-        pending.clear();
+    public synchronized void clear() {
+        pending.subList(downloading ? 1 : 0, pending.size()).clear();
         loaded.clear();
-        textures.clear();
     }
 
-    public void downloadNext() {
+    public synchronized void downloadNext() {
         if (!downloading && !pending.isEmpty()) {
             downloading = true;
             // The head stays in pending until its response arrives, so the response handler can
@@ -104,7 +105,7 @@ public class ImageLoader implements Net.HttpResponseListener {
      * Textures for images already loaded are rebuilt from the cache, since release disposed them;
      * then the queue restarts.
      */
-    public void activate() {
+    public synchronized void activate() {
         active = true;
         for (PendingImage pendingImage : loaded) {
             byte[] data = cache.get(pendingImage.url);
@@ -125,35 +126,41 @@ public class ImageLoader implements Net.HttpResponseListener {
                 }
             }
         }
-        downloading = false;
         downloadNext();
     }
 
+    // A failed or cancelled head is dropped and the queue goes on.
     @Override
-    public void cancelled() {
+    public synchronized void cancelled() {
         downloading = false;
+        pending.remove(0);
+        downloadNext();
     }
 
-    public void release() {
+    // The download in flight, if any, goes on; its response is dropped while inactive.
+    public synchronized void release() {
         active = false;
         for (Texture texture : textures) {
             texture.dispose();
         }
         textures.clear();
-        downloading = false;
     }
 
     @Override
-    public void failed(Throwable t) {
+    public synchronized void failed(Throwable t) {
         downloading = false;
+        pending.remove(0);
+        downloadNext();
     }
 
     @Override
-    public void handleHttpResponse(Net.HttpResponse httpResponse) {
-        // While inactive, the response is dropped and downloading stays true, so the queue stalls
-        // until activate resets it.
-        if (!active)
+    public synchronized void handleHttpResponse(Net.HttpResponse httpResponse) {
+        // While inactive, the response is dropped and its head stays queued, so activate requests
+        // it again.
+        if (!active) {
+            downloading = false;
             return;
+        }
         final byte[] bytes = httpResponse.getResult();
         final PendingImage pendingImage = pending.remove(0);
         loaded.add(pendingImage);
@@ -163,7 +170,16 @@ public class ImageLoader implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
+                Pixmap pixmap;
+                try {
+                    pixmap = new Pixmap(bytes, 0, bytes.length);
+                } catch (Exception e) {
+                    // Not an image (an error page, say): it is not kept, and the target stays as it is.
+                    synchronized (ImageLoader.this) {
+                        cache.removeKey(pendingImage.url);
+                    }
+                    return;
+                }
                 Texture texture = new Texture(pixmap);
                 pixmap.dispose();
                 // A texture left from activate is disposed before it is replaced.

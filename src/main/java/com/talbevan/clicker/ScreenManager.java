@@ -69,17 +69,18 @@ public class ScreenManager {
     }
 
     /**
-     * The current screen is captured now, but the switch runs on the next frame through
-     * postRunnable, so it never happens in the middle of a render.
+     * The switch runs on the next frame through postRunnable, so it never happens in the middle of
+     * a render; the screen it replaces is the one current then, so a switch posted just before is
+     * disposed in turn.
      */
-    private void setScreenDeferred(final BaseScreen screen, boolean dispose) {
-        final Screen current = getGame().getScreen();
-        // Only screens other than the cached level and menu screens are disposed; those two live
-        // until disposeAll.
-        final boolean disposeCurrent = dispose && isOtherScreen(current);
+    private void setScreenDeferred(final BaseScreen screen, final boolean dispose) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                final Screen current = getGame().getScreen();
+                // Only screens other than the cached level and menu screens are disposed; those
+                // two live until disposeAll.
+                final boolean disposeCurrent = dispose && isOtherScreen(current);
                 applyScreen(screen, disposeCurrent, current);
             }
         };
@@ -158,13 +159,12 @@ public class ScreenManager {
     public static void showMainMenu() {
         final GameScreen level = getInstance().createLevelScreen();
         final MenuScreen menu = getInstance().createMenuScreen();
-        final Screen current = getGame().getScreen();
-        // Computed on the calling thread from the current screen, so a switch posted just before
-        // may not yet be reflected.
-        final boolean disposeCurrent = isOtherScreen(current);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                // Taken when the switch runs, so a switch posted just before is reflected.
+                final Screen current = getGame().getScreen();
+                final boolean disposeCurrent = isOtherScreen(current);
                 applyScreen(level, disposeCurrent, current);
                 ClickerGame.instance.worldLogic.setMainScreen(level);
                 ClickerGame.instance.worldLogic.setDialogScreen(menu);

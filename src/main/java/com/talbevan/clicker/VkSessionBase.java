@@ -224,7 +224,7 @@ public abstract class VkSessionBase implements GameEventListener {
     }
 
     public void deleteLocalCache() {
-        Gdx.files.local("vk").delete();
+        Gdx.files.local("vk").deleteDirectory();
         ClickerGame.assetManager.release();
     }
 

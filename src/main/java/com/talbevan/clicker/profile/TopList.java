@@ -100,8 +100,7 @@ public class TopList {
                     @Override
                     public void handleHttpResponse(Net.HttpResponse httpResponse) {
                         String response = httpResponse.getResultAsString();
-                        // With an empty body the callback is not called; only failed and cancelled
-                        // still report completion.
+                        // An empty body has nothing to read, but the callback still reports completion.
                         if (response != null && !response.isEmpty()) {
                             try {
                                 try {
@@ -169,6 +168,8 @@ public class TopList {
                                     callback.call();
                                 }
                             }
+                        } else if (callback != null) {
+                            callback.call();
                         }
                     }
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.utils.Array;
+import com.sun.net.httpserver.HttpServer;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.Headless;
 import com.talbevan.clicker.logic.AncientManager;
@@ -23,6 +24,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -119,6 +121,23 @@ public class GameServerClientTest {
         assertEquals(2, TopList.getEntries().size);
         assertEquals("Dave", TopList.getEntries().get(0).nickname);
         assertEquals(30, TopList.getEntries().get(1).level);
+    }
+
+    @Test
+    public void anEmptyTopListAnswerEndsTheLoad() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        Headless.serverAt(empty.getAddress().getPort());
+        try {
+            loadTop("Carol", 7, 30);
+        } finally {
+            Headless.serverAt(server.getPort());
+            empty.stop(0);
+        }
     }
 
     @Test

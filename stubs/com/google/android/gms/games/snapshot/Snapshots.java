@@ -48,6 +48,10 @@ public class Snapshots {
                 failure == null ? new Snapshot(file) : null));
     }
 
+    /** A snapshot read and left unchanged: the local file stays as it is. */
+    public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+    }
+
     public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot,
                                                              SnapshotMetadataChange change) {
         String failure = null;

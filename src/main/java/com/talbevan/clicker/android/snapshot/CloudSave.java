@@ -110,6 +110,8 @@ public class CloudSave extends AchievementTracker
 							// Read the byte content of the saved game.
 							byte[] data = snapshot.getSnapshotContents ().
 									readFully ();
+							// A snapshot opened only to read is closed without a commit.
+							Games.Snapshots.discardAndClose (host.getApiClient (), snapshot);
 
 							// Decoding must use the same charset as saveSnapshot's getBytes, or
 							// non-ASCII save text will not round-trip.
@@ -235,7 +237,7 @@ public class CloudSave extends AchievementTracker
 		),	new Achievement (getString2 (R.string.achievement_reach_dps_100b)            , new BigNumber ("100B")
 		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000t)           , new BigNumber ("10000T")
 		),	new Achievement (getString2 (R.string.achievement_reach_dps_1000q)            , new BigNumber ("1000Q")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000s)            , new BigNumber ("1000S")
+		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000s)            , new BigNumber ("10000S")
 		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000o)           , new BigNumber ("10000O")
 		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000d)           , new BigNumber ("10000d")
 		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000d1)          , new BigNumber ("10000D")

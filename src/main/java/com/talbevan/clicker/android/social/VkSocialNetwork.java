@@ -415,6 +415,14 @@ public class VkSocialNetwork extends VkSessionBase
 			@Override
 			public void onError(VKError error)
 			{
+				Gdx.app.postRunnable(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						listener.onComplete(new ArrayList<UserVK>());
+					}
+				});
 			}
 		});
 	}
@@ -698,7 +706,6 @@ public class VkSocialNetwork extends VkSessionBase
 							super.onProgress(progressType, bytesLoaded, bytesTotal);
 							Gdx.app.log("clicker groups.isMember", "onProgress. progressType=" + progressType.toString() 
 									+ ", bytesLoaded=" + bytesLoaded + ", bytesTotal=" + bytesTotal);
-							actionQueue.next();
 						}
 					});
 				}
@@ -832,7 +839,6 @@ public class VkSocialNetwork extends VkSessionBase
 							super.onProgress(progressType, bytesLoaded, bytesTotal);
 							Gdx.app.log("clicker groups.join", "onProgress. progressType=" + progressType.toString() 
 									+ ", bytesLoaded=" + bytesLoaded + ", bytesTotal=" + bytesTotal);
-							actionQueue.next();
 						}
 						
 					});

@@ -20,12 +20,19 @@ import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.sun.net.httpserver.HttpServer;
 import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.ErrorListener;
@@ -46,6 +53,7 @@ import com.talbevan.clicker.logic.json.UserVK;
 import com.talbevan.clicker.ui.Callback;
 import com.talbevan.clicker.ui.CaptchaPanel;
 import com.talbevan.clicker.ui.DownButton;
+import com.talbevan.clicker.ui.FriendCard;
 import com.talbevan.clicker.ui.PopupDialog;
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.api.VKStandIn;
@@ -56,8 +64,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 /** The VK jobs, through the VkSocialNetwork the Android start creates, against the VK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,16 +161,24 @@ public class VkSocialNetworkTest {
     public void submittedTaskRunsAfterLoginGroupCheckAndProfile() {
         VKStandIn.groupMembers.get("83543690").add(VKStandIn.playerId);
         final List<Object> seen = new ArrayList<Object>();
-        vk.submitAction(new Callback() {
+        Callback task = new Callback() {
             @Override
             public void call() {
                 seen.add(vk.isVkSessionReady());
                 seen.add(vk.isGroupJoined());
                 seen.add(vk.getFirstName());
             }
-        });
+        };
+        vk.submitAction(task);
         assertTrue(seen.isEmpty());
         signIn();
+        assertEquals("[true, true, Алексей]", seen.toString());
+
+        // a restored session: the profile, then the group check, then the task
+        seen.clear();
+        launch();
+        vk.submitAction(task);
+        idle();
         assertEquals("[true, true, Алексей]", seen.toString());
     }
 
@@ -274,7 +299,16 @@ public class VkSocialNetworkTest {
         logIn();
         assertTrue(vk.canClaimGroupReward());
         vk.sendDefaultPost();
+        final List<Boolean> joinedBefore = new ArrayList<Boolean>();
+        vk.submitAction(new Callback() {
+            @Override
+            public void call() {
+                joinedBefore.add(vk.isGroupJoined());
+                vk.actionQueue.next();
+            }
+        });
         idle();
+        assertEquals("the next task waits for the join", "[true]", joinedBefore.toString());
         assertTrue(vk.isGroupJoined());
         assertTrue(VKStandIn.groupMembers.get("83543690").contains(VKStandIn.playerId));
 
@@ -297,6 +331,83 @@ public class VkSocialNetworkTest {
         assertEquals(1, heroes.getHeroLevel(0));
         assertEquals(1.05, heroes.getHeroMultiplier(0), 1e-9);
         assertEquals(5, heroes.friends.list.size);
+    }
+
+    @Test
+    public void friendPhotosLoadInTurnPastBadOnesAndANewWorld() throws Exception {
+        // each photo is as wide as its friend's id; 2's answers wait, 3's is an error page, 4's port is closed
+        final Map<String, byte[]> images = new HashMap<String, byte[]>();
+        for (int id = 2; id <= 6; id++) {
+            Pixmap pixmap = new Pixmap(id, id, Pixmap.Format.RGBA8888);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            new PixmapIO.PNG().write(png, pixmap);
+            pixmap.dispose();
+            images.put("/p" + id + ".png", png.toByteArray());
+        }
+        final CountDownLatch held = new CountDownLatch(1);
+        HttpServer photos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        photos.setExecutor(Executors.newCachedThreadPool());
+        photos.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            try {
+                if (path.equals("/p2.png")) held.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = images.containsKey(path) ? images.get(path) : "not found".getBytes();
+            exchange.sendResponseHeaders(images.containsKey(path) ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        photos.start();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        for (long id = 2; id <= 6; id++) {
+            VKStandIn.users.get(id).put("photo_100", "http://127.0.0.1:" + (id == 4 ? closed : photos.getAddress().getPort())
+                    + (id == 3 ? "/none.png" : "/p" + id + ".png"));
+        }
+        try {
+            Headless.run(ClickerGame.instance);
+            logic = ClickerGame.instance.logic;
+            logIn();
+            logic.getAncientsMeta().selectHero(0);
+            idle();
+            // the friends screen asks for the photos; the first one is on its way when the player starts a new world
+            ScreenManager.showSettings();
+            idle();
+            logic.prestigeReset();
+            loadFriends();
+            ScreenManager.showSettings();
+            idle();
+            held.countDown();
+
+            Map<Long, Integer> shown = new TreeMap<Long, Integer>();
+            for (int i = 0; i < 200 && !shown.containsKey(6L); i++) {
+                Thread.sleep(50);
+                idle();
+                shown.clear();
+                Array<Actor> actors = new Array<Actor>();
+                actors.add(ScreenManager.getStage().getRoot());
+                while (actors.size > 0) {
+                    Actor actor = actors.pop();
+                    if (actor instanceof FriendCard) {
+                        FriendCard card = (FriendCard) actor;
+                        if (card.avatar.getDrawable() != null) {
+                            shown.put(card.userId, ((TextureRegionDrawable) card.avatar.getDrawable()).getRegion().getRegionWidth());
+                        }
+                    } else if (actor instanceof Group) {
+                        actors.addAll(((Group) actor).getChildren());
+                    }
+                }
+            }
+            // 5 has a closed wall and is not listed
+            assertEquals("{2=2, 6=6}", shown.toString());
+        } finally {
+            held.countDown();
+            photos.stop(0);
+        }
     }
 
     @Test
