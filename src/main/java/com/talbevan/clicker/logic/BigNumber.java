@@ -53,6 +53,7 @@ public class BigNumber {
     public BigNumber() {
         mantissa = 0.0;
         exponent = 0;
+        updateText();
     }
 
     public BigNumber multiply(double x) {

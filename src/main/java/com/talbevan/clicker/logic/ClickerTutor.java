@@ -147,8 +147,9 @@ public class ClickerTutor implements TutorActions {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         // This is a fixed hit box for the shop exit, measured down from the top
-                        // edge. With HEIGHT = 800 it spans x 414..479 and y 753..818.
-                        if (new Rectangle(414, HEIGHT - 47, 65, 65).contains(x, y)) {
+                        // edge, centred on the highlight. With HEIGHT = 800 it spans x 414..479
+                        // and y 733..798.
+                        if (new Rectangle(414, HEIGHT - 67, 65, 65).contains(x, y)) {
                             Clicker.game.setMonster();
                             assistantShopExit.remove();
                             activeAssistants.remove(assistantShopExit);

@@ -1291,7 +1291,7 @@ public class GameLogic implements GameEventListener {
 	}
 	
 	/**
-	 * The comparison is strict, so a cost exactly equal to the current gold is refused.
+	 * isGreaterThan also holds for equal values, so a cost exactly equal to the current gold is paid.
 	 */
 	public boolean trySpendPurchases(BigNumber cost) {
 		if (totalPurchases.isGreaterThan(cost)) {

@@ -514,7 +514,7 @@ public class Logic {
 		if (selectLevel > maxMonsterLevel && enableNextLevel()) {
 			setMaxMonsterLevel(selectLevel);
 			Clicker.askRate.onLevelOpen(selectLevel);
-			killedMonsters = 0;
+			setKilledMonsters(0);
 			setCurrentMonsterLevel(selectLevel);
 		} else if (selectLevel <= maxMonsterLevel && selectLevel != currentMonsterLevel) {
 			setCurrentMonsterLevel(selectLevel);

@@ -111,7 +111,7 @@ public class ShopItem {
         baseValue = hero.getOutput();
         levelValue = hero.getValueAt(hero.getLevel() + 1);
         dpsBased = hero.getType() == DamageMode.DPS;
-        // Strictly greater: a balance equal to the cost does not count as affordable.
+        // isGreaterThan also holds for equal values, so a balance equal to the cost is affordable.
         affordable = asymptote.isGreaterThan(cost);
 
         refreshTotal(game);

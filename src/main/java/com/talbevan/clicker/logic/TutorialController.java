@@ -222,7 +222,7 @@ public class TutorialController implements HintListener {
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         // Closing only goes through this fixed box near the top of the stage,
                         // tested in the panel's own coordinates rather than against an actor.
-                        Rectangle closeRect = new Rectangle(414, stageHeight - 47, 65, 65);
+                        Rectangle closeRect = new Rectangle(414, stageHeight - 67, 65, 65);
                         if (closeRect.contains(x, y)) {
                             // goBack is called before the panel is removed, as in DPS_TABLE2.
                             ScreenManager.goBack();

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+
 import com.talbevan.clicker.AlarmScheduler;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.Clock;
 import com.talbevan.clicker.Headless;
 import com.talbevan.clicker.RewardController;
 import com.talbevan.clicker.SharePost;
+import com.talbevan.clicker.desktop.DesktopLauncher;
 import com.talbevan.clicker.logic.boost.Boost;
+import com.talbevan.clicker.logic.json.Friends;
 import com.talbevan.clicker.logic.json.GameState;
 import com.talbevan.clicker.logic.json.HeroData;
+import com.talbevan.clicker.logic.json.UserVK;
 import com.talbevan.clicker.logic.upgrade.Upgrade;
 
 import java.util.ArrayList;
@@ -166,6 +172,31 @@ public class GameLogicTest {
     }
 
     @Test
+    public void chainBoostReadiesTheLatestBoostButNeverItself() {
+        giveGold("100");
+        logic.buyHero(2, Multiplier.X1);
+        logic.useMagic(2);
+        logic.useMagic(9);
+        Boost berserker = logic.getTimers().get(2);
+        Boost chain = logic.getTimers().get(9);
+        berserker.activate(now);
+
+        chain.activate(now);
+        assertTrue(berserker.isReady());
+        assertFalse(chain.isReady());
+
+        // an hour later the chain is ready again and is itself the latest boost used
+        now += 3_601_000;
+        logic.tickIdle();
+        assertTrue(chain.isReady());
+        chain.activate(now);
+        assertFalse("its cooldown runs again", chain.isReady());
+        now += 1000;
+        logic.tickIdle();
+        assertTrue(chain.isWaiting());
+    }
+
+    @Test
     public void ancientIsBoughtAndRaisesItsBonus() {
         logic.addSouls(10);
         int index = AncientManager.remaining.indexOf(HeroType.FRAGSWORTH);
@@ -230,6 +261,60 @@ public class GameLogicTest {
         // an hour at 4 DPS against 10 HP is 1440 kills of 1 gold
         assertEquals(1440, logic.getBossGold().getMantissa(), 1e-9);
         assertEquals(gold.add(logic.getBossGold()), logic.getTotalPurchases());
+    }
+
+    @Test
+    public void aSaveCutShortLoadsTheBackupCopy() throws Exception {
+        FileHandle main = Gdx.files.local("clicker");
+        FileHandle backup = Gdx.files.local("tmp");
+        try {
+            giveGold("100");
+            logic.buyHero(2, Multiplier.X1);
+            while (!logic.clickMonster(false)) { }
+            GameState.save();
+            // a load keeps the file it read as the backup copy
+            assertTrue(GameState.load());
+            assertTrue(logic.buyHero(2, Multiplier.X1));
+            GameState.save();
+            // the app is killed while the next save rewrites the main file
+            main.writeString(main.readString().substring(0, 100), false);
+
+            newGame();
+            assertTrue(GameState.load());
+
+            assertEquals(1, logic.getHero(2).getLevel());
+        } finally {
+            main.delete();
+            backup.delete();
+        }
+    }
+
+    @Test
+    public void savedFriendsLoadBackOwnWallFirstThenNewFriends() {
+        ClickerGame.vkManager = new DesktopLauncher.NoVkSession();
+        Friends friends = logic.getAncientsMeta().friends;
+        friends.ownId = 1;
+        // 40 friends, every third never invited, as the "f" file of a player who posts
+        for (int id = 1; id <= 40; id++) {
+            UserVK user = new UserVK(id, "", "", "");
+            if (id % 3 != 0) user.setLastInvite(1000 + id);
+            friends.list.add(user);
+        }
+        try {
+            Friends.save();
+            logic.getAncientsMeta().friends = new Friends();
+
+            Friends.load();
+
+            Friends loaded = logic.getAncientsMeta().friends;
+            assertEquals(40, loaded.list.size);
+            assertEquals(1, loaded.get(0).getId());
+            for (int i = 1; i <= 13; i++) assertEquals(3 * i, loaded.get(i).getId());
+            assertEquals(2, loaded.get(14).getId());
+            assertEquals(40, loaded.get(39).getId());
+        } finally {
+            Gdx.files.local("f").delete();
+        }
     }
 
     @Test

@@ -76,7 +76,6 @@ public class AchievementManager implements AchievementListener, GameEventListene
             new String[][] {
         {"10000K", "1"},
         {"100B", "2"},
-        {"100B", "2"},
         {"10000T", "3"},
         {"1000Q", "5"},
         {"1000S", "5"},

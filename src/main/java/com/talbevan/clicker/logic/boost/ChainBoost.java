@@ -7,32 +7,41 @@ public class ChainBoost extends Boost {
         super(chargeTime, durationSec, player, slot);
     }
 
-    // cancels the latest boost that is not an ArmorBoost; with the global boost active, also an earlier one
+    // cancels the latest boost that is neither an ArmorBoost nor this chain itself; with the global
+    // boost active, also an earlier one
     @Override
     public void onActivate() {
         // This runs inside activate before the history shifts, so current is still the boost
         // activated before this one.
-        if (!(current instanceof ArmorBoost)) {
+        if (!(current instanceof ArmorBoost) && current != this) {
             current.cancel();
 
             if (!isBoostActive()) {
                 return;
             }
 
-            if (!(previous instanceof ArmorBoost)) {
+            if (!(previous instanceof ArmorBoost) && previous != this) {
                 previous.cancel();
             } else {
-                beforePrevious.cancel();
+                cancelOther(beforePrevious);
             }
         } else {
-            // ArmorBoost is skipped and the next older boost is cancelled in its place.
-            previous.cancel();
+            // ArmorBoost or this chain is skipped and the next older boost is cancelled in its
+            // place.
+            cancelOther(previous);
 
             if (!isBoostActive()) {
                 return;
             }
 
-            beforePrevious.cancel();
+            cancelOther(beforePrevious);
+        }
+    }
+
+    // The chain stays in the history too; cancelling itself would end its own cooldown at once.
+    private void cancelOther(Boost boost) {
+        if (boost != this) {
+            boost.cancel();
         }
     }
 }

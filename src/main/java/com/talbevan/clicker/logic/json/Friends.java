@@ -201,13 +201,16 @@ public class Friends {
             @Override
             public int compare(UserVK user1, UserVK user2) {
 
-                // Puts the own entry first, then new users before the rest. The comparator never
-                // returns 0, so equal users have no fixed relative order.
+                // Puts the own entry first, then new users before the rest. Users of the same kind
+                // compare equal, so the sort keeps their saved order.
                 if (user1.id == ownId || user1.isNew() && !user2.isNew() && user2.id != ownId) {
                     return -1;
                 }
+                if (user2.id == ownId || user2.isNew() && !user1.isNew()) {
+                    return 1;
+                }
 
-                return 1;
+                return 0;
             }
         });
     }

@@ -619,8 +619,9 @@ public class GameState {
     }
 
     /**
-     * Reads the main file, falling back to tmp if it is missing; if both are missing, a new game
-     * starts. A format error in either returns false, and the boss timer is not started.
+     * Reads the main file, falling back to tmp if it is missing or has a format error; if both are
+     * missing, a new game starts. A format error in tmp, or a main file with a format error and no
+     * tmp, returns false, and the boss timer is not started.
      */
     public static boolean load() {
         FileHandle handle = Gdx.files.local(fileName);
@@ -646,8 +647,14 @@ public class GameState {
                 return false;
             }
         } catch (StateFormatException e) {
-            Gdx.app.error("Clicker", "State format error");
-            return false;
+            Gdx.app.error("Clicker", "State format error. Try to load temp file");
+
+            try {
+                load(tmp);
+            } catch (StateNotFoundException | StateFormatException e1) {
+                Gdx.app.error("Clicker", "Temp file read error");
+                return false;
+            }
         }
 
         logic.startBossTimer();
