@@ -290,6 +290,17 @@ public class Assets {
         return fonts.get(style);
     }
 
+    /**
+     * A font of the style with data of its own, for a user that changes its scale or markup; the
+     * user disposes it.
+     */
+    static public BitmapFont newFont(FontStyle style) {
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(style.fontFamily));
+        BitmapFont font = generator.generateFont(style.createParameter(FONT_CHARS, null));
+        generator.dispose();
+        return font;
+    }
+
     static public void loadSounds() {
         SoundEffect.fetchAll();
     }

@@ -86,9 +86,11 @@ public class LevelSelect extends Group implements LogicChangeListener {
     private void setPosition() {
         // Layout must be valid before setting scroll percent, or the scroll width is unknown.
         pane.validate();
-        // With four or fewer levels everything fits, so it scrolls fully right. Otherwise, with
-        // max 10 and no open next level, current 6 gives 4/8 = 0.5.
-        float percentScroll = logic.getMaxMonsterLevel() <= 4 ? 1 : (float)(logic.getCurrentMonsterLevel() - 2) / (float)(logic.getMaxMonsterLevel() - ((logic.isOpenNextLevel() ? 1 : 0) + 2));
+        // With four or fewer levels everything fits, so it scrolls fully right. Otherwise the
+        // tiles past the four visible ones (the levels, an open next level and the locked tile,
+        // less four) are the scroll range; with max 10 and no open next level, current 6 gives
+        // 4/7. Shares above one are clamped by the pane.
+        float percentScroll = logic.getMaxMonsterLevel() <= 4 ? 1 : (float)(logic.getCurrentMonsterLevel() - 2) / (float)(logic.getMaxMonsterLevel() + (logic.isOpenNextLevel() ? 1 : 0) - 3);
         pane.setScrollPercentX(percentScroll);
         pane.updateVisualScroll();
     }

@@ -7,6 +7,7 @@ import com.talbevan.clicker.logic.magics.Magic;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * One magic button whose shown images follow the magic's state on each frame.
@@ -30,6 +31,8 @@ public class MagicItem extends Group {
 
     public MagicItem(final Magic magic) {
         this.magic = magic;
+        // The time left is formatted as a duration, so no zone offset may shift it.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         back = new ImageScaled(Assets.magicLocked);
         back.setPosition(-5, getY());
         addActor(back);
@@ -82,8 +85,7 @@ public class MagicItem extends Group {
      */
     public void setSecondsLeft(long l) {
         if (l < 3600000) {
-            // Date formatting is only right for under an hour when the formatter's time zone
-            // offset is whole hours.
+            // The formatter works in UTC, so the date's minutes and seconds are those of l.
             date.setTime(l);
             time.setText(sdf.format(date));
         } else {
@@ -106,7 +108,7 @@ public class MagicItem extends Group {
                 icon.setVisible(false);
                 back.setVisible(true);
                 lock.setVisible(true);
-                clock.setVisible(true);
+                clock.setVisible(false);
                 time.setVisible(true);
                 time.setVisible(false);
             } else if (magic.isEnable()) {

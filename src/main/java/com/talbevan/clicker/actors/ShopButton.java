@@ -52,18 +52,22 @@ public class ShopButton extends Group implements  LogicChangeListener {
 
     /**
      * Showing the marker starts an endless bob-and-squash loop: down 5, squash, restore, up 5,
-     * each step 0.25 s. Hiding it removes all its actions.
+     * each step 0.25 s. Hiding it removes all its actions and puts it back in place and shape.
      */
     public void setES(boolean value){
         ES.setVisible(value);
         if (value){
-            // Every true call adds another endless action without clearing the old ones.
-            ES.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, -5, 0.25f),
-                Actions.scaleTo(1, 0.8f, 0.25f),
-                Actions.scaleTo(1, 1, 0.25f),
-                Actions.moveBy(0, 5, 0.25f))));
+            // A marker already bobbing keeps its one loop.
+            if (!ES.hasActions()) {
+                ES.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, -5, 0.25f),
+                    Actions.scaleTo(1, 0.8f, 0.25f),
+                    Actions.scaleTo(1, 1, 0.25f),
+                    Actions.moveBy(0, 5, 0.25f))));
+            }
         }else {
             ES.clearActions();
+            ES.setScale(1);
+            ES.setY(getHeight() / 2 - ES.getHeight() / 2 + 3);
         }
     }
 

@@ -90,9 +90,9 @@ public class AchievementPopup extends Group {
 
         float dx = icon.getWidth() * 0.2f;
 
-        // The plate starts just inside the icon's right edge. For a 100-wide icon, dx = 20 and x =
-        // 96.
-        plate.setPosition(icon.getWidth() - dx * 0.2f, 2);
+        // The plate starts under the icon's right fifth, where setSize's width leaves it ending at
+        // the popup's right edge. For a 100-wide icon, dx = 20 and x = 80.
+        plate.setPosition(icon.getWidth() - dx, 2);
 
         float padding = 3;
 

@@ -109,8 +109,8 @@ public class NicknameDialog extends BackgroundPopup implements PositionAware {
     private void setupField() {
         TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
         fieldStyle.background = new NinePatchDrawable(new NinePatch(Assets.mainAtlas.findRegion("backplate"), 10, 10, 7, 7));
-        // Uses its own font from a new cache so the scale change below applies only to this field.
-        fieldStyle.font = Assets.getFont(FontStyle.BLACK_55_B).newFontCache().getFont();
+        // Uses a font with its own data so the scale change below applies only to this field.
+        fieldStyle.font = Assets.newFont(FontStyle.BLACK_55_B);
         fieldStyle.font.getData().setScale(ClickerGame.frameTime);
         fieldStyle.fontColor = Color.WHITE;
         fieldStyle.cursor = new NinePatchDrawable(new NinePatch(Assets.cursorAtlas.findRegion("cursor"), 1, 1, 1, 1));
@@ -225,6 +225,7 @@ public class NicknameDialog extends BackgroundPopup implements PositionAware {
 
                 self.remove();
                 self.clear();
+                nameField.getStyle().font.dispose();
             }
         });
     }

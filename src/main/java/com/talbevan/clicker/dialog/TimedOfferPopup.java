@@ -69,28 +69,28 @@ public class TimedOfferPopup extends Group implements GameEventListener {
                 container.getHeight()/2 - centralElement.getHeight()/2);
 
         Image yesButton = new Image(Assets.popupAtlas.findRegion("btn_new_world_yes"));
-        // Button x is centred on the full-screen width, not on the container, so it lines up only
-        // when the container is as wide as the stage.
-        yesButton.setPosition(getWidth()/2 - yesButton.getWidth()/2, 100f);
+        // Buttons and labels are children of the container, so they are centred on its width, not
+        // on the full-screen popup.
+        yesButton.setPosition(container.getWidth()/2 - yesButton.getWidth()/2, 100f);
         container.addActor(yesButton);
 
         StyledLabel yesLabel = new StyledLabel(FontStyle.BLACK_55_B);
         yesLabel.setTouchable(Touchable.disabled);
         yesLabel.setTextFitted(LocalizedText.ACTION_BUY.toString(), yesButton.getWidth() - 30);
         yesLabel.setColor(Color.WHITE);
-        yesLabel.setPosition(getWidth()/2 - yesLabel.getWidth()/2, yesButton.getY() + yesButton.getHeight()/2 -
+        yesLabel.setPosition(container.getWidth()/2 - yesLabel.getWidth()/2, yesButton.getY() + yesButton.getHeight()/2 -
                 yesLabel.getHeight()/2);
         container.addActor(yesLabel);
 
         Image laterButton = new Image(Assets.popupAtlas.findRegion("btn_new_world_cancel"));
-        laterButton.setPosition(getWidth()/2 - laterButton.getWidth()/2, 30f);
+        laterButton.setPosition(container.getWidth()/2 - laterButton.getWidth()/2, 30f);
         container.addActor(laterButton);
 
         StyledLabel laterLabel = new StyledLabel(FontStyle.BLACK_55_B);
         laterLabel.setTouchable(Touchable.disabled);
         laterLabel.setTextFitted(LocalizedText.ACTION_LATER.toString(), laterButton.getWidth() - 30);
         laterLabel.setColor(Color.WHITE);
-        laterLabel.setPosition(getWidth()/2 - laterLabel.getWidth()/2, laterButton.getY() + laterButton.getHeight()/2 -
+        laterLabel.setPosition(container.getWidth()/2 - laterLabel.getWidth()/2, laterButton.getY() + laterButton.getHeight()/2 -
                 laterLabel.getHeight()/2);
         container.addActor(laterLabel);
 
@@ -99,19 +99,19 @@ public class TimedOfferPopup extends Group implements GameEventListener {
         StyledLabel saleLabel = new StyledLabel(LabelStyle.POPUP, 120);
         saleLabel.setText(LocalizedText.ACTION_SALE.toString());
         saleLabel.setColor(Color.valueOf("fa3b66"));
-        saleLabel.setPosition(getWidth()/2 - saleLabel.getWidth()/2, container.getHeight()-saleLabel.getHeight()/2-42);
+        saleLabel.setPosition(container.getWidth()/2 - saleLabel.getWidth()/2, container.getHeight()-saleLabel.getHeight()/2-42);
         container.addActor(saleLabel);
 
         StyledLabel topLabel = new StyledLabel(FontStyle.BLACK_55_B);
         topLabel.setTextFitted(LocalizedText.ACTION_1.toString(), 420f);
         topLabel.setColor(Color.WHITE);
-        topLabel.setPosition(getWidth()/2 - topLabel.getWidth()/2, 490-topLabel.getHeight()/2);
+        topLabel.setPosition(container.getWidth()/2 - topLabel.getWidth()/2, 490-topLabel.getHeight()/2);
         container.addActor(topLabel);
 
         StyledLabel mainLabel = new StyledLabel(FontStyle.HEAVY_80_B, Color.WHITE);
         mainLabel.setTextFitted(LocalizedText.ACTION_2.toString(), 420f);
         mainLabel.setColor(Color.WHITE);
-        mainLabel.setPosition(getWidth()/2 - mainLabel.getWidth()/2, 458-mainLabel.getHeight()/2);
+        mainLabel.setPosition(container.getWidth()/2 - mainLabel.getWidth()/2, 458-mainLabel.getHeight()/2);
         container.addActor(mainLabel);
 
         addActor(container);
@@ -172,11 +172,12 @@ public class TimedOfferPopup extends Group implements GameEventListener {
     }
 
     /**
-     * Removes the popup from the stage but leaves the EventBus listener registered, so onEvent can
-     * still run after removal.
+     * Removes the popup from the stage and its EventBus listener, so a closed popup no longer
+     * handles ticks.
      */
     private void close() {
         popupGroup.remove();
+        EventBus.removeListener(GameEvent.ACTION_TIC, this);
 
         ClickerGame.popupBlocked = false;
     }

@@ -48,10 +48,9 @@ public class TreasurePopup extends BasePopup {
 
         StyledLabel congratulationsLabel = new StyledLabel(LabelStyle.CNG);
         congratulationsLabel.setText(LocalizedText.CONGRATULATION.toString());
-        // getWidth() here is the popup width, which BasePopup set to the stage width, while the
-        // labels are children of content. Centring on it uses the stage width, not the plate
-        // width.
-        congratulationsLabel.setPosition(getWidth() / 2 - congratulationsLabel.getWidth() / 2, 565 - congratulationsLabel.getHeight() / 2);
+        // The labels and the button are children of content, so they are centred on the plate
+        // width, not on the popup, which BasePopup sizes to the stage.
+        congratulationsLabel.setPosition(plate.getWidth() / 2 - congratulationsLabel.getWidth() / 2, 565 - congratulationsLabel.getHeight() / 2);
         content.addActor(congratulationsLabel);
 
         StyledLabel label = new StyledLabel(FontStyle.BLACK_55_B);
@@ -59,17 +58,17 @@ public class TreasurePopup extends BasePopup {
         label.setText(LocalizedText.TREASURE1.format(new Object[]{treasure.getText()}));
         label.setWrap(true);
         label.setAlignment(Align.center);
-        label.setWidth(getWidth() - 50);
-        label.setPosition(getWidth() / 2 - label.getWidth() / 2, 460 - label.getHeight() / 2);
+        label.setWidth(plate.getWidth() - 50);
+        label.setPosition(plate.getWidth() / 2 - label.getWidth() / 2, 460 - label.getHeight() / 2);
         content.addActor(label);
 
         Image collectButton = new Image(Assets.collectButton);
-        collectButton.setPosition(getWidth() / 2 - collectButton.getWidth() / 2, 30);
+        collectButton.setPosition(plate.getWidth() / 2 - collectButton.getWidth() / 2, 30);
         content.addActor(collectButton);
 
         StyledLabel collectLabel = new StyledLabel(FontStyle.HEAVY_80_B);
         collectLabel.setTextFitted(LocalizedText.COLLECT.toString(), collectButton.getWidth() - 30);
-        collectLabel.setPosition(getWidth() / 2 - collectLabel.getWidth() / 2, collectButton.getY() + collectButton.getHeight() / 2 - collectLabel.getHeight() / 2);
+        collectLabel.setPosition(plate.getWidth() / 2 - collectLabel.getWidth() / 2, collectButton.getY() + collectButton.getHeight() / 2 - collectLabel.getHeight() / 2);
         content.addActor(collectLabel);
 
         StyledLabel totalRewardLabel = new StyledLabel(FontStyle.BLACK_55_B);
@@ -77,8 +76,8 @@ public class TreasurePopup extends BasePopup {
         totalRewardLabel.setText(LocalizedText.TREASURE2.format(new Object[]{count}));
         totalRewardLabel.setWrap(true);
         totalRewardLabel.setAlignment(Align.center);
-        totalRewardLabel.setWidth(getWidth() - 50);
-        totalRewardLabel.setPosition(getWidth() / 2 - totalRewardLabel.getWidth() / 2, 160 - totalRewardLabel.getHeight() / 2);
+        totalRewardLabel.setWidth(plate.getWidth() - 50);
+        totalRewardLabel.setPosition(plate.getWidth() / 2 - totalRewardLabel.getWidth() / 2, 160 - totalRewardLabel.getHeight() / 2);
 
         content.addActor(totalRewardLabel);
 

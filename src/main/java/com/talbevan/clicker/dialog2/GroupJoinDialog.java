@@ -26,7 +26,8 @@ public class GroupJoinDialog extends PlateDialog {
 			@Override
 			public void call() {
 				// Removes every GroupJoinDialog on the stage, not only this one, before posting.
-				for (final Actor actor : stage.getActors()) {
+				// A copy of the list is walked, as each removal shifts the stage's own list.
+				for (final Actor actor : stage.getActors().toArray()) {
 					if (actor instanceof GroupJoinDialog) {
 						actor.remove();
 					}

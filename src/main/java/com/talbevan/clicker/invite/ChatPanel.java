@@ -94,10 +94,9 @@ public class ChatPanel extends Group {
         inputPanel = new ChatInput(chatBackPatch);
         addActor(inputPanel);
 
-        BitmapFont f = Assets.getFont(FontStyle.BLACK_55_B);
-        // Separate font object so this style's settings are set on a font other than the shared
-        // asset's.
-        BitmapFont nf = new BitmapFont(f.getData(), f.getRegion(), true);
+        // A font with its own data, so this style's settings are set on a font other than the
+        // shared asset's.
+        BitmapFont nf = Assets.newFont(FontStyle.BLACK_55_B);
         labelStyle = new Label.LabelStyle(nf, Color.WHITE);
         labelStyle.font.getData().setScale(ClickerGame.frameTime);
         // Required for the [#rrggbb] colour tags that ChatMessage puts in its text.
@@ -139,8 +138,7 @@ public class ChatPanel extends Group {
             sendButton.setRound(true);
             sendButton.layout();
 
-            BitmapFont f = Assets.getFont(FontStyle.BLACK_55_B);
-            BitmapFont nf = new BitmapFont(f.getData(), f.getRegion(), true);
+            BitmapFont nf = Assets.newFont(FontStyle.BLACK_55_B);
 
             Drawable cursor = new NinePatchDrawable(new NinePatch(Assets.cursorAtlas.findRegion("cursor"), 1, 1, 1, 1));
             TextField.TextFieldStyle tfs = new TextField.TextFieldStyle(nf, Color.WHITE, cursor, null, new NinePatchDrawable(back));
@@ -321,9 +319,9 @@ public class ChatPanel extends Group {
     }
 
     /**
-     * Posted to the render thread because it is called from the HTTP callback and changes scene
-     * actors. The entries are expected in ascending id order, since the last one becomes
-     * lastMessageId.
+     * Posted to the render thread, where it changes scene actors. The entries are expected in
+     * ascending id order, since the last one becomes lastMessageId; entries up to lastMessageId are
+     * already shown, as when a send and a poll were answered with the same messages, and are skipped.
      */
     private void appendMessages(final Array<ChatEntry> f) {
         Gdx.app.postRunnable(new Runnable() {
@@ -334,6 +332,9 @@ public class ChatPanel extends Group {
                 messageWidth -= 4;
 
                 for (ChatEntry ce : f) {
+                    if (ce.getId() <= lastMessageId) {
+                        continue;
+                    }
                     lastMessageId = ce.getId();
 
                     ChatMessage lb = createMessage(ce, messageWidth);
@@ -394,45 +395,61 @@ public class ChatPanel extends Group {
         Net.HttpResponseListener hrl = new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                // The draft has been delivered with this request, so it is cleared. The field is
-                // cleared only while it is disabled by a send, which keeps text the player is
-                // still typing.
-                draftText = "";
+                // The body is read here, on the HTTP thread; the actors are changed on the render
+                // thread.
+                final Array<ChatEntry> f = ChatClient.parseMessages(httpResponse);
 
-                if (inputPanel.textArea.isDisabled()) {
-                    inputPanel.textArea.setText(draftText);
-                }
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The draft has been delivered with this request, so it is cleared. The
+                        // field is cleared only while it is disabled by a send, which keeps text the
+                        // player is still typing.
+                        draftText = "";
 
-                Array<ChatEntry> f = ChatClient.parseMessages(httpResponse);
+                        if (inputPanel.textArea.isDisabled()) {
+                            inputPanel.textArea.setText(draftText);
+                        }
 
-                if (f != null && f.size > 0) {
-                    appendMessages(f);
-                }
+                        if (f != null && f.size > 0) {
+                            appendMessages(f);
+                        }
 
-                statusLabel.setVisible(false);
-                inputPanel.sendButton.setDisabled(false);
-                inputPanel.textArea.setDisabled(false);
+                        statusLabel.setVisible(false);
+                        inputPanel.sendButton.setDisabled(false);
+                        inputPanel.textArea.setDisabled(false);
 
-                Timer.instance().start();
+                        Timer.instance().start();
+                    }
+                });
             }
 
             @Override
             public void failed(Throwable t) {
-                statusLabel.setText(LocalizedText.getText("chatLoadError"));
-                statusLabel.setVisible(true);
-                inputPanel.sendButton.setDisabled(false);
-                inputPanel.textArea.setDisabled(false);
-                Timer.instance().start();
-
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        statusLabel.setText(LocalizedText.getText("chatLoadError"));
+                        statusLabel.setVisible(true);
+                        inputPanel.sendButton.setDisabled(false);
+                        inputPanel.textArea.setDisabled(false);
+                        Timer.instance().start();
+                    }
+                });
             }
 
             @Override
             public void cancelled() {
-                statusLabel.setText(LocalizedText.getText("chatLoadError"));
-                statusLabel.setVisible(true);
-                inputPanel.sendButton.setDisabled(false);
-                inputPanel.textArea.setDisabled(false);
-                Timer.instance().start();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        statusLabel.setText(LocalizedText.getText("chatLoadError"));
+                        statusLabel.setVisible(true);
+                        inputPanel.sendButton.setDisabled(false);
+                        inputPanel.textArea.setDisabled(false);
+                        Timer.instance().start();
+                    }
+                });
             }
         };
 
@@ -443,8 +460,10 @@ public class ChatPanel extends Group {
     @Override
     public void clear() {
         if (inputPanel != null) {
+            inputPanel.textArea.getStyle().font.dispose();
             inputPanel.clear();
         }
+        labelStyle.font.dispose();
 
         // The repeating task must be cancelled, or it keeps sending requests after the panel is
         // gone.

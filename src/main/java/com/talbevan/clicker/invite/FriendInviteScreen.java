@@ -226,10 +226,9 @@ public class FriendInviteScreen extends FriendsListScreen {
                 }
             }
         } else {
-            // When the list is empty the table holds only the message. setLoading(false) then
-            // hides this text again, so it shows only if loading is later turned back on without a
-            // new text.
-            waitingLabel.setText(LocalizedText.getText("vkNoFriendsList"));
+            // When the list is empty the table holds only the message, which then says so; the
+            // waiting label is hidden by setLoading(false) below.
+            messageLabel.setText(LocalizedText.getText("vkNoFriendsList"));
         }
         setLoading(false);
     }

@@ -187,8 +187,9 @@ public class LoadScreen extends BaseScreen {
                 });
                 Gdx.input.setCatchBackKey(true);
                 // This screen disposes itself here. It must not be rendered or resized afterwards,
-                // because its texture is freed.
+                // because its texture is freed, so this frame draws nothing more.
                 dispose();
+                return;
             } else if (loadRequested && !ClickerGame.vkManager.isVkSessionReady()) {
                 // Indicators are created only once; without this flag new buttons would pile up
                 // every frame.

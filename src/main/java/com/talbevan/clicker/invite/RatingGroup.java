@@ -209,7 +209,7 @@ public class RatingGroup extends Group {
         // The scroll pane fills the gap between the hours label and the invite hint, with 10px
         // spare on each side. For example, if the hours label bottom is at 500 and the hint top is
         // at 140, the height is 500 - 10 - 140 - 10 = 340.
-        float scrollTopEdge = hoursLabel.getY() - hoursLabel.getHeight() - 10;
+        float scrollTopEdge = hoursLabel.getY() - 10;
         scrollPane.setSize(intWidth - 40, scrollTopEdge - inviteLabel.getY() - inviteLabel.getHeight() - 10);
         scrollPane.setPosition(intWidth / 2, scrollTopEdge, Align.top);
 

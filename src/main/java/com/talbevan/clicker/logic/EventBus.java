@@ -52,6 +52,10 @@ public class EventBus {
         listeners.get(event).add(listener);
     }
 
+    public static void removeListener(GameEvent event, GameEventListener listener) {
+        listeners.get(event).removeValue(listener, true);
+    }
+
     public static void clearListeners(GameEvent event) {
         listeners.get(event).clear();
     }

@@ -5,12 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.spy;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.Headless;
 import com.talbevan.clicker.ScreenManager;
@@ -18,16 +29,26 @@ import com.talbevan.clicker.buttons.GetButton;
 import com.talbevan.clicker.buttons.NewWorldButton;
 import com.talbevan.clicker.buttons.NewWorldDialog;
 import com.talbevan.clicker.buttons.ResetButton;
+import com.talbevan.clicker.invite.ChatPanel;
+import com.talbevan.clicker.logic.BigNumber;
+import com.talbevan.clicker.logic.BoostTimer;
 import com.talbevan.clicker.logic.AncientManager;
 import com.talbevan.clicker.logic.GameLogic;
+import com.talbevan.clicker.profile.PlayerProfile;
+import com.talbevan.clicker.server.GameServer;
+import com.talbevan.clicker.text.FontStyle;
 import com.talbevan.clicker.text.LocalizedText;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
 /**
- * The dialog jobs driven by taps on a headless stage: new world, ascension, the ancients shop.
+ * The dialog jobs driven by taps on a headless stage: new world, ascension, the ancients shop,
+ * the treasure and timed offer popups, the chat tab.
  */
 public class DialogJobsTest {
     private static Stage stage;
@@ -155,6 +176,143 @@ public class DialogJobsTest {
 
         assertEquals(actors + 1, levelStage.getActors().size);
         assertTrue(levelStage.getActors().peek() instanceof TooltipPopup);
+    }
+
+    @Test
+    public void treasureTextsStayOnThePlateOfAWiderStage() {
+        Stage wide = new Stage(new StretchViewport(640, 1066), ScreenManager.getBatch());
+        TreasurePopup.showTreasureWithCallback(new BigNumber(20), 10, wide, null);
+        TreasurePopup popup = (TreasurePopup) wide.getActors().peek();
+
+        for (String text : new String[]{LocalizedText.CONGRATULATION.toString(), LocalizedText.TREASURE2.format(10),
+                LocalizedText.COLLECT.toString()}) {
+            Label shown = label(popup, text);
+            assertEquals(text, popup.getContentWidth() / 2, shown.getX() + shown.getWidth() / 2, 1);
+        }
+        wide.dispose();
+    }
+
+    @Test
+    public void closedTimedOfferNoLongerFollowsTheOffer() {
+        BoostTimer offer = logic.getTreasure();
+        long now = ClickerGame.timer.getTime();
+        offer.activate(now - 60000, now);
+        ClickerGame.popupBlocked = false;
+        TimedOfferPopup.show();
+        TimedOfferPopup popup = (TimedOfferPopup) ScreenManager.getStage().getActors().peek();
+
+        tap(popup);
+        assertFalse(popup.hasParent());
+        assertFalse(ClickerGame.popupBlocked);
+        String closedAt = popup.timerLabel.getText().toString();
+
+        offer.tick(now + 5000);
+
+        assertEquals(closedAt, popup.timerLabel.getText().toString());
+    }
+
+    /**
+     * The chat tab against the server stand-in, a message sent while the tab's first poll is still
+     * pending: the answers change the tab only on the render thread, and a message both answers
+     * carry is shown once.
+     */
+    @Test
+    public void chatSendDuringFirstPollShowsEachMessageOnce() throws Exception {
+        GameServer server = new GameServer(0);
+        Headless.serverAt(server.getPort());
+        PlayerProfile.setUuid("Alice-id");
+        PlayerProfile.setNickname("Alice");
+        final Net net = Gdx.net;
+        final Semaphore answered = new Semaphore(0);
+        Gdx.net = spy(net);
+        doAnswer(inv -> {
+            final Net.HttpResponseListener listener = inv.getArgument(1);
+            net.sendHttpRequest(inv.getArgument(0), new Net.HttpResponseListener() {
+                @Override
+                public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                    listener.handleHttpResponse(httpResponse);
+                    answered.release();
+                }
+
+                @Override
+                public void failed(Throwable t) {
+                    listener.failed(t);
+                    answered.release();
+                }
+
+                @Override
+                public void cancelled() {
+                    listener.cancelled();
+                    answered.release();
+                }
+            });
+            return null;
+        }).when(Gdx.net).sendHttpRequest(any(), any());
+        try {
+            ChatPanel chat = openChatAndSend("hi all", answered);
+            ImageButton send = Headless.find(chat, ImageButton.class);
+            assertTrue("nothing changed off the render thread", send.isDisabled());
+            runPosted();
+            assertFalse(send.isDisabled());
+            chat.remove();
+            chat.clear();
+
+            chat = openChatAndSend("hello", answered);
+            runPosted();
+            assertEquals(1, count(chat, "hi all"));
+            assertEquals(1, count(chat, "hello"));
+            chat.remove();
+            chat.clear();
+        } finally {
+            Gdx.net = net;
+            server.stop();
+            runPosted();
+        }
+    }
+
+    /** The nickname field and the chat tab scale and mark up fonts of their own, not the shared one. */
+    @Test
+    public void nicknameAndChatLeaveTheSharedFontAlone() {
+        BitmapFont.BitmapFontData shared = Assets.getFont(FontStyle.BLACK_55_B).getData();
+        float frameTime = ClickerGame.frameTime;
+        float scale = shared.scaleX;
+        ClickerGame.frameTime = 0.5f;
+        try {
+            new NicknameDialog(stage, null);
+            ChatPanel chat = new ChatPanel();
+            assertEquals(scale, shared.scaleX, 0f);
+            assertFalse(shared.markupEnabled);
+            chat.clear();
+        } finally {
+            ClickerGame.frameTime = frameTime;
+            runPosted();
+        }
+    }
+
+    /** As the chat tab opens: its first poll goes out at once, and the text is sent straight after. */
+    private static ChatPanel openChatAndSend(String text, Semaphore answered) throws InterruptedException {
+        ChatPanel chat = new ChatPanel();
+        ScreenManager.getStage().addActor(chat);
+        chat.setSize(480, 700);
+        Headless.find(chat, TextArea.class).setText(text);
+        tap(Headless.find(chat, ImageButton.class));
+        assertTrue(answered.tryAcquire(2, 10, TimeUnit.SECONDS));
+        return chat;
+    }
+
+    private static void runPosted() {
+        while (((HeadlessApplication) Gdx.app).executeRunnables()) {
+        }
+    }
+
+    private static int count(Actor root, String text) {
+        int found = root instanceof Label && ((Label) root).getText().toString().endsWith("]" + text) ? 1 : 0;
+        if (root instanceof Group) {
+            for (Actor child : ((Group) root).getChildren()) {
+                found += count(child, text);
+            }
+        }
+        return found;
     }
 
     private static Label label(Actor root, String text) {
