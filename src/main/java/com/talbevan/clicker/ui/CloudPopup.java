@@ -1,5 +1,6 @@
 package com.talbevan.clicker.ui;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -41,6 +42,7 @@ public class CloudPopup extends MessagePopup {
         // cloud is busy or the game is not running.
         if (ClickerGame.isRunning() && !ClickerGame.instance.getGameScreen().isSyncing() || ClickerGame.isTutorialActive()) {
             shadowImage.setVisible(false);
+            messageLabel.setColor(Color.WHITE);
             LocalizedText message;
             // Order of precedence: an available update comes before loading an existing save,
             // which comes before saving.
@@ -61,8 +63,7 @@ public class CloudPopup extends MessagePopup {
             // dimmed login prompt
             setMessage(LocalizedText.CLOUD_LOGIN.toString());
             shadowImage.setVisible(true);
-            // Greys the label; the active branch never restores its colour, so the grey stays
-            // after the popup becomes active again.
+            // Greys the label; the active branch restores its colour.
             messageLabel.setColor(0, 0, 0, 0.4f);
         }
     }

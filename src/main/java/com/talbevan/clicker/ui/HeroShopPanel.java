@@ -64,8 +64,7 @@ public class HeroShopPanel extends Group implements GameEventListener2 {
         });
         logic.addListener(this);
         logic.addListener(tabBar);
-        // Builds the souls widgets at once. This reads portraitImage, which is set only when souls
-        // are unlocked.
+        // Builds the souls widgets at once, whether or not the portrait was built.
         onEvent(GameEvent2.HEROES);
     }
 
@@ -114,7 +113,8 @@ public class HeroShopPanel extends Group implements GameEventListener2 {
             // updated.
             if (soulsCounter == null) {
                 Image soulsIcon = new Image(Assets.soulsIcon);
-                soulsIcon.setPosition(portraitImage.getX() + portraitImage.getWidth() / 2 - soulsIcon.getWidth() / 2, getHeight() - 66);
+                // Centred under the portrait, whose centre is at half the HUD bar's x.
+                soulsIcon.setPosition(heroPortraitPanel.getX() / 2 - soulsIcon.getWidth() / 2, getHeight() - 66);
                 soulsGroup = new Group();
                 Image soulsBody = new Image(Assets.soulsPanel);
                 soulsBody.setSize(232, 45);

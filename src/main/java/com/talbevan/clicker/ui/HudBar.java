@@ -122,8 +122,9 @@ public class HudBar extends Group implements GameEventListener, GameEventListene
         plusButton.setVisible(!model.getTreasure().isActive());
         timerGroup.setVisible(model.getTreasure().isActive());
         if(model.getTreasure().isActive()) {
-            // A new forever action is added on each event while the boost is active, so repeated
-            // events stack wobble actions until the boost ends and clears them.
+            // The running wobble is replaced on each event while the boost is active, so repeated
+            // events do not stack wobble actions.
+            timerGroup.clearActions();
             timerGroup.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.04f, 0.96f, 0.5f), Actions.scaleTo(0.96f, 1.04f, 0.5f))));
         } else {
            timerGroup.clearActions();

@@ -53,8 +53,8 @@ public class InviteProgress extends Group implements GameEventListener {
         // is about 112.8.
         float width = backBar.getWidth() * posts.getSend() / posts.postCount;
         fillBar.setWidth(width);
-        // Hidden below 28 pixels, which is narrower than the two 19-pixel nine-patch borders.
-        fillBar.setVisible(width >= 28);
+        // Hidden below 38 pixels, the width of the two 19-pixel nine-patch borders.
+        fillBar.setVisible(width >= 38);
 
         titleLabel.setText(LocalizedText.formatText("invitedXFriends", new Object[]{posts.getSend()}));
         titleLabel.setPosition(getWidth()/2 - titleLabel.getWidth()/2, 60 - titleLabel.getHeight()/2);

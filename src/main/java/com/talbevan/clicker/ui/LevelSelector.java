@@ -120,7 +120,7 @@ public class LevelSelector extends Group implements GameEventListener {
         float value = 1;
         // Keep the current level one slot from the left edge once the list is scrollable.
         if (state.getMaxLevel() > 4)
-            value = (float) (state.getCurrentLevel() - 2) / (state.getMaxLevel() - (state.isLevelUp() ? 3 : 2));
+            value = (float) (state.getCurrentLevel() - 2) / (state.getMaxLevel() - (state.isLevelUp() ? 2 : 3));
         scrollPane.setScrollPercentX(value);
         scrollPane.updateVisualScroll();
     }

@@ -18,6 +18,7 @@ public class ModalOverlay extends Group {
     Stage stage;
     Actor content;
     Array<EventListener> savedListeners;
+    InputListener keyListener;
 
     public ModalOverlay(Actor content, Stage stage) {
         this.stage = stage;
@@ -43,9 +44,8 @@ public class ModalOverlay extends Group {
             }
         });
 
-        // This key listener is added to the stage and close() never removes it, so it keeps
-        // stopping key events after the overlay is gone.
-        stage.addListener(new InputListener() {
+        // This key listener is added to the stage while the overlay is shown; close() removes it.
+        stage.addListener(keyListener = new InputListener() {
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
                 switch (keycode) {
@@ -61,9 +61,11 @@ public class ModalOverlay extends Group {
     }
 
     /**
-     * Restores the root listeners before removing the content and the overlay itself.
+     * Drops its key listener and restores the root listeners before removing the content and the
+     * overlay itself.
      */
     private void close() {
+        stage.removeListener(keyListener);
         stage.getRoot().getListeners().addAll(savedListeners);
         content.remove();
         remove();

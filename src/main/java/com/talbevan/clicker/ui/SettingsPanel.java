@@ -95,7 +95,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         // An expanding empty row takes up spare height so the rows above stay packed at the top.
         add().expandY().row();
 
-        // Refreshes the DPS text and cloud block whenever a cloud load finishes.
+        // Refreshes the DPS text and cloud block whenever a cloud load finishes, until remove().
         EventBus.addListener(GameEvent.LOAD_CLOUD, this);
     }
 
@@ -115,10 +115,9 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         BitmapFont font = Assets.getFont(FontStyle.BLACK_55_B);
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        // A fresh BitmapFont over the shared data; the next line sets the scale on that shared
-        // data, so other users of this font style see the same scale.
+        // A fresh BitmapFont over the shared data; the scale goes on the button's label, not on
+        // that shared data, so other users of this font style keep theirs.
         style.font = new BitmapFont(font.getData(), font.getRegion(), true);
-        style.font.getData().setScale(ClickerGame.frameTime);
         style.fontColor = Color.WHITE;
 
         style.up = drawablef;
@@ -127,6 +126,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
 
         String buttonText = ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady() ? LocalizedText.getText("logout") : "Login";
         final TextButton button = new TextButton(buttonText, style);
+        button.getLabel().setFontScale(ClickerGame.frameTime);
         button.getLabel().setAlignment(Align.left);
         button.setSize(160, 60);
         loginGroup.addActor(button);
@@ -155,7 +155,6 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
 
         font = Assets.getFont(FontStyle.HEAVY_46);
         Label.LabelStyle style1 = new Label.LabelStyle(new BitmapFont( font.getData(), font.getRegion(), true), Color.WHITE);
-        style1.font.getData().setScale(ClickerGame.frameTime);
         String name = "";
 
         if (ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady()) {
@@ -166,6 +165,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         }
 
         Label label1 = new Label(name, style1);
+        label1.setFontScale(ClickerGame.frameTime);
         label1.setWrap(true);
         avatarImage = new Image();
         String url = ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady() ? ClickerGame.vkManager.getAvatarUrl() : null;
@@ -225,5 +225,14 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
             avatarLoader.dispose();
         }
         super.clear();
+    }
+
+    /**
+     * Closing the panel takes it off the bus.
+     */
+    @Override
+    public boolean remove() {
+        EventBus.removeListener(GameEvent.LOAD_CLOUD, this);
+        return super.remove();
     }
 }

@@ -11,7 +11,7 @@ public class SoulsIcon extends Image {
 	}
 	
 	public void alignRightOf(Actor actor) {
-		// The two height terms cancel, so y is the actor's y minus 5, not a vertical centre.
-		setPosition(actor.getX() + actor.getWidth() + 5, actor.getY() + actor.getHeight() / 2 - actor.getHeight() / 2 - 5);
+		// Vertically centred on the actor, 5 lower.
+		setPosition(actor.getX() + actor.getWidth() + 5, actor.getY() + actor.getHeight() / 2 - getHeight() / 2 - 5);
 	}
 }

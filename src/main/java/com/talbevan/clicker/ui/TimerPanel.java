@@ -8,6 +8,7 @@ import com.talbevan.clicker.text.FontStyle;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * A group with background and states
@@ -15,7 +16,8 @@ import java.util.Date;
 public class TimerPanel extends Group {
     /**
      * Formats milliseconds as minutes and seconds, so it is only used for durations under one
-     * hour; the minutes field would wrap at 60.
+     * hour; the minutes field would wrap at 60. The constructor sets it to UTC, so no zone offset
+     * is added.
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
     Date date = new Date();
@@ -36,6 +38,7 @@ public class TimerPanel extends Group {
      */
     public TimerPanel(Boost level) {
         this.level = level;
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         readyIcon = new HeroIcon(Assets.timerReadyRegion);
         readyIcon.setPosition(-5, getY());
@@ -90,9 +93,10 @@ public class TimerPanel extends Group {
         } else {
             timeBuilder.setLength(0);
             // Total minutes, not wrapped at 60: 3,725,000 ms gives 62 minutes and 5 seconds, shown
-            // as "62:5" because seconds are not zero-padded.
+            // as "62:05" with the seconds zero-padded.
             long minutes = time / (60 * 1000);
-            timeBuilder.append(minutes).append(":").append((time - minutes * 60 * 1000) / 1000);
+            long seconds = (time - minutes * 60 * 1000) / 1000;
+            timeBuilder.append(minutes).append(seconds < 10 ? ":0" : ":").append(seconds);
             timeLabel.setText(timeBuilder);
         }
     }

@@ -20,7 +20,7 @@ public abstract class UpdateDialog extends ButtonDialog {
 			}
 		};
 
-		laterButton = new TitledPanel(LocalizedText.LOG_OUT.toString()) {
+		laterButton = new TitledPanel(LocalizedText.RATE_LATER.toString()) {
 			@Override
 			protected void onTap() {
 			}

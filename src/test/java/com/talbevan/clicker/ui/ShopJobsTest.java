@@ -4,25 +4,39 @@ import static com.talbevan.clicker.Headless.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.Headless;
 import com.talbevan.clicker.MenuScreen;
+import com.talbevan.clicker.SaveEnvelope;
 import com.talbevan.clicker.ScreenManager;
 import com.talbevan.clicker.SoundEffect;
+import com.talbevan.clicker.VkSessionBase;
+import com.talbevan.clicker.desktop.DesktopLauncher;
 import com.talbevan.clicker.invite.GameScreen;
 import com.talbevan.clicker.logic.BigNumber;
 import com.talbevan.clicker.logic.GameLogic;
 import com.talbevan.clicker.logic.HeroType;
 import com.talbevan.clicker.logic.UpgradeProgress;
 import com.talbevan.clicker.logic.UpgradeStatus;
+import com.talbevan.clicker.logic.boost.Boost;
+import com.talbevan.clicker.logic.json.GameState;
 import com.talbevan.clicker.logic.upgrade.Upgrade;
+import com.talbevan.clicker.storage.GameStateCodec;
+import com.talbevan.clicker.text.FontStyle;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.util.TimeZone;
 
 /** UI jobs (shop cards, settings, auto-advance, a hit on the monster), run on the game as ClickerGame builds it (headless). */
 public class ShopJobsTest {
@@ -142,5 +156,70 @@ public class ShopJobsTest {
         assertEquals(0, logic.getSoulsBonus());
         assertEquals("2", card.levelLabel.getText().toString());
         card.remove();
+    }
+
+    @Test
+    public void settingsClosedWithEscapeLeavesTheStageAsItWas() throws Exception {
+        Stage stage = ScreenManager.getStage();
+        int rootListeners = stage.getRoot().getListeners().size;
+        SettingsPanel panel = new SettingsPanel();
+        ModalOverlay.show(panel, stage);
+        stage.keyDown(Input.Keys.ESCAPE);
+        assertNull("closed", panel.getStage());
+        assertEquals("the screen's own listeners, no more", rootListeners, stage.getRoot().getListeners().size);
+        stage.keyDown(Input.Keys.ESCAPE);
+        assertEquals(rootListeners, stage.getRoot().getListeners().size);
+
+        // a cloud load after closing no longer reaches the closed panel
+        String shown = panel.dpsLabel.getText().toString();
+        ClickerGame.instance.getGameScreen().loadFromCloud(new SaveEnvelope(74, GameStateCodec.encode(GameState.state)).serialize());
+        try {
+            assertNotEquals(shown, ClickerGame.instance.getGameScreen().getStatusText().toString());
+            assertEquals(shown, panel.dpsLabel.getText().toString());
+        } finally {
+            ClickerGame.instance.getGameScreen().loadFromCloud("");
+        }
+    }
+
+    @Test
+    public void settingsWhileLoggedInLeaveTheSharedFontsAlone() {
+        VkSessionBase desktop = ClickerGame.vkManager;
+        float frameTime = ClickerGame.frameTime;
+        BitmapFont.BitmapFontData data = Assets.getFont(FontStyle.BLACK_55_B).getData();
+        float scale = data.scaleX;
+        ClickerGame.vkManager = new DesktopLauncher.NoVkSession() {
+            @Override
+            public boolean isVkSessionReady() {
+                return true;
+            }
+        };
+        // what create() sets on a screen twice as wide as the 480-unit stage
+        ClickerGame.frameTime = 0.5f;
+        try {
+            new SettingsPanel().remove();
+            assertEquals(scale, data.scaleX, 0f);
+            assertEquals(scale, Assets.getFont(FontStyle.HEAVY_46).getData().scaleX, 0f);
+        } finally {
+            ClickerGame.vkManager = desktop;
+            ClickerGame.frameTime = frameTime;
+        }
+    }
+
+    @Test
+    public void boostTimerShowsTheTimeLeftInAHalfHourTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Boost boost = new Boost(0, 600, logic, 1);
+            boost.setLocked(false);
+            boost.activate(0);
+            boost.tick(100 * 1000);
+            TimerPanel panel = new TimerPanel(boost);
+            panel.act(0);
+            long left = boost.getRemaining();
+            assertEquals(String.format("%02d:%02d", left / 60000, left / 1000 % 60), panel.timeLabel.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
