@@ -8,7 +8,6 @@ import android.provider.Settings;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.talbevan.clicker.ClickerGame;
-import com.talbevan.clicker.RewardController;
 import com.talbevan.clicker.android.snapshot.CloudSave;
 import com.talbevan.clicker.android.snapshot.GamesClientHolder;
 import com.talbevan.clicker.android.social.VkSocialNetwork;
@@ -34,7 +33,6 @@ public class AndroidLauncher extends AndroidApplication implements MessageExecut
         vk = new VkSocialNetwork(this, this);
         ClickerGame.vkManager = vk;
         ClickerGame.messageListener = new MessageExecutorListener(this);
-        ClickerGame.sharedTasks = new RewardController();
         ClickerGame.deviceInfo = new DeviceInfo(74, Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID), InstallReceiver.getReferrer(this), Build.VERSION.SDK_INT);
         game.setStateManager(cloudSave);
