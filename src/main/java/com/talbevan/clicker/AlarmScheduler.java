@@ -146,7 +146,7 @@ public class AlarmScheduler {
         maxBoost.divide(1000.0);
         BigNumber currentBoost = new BigNumber(costLeft);
         currentBoost.multiplyBy(logic.getBaseLevelCost());
-        currentBoost.add(logic.getGold());
+        currentBoost.add(logic.getMonsterHp());
 
         currentBoost.divideBy(logic.getDpsValue());
         // The larger of the two estimates is used.

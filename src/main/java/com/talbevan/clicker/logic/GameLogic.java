@@ -57,7 +57,7 @@ public class GameLogic implements GameEventListener {
 	BigNumber clickValue = new BigNumber(baseClick);
 	
 	/** Оставшееся здоровье текущего монстра */
-	BigNumber gold = new BigNumber();
+	BigNumber monsterHp = new BigNumber();
 	/** Текущее золото */
 	BigNumber totalPurchases = new BigNumber();
 	
@@ -70,7 +70,7 @@ public class GameLogic implements GameEventListener {
 	BigNumber goldPool = new BigNumber();
 	
 	/** Доля оставшегося здоровья монстра */
-	float clickMultiplier = 1;
+	float healthFraction = 1;
 	
 	/** Время последнего убийства монстра */
 	private long lastTickTime = 0;
@@ -236,13 +236,13 @@ public class GameLogic implements GameEventListener {
 
 	/**
 	 * Only the mantissas are divided. When the base cost has a larger exponent than the remaining
-	 * gold, the ratio is scaled down by 1000 instead of being computed exactly.
+	 * health, the ratio is scaled down by 1000 instead of being computed exactly.
 	 */
-	private void recalcMultiplier() {
+	private void recalcHealthFraction() {
 		BigNumber baseCost = costTable.getBaseCost(currentLevel);
-		clickMultiplier = (float)(gold.mantissa / baseCost.mantissa);
+		healthFraction = (float)(monsterHp.mantissa / baseCost.mantissa);
 		// при разных разрядах доля заведомо мала
-		if (baseCost.getExponent() > gold.getExponent()) clickMultiplier /= 1000;
+		if (baseCost.getExponent() > monsterHp.getExponent()) healthFraction /= 1000;
 	}
 
 	/**
@@ -271,8 +271,8 @@ public class GameLogic implements GameEventListener {
 	}
 
 	private void updateLevelCost() {
-		gold.copyFrom(costTable.getBaseCost(currentLevel));
-		recalcMultiplier();
+		monsterHp.copyFrom(costTable.getBaseCost(currentLevel));
+		recalcHealthFraction();
 	}
 
 
@@ -550,8 +550,8 @@ public class GameLogic implements GameEventListener {
 		updateLevelCost();
 		// Overwrites the monster health that updateLevelCost just set, so a new world's first
 		// monster has a fixed health of 10.
-		gold.copyFrom(new BigNumber(10.));
-		clickMultiplier = 1;
+		monsterHp.copyFrom(new BigNumber(10.));
+		healthFraction = 1;
 		setScore(0);
 		HeroClass.updateMagicDescriptions(ItemCatalog.items, getWorldState().getParity());
 		refreshShopItems();
@@ -620,7 +620,7 @@ public class GameLogic implements GameEventListener {
 	}
 	
 	public void boostFiveSeconds() {
-		gold.set(5.0);
+		monsterHp.set(5.0);
 		pendingBoost = true;
 	}
 	
@@ -711,7 +711,7 @@ public class GameLogic implements GameEventListener {
 
 	public void setRate(double rate) {
 		rateValue = rate;
-		gold.multiply(rate);
+		monsterHp.multiply(rate);
 	}
 
 	public void setBaseMultiplier(float multiplier) {
@@ -955,9 +955,9 @@ public class GameLogic implements GameEventListener {
 	 */
 	public boolean collectGold(BigNumber amount) {
 		checkBossFail();
-		gold.subtract(amount);
-		recalcMultiplier();
-		boolean isKill = gold.isBelowOne();
+		monsterHp.subtract(amount);
+		recalcHealthFraction();
+		boolean isKill = monsterHp.isBelowOne();
 		if (isKill) {
 			this.onKill();
 		}
@@ -1514,8 +1514,8 @@ public class GameLogic implements GameEventListener {
 		this.bossTimeCap = bossTimeCap;
 	}
 
-	public BigNumber getGold() {
-		return gold;
+	public BigNumber getMonsterHp() {
+		return monsterHp;
 	}
 
 	public void setScore(int score) {
@@ -1614,8 +1614,8 @@ public class GameLogic implements GameEventListener {
 		notifyListeners(GameEvent2.HEROES);
 	}
 	
-	public float getClickMultiplier() {
-		return clickMultiplier;
+	public float getHealthFraction() {
+		return healthFraction;
 	}
 
 	public void setWorld(long world) {

@@ -43,7 +43,7 @@ public class HealthBar extends Group {
     @Override
     public void act(float delta) {
 
-        fillWidth = maxFill * state.getClickMultiplier();
+        fillWidth = maxFill * state.getHealthFraction();
         // Widths under 14 are hidden rather than drawn as a squashed sliver.
         fill.setVisible(fillWidth >= 14);
         fill.setWidth(fillWidth);

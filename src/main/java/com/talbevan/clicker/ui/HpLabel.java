@@ -20,7 +20,7 @@ public class HpLabel extends StyledLabel {
     @Override
     public void act(float delta) {
         builder.setLength(0);
-        builder.append(state.getGold().getText()).append(suffix);
+        builder.append(state.getMonsterHp().getText()).append(suffix);
         setText(builder);
         // Centred on x = 240 each frame because the width changes with the digits.
         setPosition(240 - getWidth() / 2, getY());

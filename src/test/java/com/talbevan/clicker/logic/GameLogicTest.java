@@ -79,18 +79,18 @@ public class GameLogicTest {
 
     @Test
     public void tapHurtsTheMonsterAndKillPaysGold() {
-        BigNumber fullHp = new BigNumber(logic.getGold());
+        BigNumber fullHp = new BigNumber(logic.getMonsterHp());
         assertTrue(logic.getTotalPurchases().isBelowOne());
 
         assertFalse(logic.clickMonster(false));
-        assertEquals(fullHp.getMantissa() - 1, logic.getGold().getMantissa(), 1e-9);
+        assertEquals(fullHp.getMantissa() - 1, logic.getMonsterHp().getMantissa(), 1e-9);
 
         int taps = 1;
         while (!logic.clickMonster(false)) taps++;
         assertEquals((int) fullHp.getMantissa(), taps + 1);
         assertEquals(1, logic.getKillCount());
         assertEquals(logic.getScaledLevelCost().getMantissa(), logic.getTotalPurchases().getMantissa(), 1e-9);
-        assertEquals(fullHp, logic.getGold());
+        assertEquals(fullHp, logic.getMonsterHp());
     }
 
     @Test
@@ -379,7 +379,7 @@ public class GameLogicTest {
         assertEquals(1, logic.getKillsRequired());
         List<GameEvent2> events = new ArrayList<>();
         logic.addListener(events::add);
-        BigNumber hp = new BigNumber(logic.getGold());
+        BigNumber hp = new BigNumber(logic.getMonsterHp());
         logic.setSuspended(true);
         now += 31_000;
         logic.clickMonster(false);
@@ -390,7 +390,7 @@ public class GameLogicTest {
 
         assertTrue(events.contains(GameEvent2.BOSS_FAIL));
         // back to full health before this tap lands
-        assertEquals(hp.getMantissa() - 1, logic.getGold().getMantissa(), 1e-9);
+        assertEquals(hp.getMantissa() - 1, logic.getMonsterHp().getMantissa(), 1e-9);
     }
 
     @Test

@@ -81,7 +81,7 @@ public class ShopJobsTest {
     @Test
     public void aHitShowsItsDamageOverTheMonster() {
         EnemyActor board = GameScreen.clickerBoard;
-        logic.getGold().set(1e9);
+        logic.getMonsterHp().set(1e9);
         int shown = board.hud.getChildren().size;
         board.onHit(false);
         assertEquals(shown + 1, board.hud.getChildren().size);
