@@ -48,7 +48,7 @@ public class AlarmScheduler {
 
     public static Alarm buildHeroAlarm(int index, GameLogic logic) {
         ShopItem shopItem = logic.getHeroSlot(index);
-        BigNumber costLeft = new BigNumber(shopItem.getCost()).subtract(logic.getTotalPurchases());
+        BigNumber costLeft = new BigNumber(shopItem.getCost()).subtract(logic.getGold());
         BigNumber bonusCost = applyBonuses(costLeft, logic);
 
         long delay = computeDelay(bonusCost, logic);

@@ -71,7 +71,7 @@ public class RewardController {
                 public void call() {
                     // Recomputed on confirmation, so the grant follows the max level at that time,
                     // not at show time.
-                    ClickerGame.instance.logic.addToPurchases(buildReward());
+                    ClickerGame.instance.logic.addGold(buildReward());
                     SoundEffect.GOLD.play();
                 }
             });

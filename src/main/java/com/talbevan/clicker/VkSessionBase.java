@@ -238,7 +238,7 @@ public abstract class VkSessionBase implements GameEventListener {
                 PopupDialog.show(LocalizedText.CONGRATULATION.toString(), LocalizedText.getText("vkGroupJoinSuccess"), reward.getText(), new Callback() {
                     @Override
                     public void call() {
-                        ClickerGame.instance.logic.addToPurchases(reward);
+                        ClickerGame.instance.logic.addGold(reward);
                         // Storing a reward under the user key makes isGroupRewardReady() return
                         // false afterwards.
                         GamePrefs.setState(VkSessionBase.this.getUserKey(), reward);

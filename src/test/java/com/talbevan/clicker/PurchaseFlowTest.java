@@ -143,6 +143,6 @@ public class PurchaseFlowTest {
             popup.verify(() -> PopupDialog.show(any(), any(), any(), collect.capture()), times(1));
             collect.getValue().call();
         }
-        verify(logic, times(1)).addToPurchases(any());
+        verify(logic, times(1)).addGold(any());
     }
 }

@@ -116,7 +116,7 @@ public class FriendInviteScreen extends FriendsListScreen {
                 if (ClickerGame.instance != null && ClickerGame.instance.logic != null) {
                     // The coin reward is recomputed at completion, not taken from the value shown
                     // in the row. It is skipped when the game or its logic is not yet up.
-                    ClickerGame.instance.logic.addToPurchases(VkSessionBase.createLevelRequest());
+                    ClickerGame.instance.logic.addGold(VkSessionBase.createLevelRequest());
                     if(row.user.isNew())
                         ClickerGame.getLogic().getAncientsMeta().friends.invitesNewFriends++;
                 }

@@ -27,6 +27,6 @@ public class GameAction {
     }
 
     public void applyCurrentValue() {
-        ClickerGame.instance.logic.addToPurchases(getCurrentValue());
+        ClickerGame.instance.logic.addGold(getCurrentValue());
     }
 }

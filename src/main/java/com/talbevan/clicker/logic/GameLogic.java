@@ -59,7 +59,7 @@ public class GameLogic implements GameEventListener {
 	/** Оставшееся здоровье текущего монстра */
 	BigNumber monsterHp = new BigNumber();
 	/** Текущее золото */
-	BigNumber totalPurchases = new BigNumber();
+	BigNumber gold = new BigNumber();
 	
 	BigNumber bossGold = new BigNumber();
 
@@ -181,7 +181,7 @@ public class GameLogic implements GameEventListener {
 	private boolean refreshUpgradeStates(UpgradeableHero hero) {
 		boolean softUpdate = false;
 		for (UpgradeProgress s : hero.getUpgradeStates()) {
-			if (s.canAfford(totalPurchases)) {
+			if (s.canAfford(gold)) {
 				if (s.getState() != UpgradeStatus.LEVEL_ENABLED) continue;
 				s.setState(UpgradeStatus.BUY_ENABLED);
 				softUpdate = true;
@@ -203,7 +203,7 @@ public class GameLogic implements GameEventListener {
 				state.setBought(false);
 			}
 			hero.recalcMultiplier();
-			heroSlots[i].load(hero, totalPurchases, this);
+			heroSlots[i].load(hero, gold, this);
 		}
 		recalcStats();
 	}
@@ -215,7 +215,7 @@ public class GameLogic implements GameEventListener {
 			goldGain.multiply(getDps());
 			goldGain.multiply(goldBonus);
 			if (isBossLevel()) goldGain.multiply((double) .1f);
-			addToPurchases(goldGain);
+			addGold(goldGain);
 			notifyListeners(GameEvent2.GOLD);
 		}
 	}
@@ -285,7 +285,7 @@ public class GameLogic implements GameEventListener {
 		boolean newHeroAffordable = false;
 		for (ShopItem slot : heroSlots) {
 			boolean wasAffordable = slot.isAffordable();
-			notify |= wasAffordable != slot.updateAffordable(totalPurchases);
+			notify |= wasAffordable != slot.updateAffordable(gold);
 			if (!wasAffordable && slot.isAffordable() && slot.getCategory() == 0) newHeroAffordable = true;
 		}
 		for (UpgradeableHero hero : heroes) {
@@ -306,7 +306,7 @@ public class GameLogic implements GameEventListener {
 	}
 
 	private void refreshShopItems() {
-		for (ShopItem slot : heroSlots) slot.updateAffordable(totalPurchases);
+		for (ShopItem slot : heroSlots) slot.updateAffordable(gold);
 	}
 
 	private void syncTimer() {
@@ -330,7 +330,7 @@ public class GameLogic implements GameEventListener {
 	 * The button appears once, after the heroes are open and gold exceeds UNLOCK_THRESHOLD.
 	 */
 	private void checkNewWorldUnlock() {
-		if (heroesOpen && !newWorldButton && totalPurchases.isGreaterThan(UNLOCK_THRESHOLD)) {
+		if (heroesOpen && !newWorldButton && gold.isGreaterThan(UNLOCK_THRESHOLD)) {
 			newWorldButton = true;
 			notifyListeners(GameEvent2.NEW_WORLD_BUTTON);
 		}
@@ -370,7 +370,7 @@ public class GameLogic implements GameEventListener {
 			UpgradeableHero hero = new UpgradeableHero(heroItem, 0);
 			heroes[hero.getId() - 1] = hero;
 			ShopItem slot = new ShopItem();
-			slot.load(hero, totalPurchases, this);
+			slot.load(hero, gold, this);
 			slot.setItems(hero.getUpgradeStates());
 			slot.setLevel(heroItem.getLevelMin());
 			slot.setMaxLevel(heroItem.getLevelMax());
@@ -531,7 +531,7 @@ public class GameLogic implements GameEventListener {
 		getWorldState().setValue(getWorldState().getValue() + 1);
 		GameState.state.setWorld(getWorldState().getValue());
 		getAncients().reseed();
-		setTotalPurchases(new BigNumber(0.));
+		setGold(new BigNumber(0.));
 		setMaxLevel(1);
 		setCurrentLevel(1);
 		levelUp = false;
@@ -740,7 +740,7 @@ public class GameLogic implements GameEventListener {
 		setUpgrades(getUpgrades() + 1);
 		h.purchase(s);
 		h.refreshUnlocks();
-		heroItem.load(h, totalPurchases, this);
+		heroItem.load(h, gold, this);
 		recalcStats();
 		refreshHeroCosts();
 		updateHeroUnlock();
@@ -776,7 +776,7 @@ public class GameLogic implements GameEventListener {
 	public void applyUpgrade(UpgradeProgress s) {
 		if (s.getState() == UpgradeStatus.BUY_ENABLED) {
 			UpgradeableHero heroItem = getHero(s.isDoubled());
-			if (heroItem.getLevel() >= s.getSlot() && trySpendPurchases(s.getCost())) {
+			if (heroItem.getLevel() >= s.getSlot() && trySpendGold(s.getCost())) {
 				setUpgrades(getUpgrades() + 1);
 				if (s.getBonusType() == BonusKind.UNIVERSE) {
 					NewWorldDialog nw = new NewWorldDialog(ScreenManager.getStage(), getTotalSouls() * 10);
@@ -785,7 +785,7 @@ public class GameLogic implements GameEventListener {
 					return;
 				}
 				heroItem.purchaseById(s.getTier());
-				getHeroSlot(heroItem.getId()).load(heroItem, totalPurchases, this);
+				getHeroSlot(heroItem.getId()).load(heroItem, gold, this);
 				recalcStats();
 				refreshHeroCosts();
 				updateHeroUnlock();
@@ -803,7 +803,7 @@ public class GameLogic implements GameEventListener {
 	 */
 	public void loadState(GameState state) {
 		setBossTimeStart(state.getStart());
-		setTotalPurchases(state.getScore());
+		setGold(state.getScore());
 		setCurrentLevel(state.getLevel());
 		setKillCount(state.getKills());
 		setClickRate(state.getDarkRitual());
@@ -889,7 +889,7 @@ public class GameLogic implements GameEventListener {
 			h.setLevel(hero.getLevel());
 			h.purchaseIds(hero.getUp());
 			refreshUpgradeStates(h);
-			getHeroSlot(heroId).load(h, totalPurchases, this);
+			getHeroSlot(heroId).load(h, gold, this);
 			totalLevel += hero.getLevel();
 		}
 		setScore(totalLevel);
@@ -927,12 +927,12 @@ public class GameLogic implements GameEventListener {
 		int soulsSnapshot = this.getTotalSouls();
 		// The cost is taken before the level is raised. If it cannot be paid, nothing changes and
 		// false is returned.
-		if (this.trySpendPurchases(slot.getCostFor(mul))) {
+		if (this.trySpendGold(slot.getCostFor(mul))) {
 			UpgradeableHero heroItem = getHero(heroId);
 			heroItem.setLevel(heroItem.getLevel() + mul.getMultiplier());
 			setScore(getScore() + mul.getMultiplier());
 			refreshUpgradeStates(heroItem);
-			slot.load(heroItem, totalPurchases, this);
+			slot.load(heroItem, gold, this);
 			recalcStats();
 			if (wasZero && !getDpsValue().isBelowOne()) {
 				syncTimer();
@@ -1136,7 +1136,7 @@ public class GameLogic implements GameEventListener {
 		for (int i = 0; i < heroes.length; i++) {
 			UpgradeableHero hero = heroes[i];
 			hero.recalcMultiplier();
-			heroSlots[i].load(hero, totalPurchases, this);
+			heroSlots[i].load(hero, gold, this);
 		}
 		notifyListeners(GameEvent2.HEROES);
 		EventBus.dispatch(GameEvent.HEROES);
@@ -1162,8 +1162,8 @@ public class GameLogic implements GameEventListener {
 		this.lastTick = lastTick;
 	}
 	
-	public void setTotalPurchases(BigNumber purchases) {
-		this.totalPurchases.copyFrom(purchases);
+	public void setGold(BigNumber gold) {
+		this.gold.copyFrom(gold);
 		refreshAvailability();
 	}
 
@@ -1204,10 +1204,10 @@ public class GameLogic implements GameEventListener {
 	 * goldPool keeps the highest gold total ever held, while soulsHeld accumulates every amount
 	 * added, regardless of later spending.
 	 */
-	public void addToPurchases(BigNumber value) {
-		totalPurchases.add(value);
-		if (totalPurchases.isGreaterThan(goldPool)) {
-			goldPool.copyFrom(totalPurchases);
+	public void addGold(BigNumber value) {
+		gold.add(value);
+		if (gold.isGreaterThan(goldPool)) {
+			goldPool.copyFrom(gold);
 		}
 		soulsHeld.add(value);
 		refreshAvailability();
@@ -1240,9 +1240,9 @@ public class GameLogic implements GameEventListener {
 			this.getBossGold().parse("0");
 			this.setAuto(this.isBossLevel());
 		} else {
-			BigNumber gold = this.getTotalCost().multiplyBy(donation);
-			this.setBossGold(gold);
-			this.addToPurchases(gold);
+			BigNumber earned = this.getTotalCost().multiplyBy(donation);
+			this.setBossGold(earned);
+			this.addGold(earned);
 		}
 		notifyHeroes();
 		if (isOnFirstLevel()) {
@@ -1293,9 +1293,9 @@ public class GameLogic implements GameEventListener {
 	/**
 	 * isGreaterThan also holds for equal values, so a cost exactly equal to the current gold is paid.
 	 */
-	public boolean trySpendPurchases(BigNumber cost) {
-		if (totalPurchases.isGreaterThan(cost)) {
-			totalPurchases.subtract(cost);
+	public boolean trySpendGold(BigNumber cost) {
+		if (gold.isGreaterThan(cost)) {
+			gold.subtract(cost);
 			refreshAvailability();
 			return true;
 		}
@@ -1428,7 +1428,7 @@ public class GameLogic implements GameEventListener {
 		if (h.getLevel() == 0) {
 			h.setLevel(1);
 			h.refreshUnlocks();
-			heroItem.load(h, totalPurchases, this);
+			heroItem.load(h, gold, this);
 			recalcStats();
 			refreshHeroCosts();
 			updateHeroUnlock();
@@ -1461,7 +1461,7 @@ public class GameLogic implements GameEventListener {
 		} else this.setAutoLevel(false);
 		if(!this.isBossLevel()) this.setSoundOn(pityRoller.roll());
 		else this.setSoundOn(false);
-		this.addToPurchases(scoreSnapshot);
+		this.addGold(scoreSnapshot);
 		updateLevelCost();
 		maxSouls++;
 		boolean showHeartsIndication = false;
@@ -1540,7 +1540,7 @@ public class GameLogic implements GameEventListener {
 	 */
 	public void buyMagic(int type) {
 		if (type < 5) {
-			this.addToPurchases(buildPackCost(type).multiply(getTreasure().getMultiplier()));
+			this.addGold(buildPackCost(type).multiply(getTreasure().getMultiplier()));
 		} else {
 			addSouls(PriceUtils.getTimedReward(type));
 		}
@@ -1622,8 +1622,8 @@ public class GameLogic implements GameEventListener {
 		this.world = world;
 	}
 
-	public BigNumber getTotalPurchases() {
-		return totalPurchases;
+	public BigNumber getGold() {
+		return gold;
 	}
 
 	public void setMaxScore(long maxScore) {

@@ -45,7 +45,7 @@ public class LevelTimer {
             // Non-boss levels pay ten times the level reward.
             bonus.multiply(10.0);
         }
-        game.addToPurchases(bonus);
+        game.addGold(bonus);
     }
 
 

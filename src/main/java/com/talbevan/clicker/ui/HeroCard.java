@@ -162,9 +162,9 @@ public class HeroCard extends Group implements GameEventListener {
 						
 						// The x10 row appears only when the x10 price (held in getDpsValue) is
 						// affordable, and the x100 row only when x10 is also affordable.
-						if (game.getTotalPurchases().isGreaterThan(game.getHeroSlot(heroIndex).getDpsValue())) {
+						if (game.getGold().isGreaterThan(game.getHeroSlot(heroIndex).getDpsValue())) {
 							upgradeX10Button.setVisible(true);
-							if (game.getTotalPurchases().isGreaterThan(game.getHeroSlot(heroIndex).getClickValue())) {
+							if (game.getGold().isGreaterThan(game.getHeroSlot(heroIndex).getClickValue())) {
 								upgradeX100Button.setVisible(true);
 							}
 						}
@@ -207,9 +207,9 @@ public class HeroCard extends Group implements GameEventListener {
 	private void updateBulkButtons() {
 		// Reopens the bulk rows after a bulk buy if still affordable. It never hides them; onEvent
 		// hides both when the hero can no longer be afforded.
-		if (hero.isAffordable() && game.getTotalPurchases().isGreaterThan(hero.getDpsValue())) {
+		if (hero.isAffordable() && game.getGold().isGreaterThan(hero.getDpsValue())) {
 			upgradeX10Button.setVisible(true);
-			if (game.getTotalPurchases().isGreaterThan(hero.getClickValue())) {
+			if (game.getGold().isGreaterThan(hero.getClickValue())) {
 				upgradeX100Button.setVisible(true);
 			}
 		}

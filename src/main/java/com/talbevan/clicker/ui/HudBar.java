@@ -135,7 +135,7 @@ public class HudBar extends Group implements GameEventListener, GameEventListene
     @Override
     public void onEvent(GameEvent2 event) {
         if (event == GameEvent2.SCORE) {
-            scoreLabel.setTextFitted(model.getTotalPurchases().getText(), 164);
+            scoreLabel.setTextFitted(model.getGold().getText(), 164);
             // The score is centred in the space left of the timer group, at half of centerY.
             scoreLabel.setPosition(timerGroup.getX()/2 - scoreLabel.getWidth()/2, centerY/2 - scoreLabel.getHeight()/2);
         }

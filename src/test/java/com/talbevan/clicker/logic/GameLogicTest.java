@@ -70,7 +70,7 @@ public class GameLogicTest {
     }
 
     private void giveGold(String amount) {
-        logic.addToPurchases(new BigNumber(amount));
+        logic.addGold(new BigNumber(amount));
     }
 
     private void runFor(long ms) {
@@ -80,7 +80,7 @@ public class GameLogicTest {
     @Test
     public void tapHurtsTheMonsterAndKillPaysGold() {
         BigNumber fullHp = new BigNumber(logic.getMonsterHp());
-        assertTrue(logic.getTotalPurchases().isBelowOne());
+        assertTrue(logic.getGold().isBelowOne());
 
         assertFalse(logic.clickMonster(false));
         assertEquals(fullHp.getMantissa() - 1, logic.getMonsterHp().getMantissa(), 1e-9);
@@ -89,7 +89,7 @@ public class GameLogicTest {
         while (!logic.clickMonster(false)) taps++;
         assertEquals((int) fullHp.getMantissa(), taps + 1);
         assertEquals(1, logic.getKillCount());
-        assertEquals(logic.getScaledLevelCost().getMantissa(), logic.getTotalPurchases().getMantissa(), 1e-9);
+        assertEquals(logic.getScaledLevelCost().getMantissa(), logic.getGold().getMantissa(), 1e-9);
         assertEquals(fullHp, logic.getMonsterHp());
     }
 
@@ -108,32 +108,32 @@ public class GameLogicTest {
     public void idleDpsKillsOverTime() {
         giveGold("100");
         assertTrue(logic.buyHero(2, Multiplier.X1));
-        BigNumber gold = new BigNumber(logic.getTotalPurchases());
+        BigNumber gold = new BigNumber(logic.getGold());
 
         runFor(10_000);
 
         // 4 DPS against 10 HP: a kill every 2.5 s
         assertTrue(logic.getMaxSoulsReached() >= 3);
-        assertTrue(logic.getTotalPurchases().getMantissa() > gold.getMantissa());
+        assertTrue(logic.getGold().getMantissa() > gold.getMantissa());
     }
 
     @Test
     public void hiringAndLevellingAHeroSpendsGoldAndRaisesDps() {
         giveGold("10K");
         ShopItem slot = logic.getHeroSlot(2);
-        BigNumber gold = new BigNumber(logic.getTotalPurchases());
+        BigNumber gold = new BigNumber(logic.getGold());
         BigNumber cost = new BigNumber(slot.getCostFor(Multiplier.X1));
 
         assertTrue(logic.buyHero(2, Multiplier.X1));
         assertEquals(1, logic.getHero(2).getLevel());
         assertEquals(4, logic.getDpsValue().getMantissa(), 1e-9);
-        assertEquals(gold.subtract(cost), logic.getTotalPurchases());
+        assertEquals(gold.subtract(cost), logic.getGold());
 
         cost.copyFrom(slot.getCostFor(Multiplier.X10));
         assertTrue(logic.buyHero(2, Multiplier.X10));
         assertEquals(11, logic.getHero(2).getLevel());
         assertEquals(44, logic.getDpsValue().getMantissa(), 1e-9);
-        assertEquals(gold.subtract(cost), logic.getTotalPurchases());
+        assertEquals(gold.subtract(cost), logic.getGold());
         assertEquals(11, logic.getScore());
     }
 
@@ -223,7 +223,7 @@ public class GameLogicTest {
 
         assertEquals(5, logic.getSoulsBonus());
         assertEquals(2, logic.getWorldState().getValue());
-        assertTrue(logic.getTotalPurchases().isBelowOne());
+        assertTrue(logic.getGold().isBelowOne());
         assertEquals(0, logic.getHero(2).getLevel());
         assertEquals(1, logic.getMaxLevel());
         assertEquals(0, logic.getKillCount());
@@ -252,7 +252,7 @@ public class GameLogicTest {
     public void offlineTimePaysGoldOnLoad() throws Exception {
         giveGold("100");
         logic.buyHero(2, Multiplier.X1);
-        BigNumber gold = new BigNumber(logic.getTotalPurchases());
+        BigNumber gold = new BigNumber(logic.getGold());
         String save = GameState.getDataString();
 
         now += 3_600_000;
@@ -260,7 +260,7 @@ public class GameLogicTest {
 
         // an hour at 4 DPS against 10 HP is 1440 kills of 1 gold
         assertEquals(1440, logic.getBossGold().getMantissa(), 1e-9);
-        assertEquals(gold.add(logic.getBossGold()), logic.getTotalPurchases());
+        assertEquals(gold.add(logic.getBossGold()), logic.getGold());
     }
 
     @Test
@@ -327,11 +327,11 @@ public class GameLogicTest {
         assertEquals(0, chest.getRemaining());
         BigNumber bonus = new BigNumber(chest.getBonus());
         assertEquals(10 * logic.getTotalCost().getMantissa(), bonus.getMantissa(), 1e-9);
-        BigNumber gold = new BigNumber(logic.getTotalPurchases());
+        BigNumber gold = new BigNumber(logic.getGold());
 
         chest.levelUp(now);
 
-        assertEquals(gold.add(bonus), logic.getTotalPurchases());
+        assertEquals(gold.add(bonus), logic.getGold());
         assertEquals(10 * 60 * 1000, chest.getRemaining());
         now += 10 * 60 * 1000 + 2000;
         chest.tick(now);
@@ -345,18 +345,18 @@ public class GameLogicTest {
         assertTrue(offer.isActive());
         offer.refreshBoost();
         BigNumber pack = logic.buildPackCost(1);
-        BigNumber gold = new BigNumber(logic.getTotalPurchases());
+        BigNumber gold = new BigNumber(logic.getGold());
 
         logic.buyMagic(1);
-        assertEquals(gold.add(new BigNumber(pack).multiply(5)), logic.getTotalPurchases());
+        assertEquals(gold.add(new BigNumber(pack).multiply(5)), logic.getGold());
 
         now += 3 * 60 * 1000 + 1000;
         offer.tick(now);
         assertFalse(offer.isActive());
         offer.refreshBoost();
-        gold.copyFrom(logic.getTotalPurchases());
+        gold.copyFrom(logic.getGold());
         logic.buyMagic(1);
-        assertEquals(gold.add(pack), logic.getTotalPurchases());
+        assertEquals(gold.add(pack), logic.getGold());
     }
 
     private void load(int level, int heroLevel) {
@@ -412,7 +412,7 @@ public class GameLogicTest {
         giveGold("30");
         assertFalse(logic.buyHero(2, Multiplier.X1));
         assertEquals(0, logic.getHero(2).getLevel());
-        assertEquals(30, logic.getTotalPurchases().getMantissa(), 1e-9);
+        assertEquals(30, logic.getGold().getMantissa(), 1e-9);
 
         giveGold("1K");
         UpgradeProgress first = logic.getHeroSlot(1).getItems().get(0);
@@ -428,10 +428,10 @@ public class GameLogicTest {
     public void boostEffectsLastWhileTheyRun() {
         for (int id : new int[] {4, 5, 7}) logic.useMagic(id);
         logic.getTimers().get(5).activate(now);
-        BigNumber gold = new BigNumber(logic.getTotalPurchases());
+        BigNumber gold = new BigNumber(logic.getGold());
         logic.clickMonster(false);
         // Kleptos: each tap pays 0.9 % of a kill
-        assertEquals(gold.getMantissa() + 0.009, logic.getTotalPurchases().getMantissa(), 1e-6);
+        assertEquals(gold.getMantissa() + 0.009, logic.getGold().getMantissa(), 1e-6);
 
         logic.getTimers().get(7).activate(now);
         logic.clickMonster(false);
@@ -444,11 +444,11 @@ public class GameLogicTest {
         assertEquals(2.2, logic.getScoreSnapshot().getMantissa(), 1e-6);
 
         runFor(41_000);
-        gold.copyFrom(logic.getTotalPurchases());
+        gold.copyFrom(logic.getGold());
         while (!logic.clickMonster(false)) { }
         assertEquals(1, logic.getClickGain().getMantissa(), 1e-9);
         assertEquals(1, logic.getScoreSnapshot().getMantissa(), 1e-9);
-        assertEquals(gold.getMantissa() + 1, logic.getTotalPurchases().getMantissa(), 1e-9);
+        assertEquals(gold.getMantissa() + 1, logic.getGold().getMantissa(), 1e-9);
     }
 
     @Test

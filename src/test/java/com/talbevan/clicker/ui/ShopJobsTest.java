@@ -55,7 +55,7 @@ public class ShopJobsTest {
 
     @Before
     public void emptyPurse() {
-        logic.setTotalPurchases(new BigNumber(0.));
+        logic.setGold(new BigNumber(0.));
     }
 
     private static HeroCard firstCard() {
@@ -70,10 +70,10 @@ public class ShopJobsTest {
         assertEquals("nothing to pay with", level, logic.getHero(1).getLevel());
 
         // gold may open the next hero, which rebuilds the cards: take the card afterwards
-        logic.addToPurchases(new BigNumber(cost).multiply(3));
+        logic.addGold(new BigNumber(cost).multiply(3));
         tap(firstCard().buyButton);
         assertEquals(level + 1, logic.getHero(1).getLevel());
-        assertEquals(new BigNumber(cost).multiply(2).toString(), logic.getTotalPurchases().toString());
+        assertEquals(new BigNumber(cost).multiply(2).toString(), logic.getGold().toString());
         assertEquals(String.valueOf(level + 1), firstCard().levelBadge.levelLabel.getText().toString());
         assertTrue("text has a visible size", firstCard().buyButton.label.getHeight() > 0);
     }
@@ -99,12 +99,12 @@ public class ShopJobsTest {
 
         MenuScreen.hintPanel.setVisible(false);
         logic.getHero(1).setLevel(upgrade.getSlot());
-        logic.addToPurchases(new BigNumber(upgrade.getCost()).multiply(2));
+        logic.addGold(new BigNumber(upgrade.getCost()).multiply(2));
         assertSame(UpgradeStatus.BUY_ENABLED, upgrade.getState());
         tap(itemOf(upgrade));
         assertFalse(MenuScreen.hintPanel.isVisible());
         assertSame(UpgradeStatus.PURCHASED, upgrade.getState());
-        assertEquals(new BigNumber(upgrade.getCost()).toString(), logic.getTotalPurchases().toString());
+        assertEquals(new BigNumber(upgrade.getCost()).toString(), logic.getGold().toString());
     }
 
     private static UpgradeItem itemOf(UpgradeProgress upgrade) {

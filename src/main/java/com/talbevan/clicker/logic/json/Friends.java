@@ -347,7 +347,7 @@ public class Friends {
 
             EventBus.dispatch(GameEvent.VK_POST_CHANGE);
 
-            logic.addToPurchases(goldForInvite());
+            logic.addGold(goldForInvite());
             save();
         }
     }

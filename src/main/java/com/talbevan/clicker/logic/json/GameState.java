@@ -543,7 +543,7 @@ public class GameState {
      */
     public static void setData() {
         state.setStart(logic.getBossTimeStart());
-        state.setScore(logic.getTotalPurchases());
+        state.setScore(logic.getGold());
         state.setMax(logic.getMaxLevel());
         state.setLevel(logic.getCurrentLevel());
         state.setKills(logic.getKillCount());

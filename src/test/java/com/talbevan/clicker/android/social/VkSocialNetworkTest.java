@@ -242,7 +242,7 @@ public class VkSocialNetworkTest {
         assertEquals(4, friends.getSelectedCount());
         friends.select(4, false);
         friends.select(6, false);
-        BigNumber before = new BigNumber(logic.getTotalPurchases());
+        BigNumber before = new BigNumber(logic.getGold());
 
         VKStandIn.askCaptcha();
         invite(friends);
@@ -251,10 +251,10 @@ public class VkSocialNetworkTest {
         answerCaptcha(VKStandIn.captchaKey);
         assertFalse(vk.isWallPostPending());
         assertEquals(2, friends.getSend());
-        assertTrue(logic.getTotalPurchases().isGreaterThan(before));
+        assertTrue(logic.getGold().isGreaterThan(before));
 
         // a later post in the same session asks again
-        before = new BigNumber(logic.getTotalPurchases());
+        before = new BigNumber(logic.getGold());
         friends.select(4, true);
         friends.select(6, true);
         VKStandIn.askCaptcha();
@@ -267,7 +267,7 @@ public class VkSocialNetworkTest {
             assertEquals(owners[i], VKStandIn.posts.get(i).getLong("owner_id"));
         }
         assertEquals(2, friends.getSend());
-        assertTrue(logic.getTotalPurchases().isGreaterThan(before));
+        assertTrue(logic.getGold().isGreaterThan(before));
     }
 
     @Test
@@ -312,10 +312,10 @@ public class VkSocialNetworkTest {
         assertTrue(vk.isGroupJoined());
         assertTrue(VKStandIn.groupMembers.get("83543690").contains(VKStandIn.playerId));
 
-        BigNumber before = new BigNumber(logic.getTotalPurchases());
+        BigNumber before = new BigNumber(logic.getGold());
         PopupDialog popup = (PopupDialog) stage.getActors().peek();
         ((ClickListener) popup.getListeners().first()).touchDown(new InputEvent(), 0, 0, 0, 0);
-        assertTrue(logic.getTotalPurchases().isGreaterThan(before));
+        assertTrue(logic.getGold().isGreaterThan(before));
         assertFalse(vk.isGroupRewardReady());
         vk.sendDefaultPost();
         idle();
