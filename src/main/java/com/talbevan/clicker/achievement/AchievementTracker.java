@@ -217,8 +217,8 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
 
             /** case KILL: update time, level tiers */
             case KILL: {
-                final Set<Achievement> triggeredAchievements = lookupByLevel(game.getMaxSoulsReached());
-                Set<Achievement> aRes = lookupByKills(game.getMaxKillsReached());
+                final Set<Achievement> triggeredAchievements = lookupByLevel(game.getTotalKills());
+                Set<Achievement> aRes = lookupByKills(game.getBossKills());
                 if(!aRes.isEmpty()) {
                     triggeredAchievements.addAll(aRes);
                 }
@@ -255,7 +255,7 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
                 return lookupByHeroLevel(game.getAchievements().playTimeAchievement.getProgress());
             }
             case CLICK_MONSTER: {
-                final Set<Achievement> triggeredAchievements = lookupByClicks(game.getMaxLevelReached());
+                final Set<Achievement> triggeredAchievements = lookupByClicks(game.getClickCount());
                 Set<Achievement> aRes = lookupByGold(game.getAchievements().clicksPerDayAchievement.getProgress());
                 if(!aRes.isEmpty()) {
                     triggeredAchievements.addAll(aRes);

@@ -102,8 +102,8 @@ public class GameLogic implements GameEventListener {
 	private long bossStart;
 	private long timerStart;
 	private long clickCount;
-	private long maxSouls;
-	private long maxKills;
+	private long totalKills;
+	private long bossKills;
 	private long bossTimeStart;
 	private long bossStartedAt;
 	private long bossTime;
@@ -628,16 +628,16 @@ public class GameLogic implements GameEventListener {
 		return clickRate;
 	}
 
-	public long getMaxLevelReached() {
+	public long getClickCount() {
 		return clickCount;
 	}
 	
-	public long getMaxSoulsReached() {
-		return maxSouls;
+	public long getTotalKills() {
+		return totalKills;
 	}
 	
-	public long getMaxKillsReached() {
-		return maxKills;
+	public long getBossKills() {
+		return bossKills;
 	}
 	
 	/**
@@ -808,8 +808,8 @@ public class GameLogic implements GameEventListener {
 		setKillCount(state.getKills());
 		setClickRate(state.getDarkRitual());
 		setClicks(state.getClicks());
-		setMaxSouls(state.getAllKills());
-		setMaxKills(state.getBossesKills());
+		setTotalKills(state.getAllKills());
+		setBossKills(state.getBossesKills());
 		setSoulsFromString(state.getReceive());
 		setGoldPoolFromString(state.getHoard());
 		setWorld(state.getLevelMax());
@@ -1382,8 +1382,8 @@ public class GameLogic implements GameEventListener {
 		notifyListeners(GameEvent2.DPS);
 	}
 	
-	public void setMaxSouls(long value) {
-		maxSouls = value;
+	public void setTotalKills(long value) {
+		totalKills = value;
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -1407,8 +1407,8 @@ public class GameLogic implements GameEventListener {
 		this.critRate = critRate;
 	}
 
-	public void setMaxKills(long kills) {
-		maxKills = kills;
+	public void setBossKills(long kills) {
+		bossKills = kills;
 	}
 
 	public void setAutoLevelOn(boolean autoLevelOn) {
@@ -1463,11 +1463,11 @@ public class GameLogic implements GameEventListener {
 		else this.setSoundOn(false);
 		this.addGold(scoreSnapshot);
 		updateLevelCost();
-		maxSouls++;
+		totalKills++;
 		boolean showHeartsIndication = false;
 		if(isBossLevel()) {
 			markTimerStart();
-			maxKills++;
+			bossKills++;
 		}
 		// Kill progress and ancient drops only count on the highest open level. Ancients drop only
 		// from bosses, and pendingReward keeps the latest drop count for display.

@@ -174,7 +174,7 @@ public class AndroidStartTest {
         String next = launcher.getString(R.string.achievement_kill_1000_monsters);
         assertFalse(Games.Achievements.unlocked.contains(first));
 
-        game.logic.setMaxSouls(100);
+        game.logic.setTotalKills(100);
         game.logic.onKill();
         assertTrue(Games.Achievements.unlocked.contains(first));
         assertTrue(Games.Achievements.revealed.contains(next));

@@ -113,7 +113,7 @@ public class GameLogicTest {
         runFor(10_000);
 
         // 4 DPS against 10 HP: a kill every 2.5 s
-        assertTrue(logic.getMaxSoulsReached() >= 3);
+        assertTrue(logic.getTotalKills() >= 3);
         assertTrue(logic.getGold().getMantissa() > gold.getMantissa());
     }
 

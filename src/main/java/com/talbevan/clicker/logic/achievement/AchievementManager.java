@@ -165,11 +165,11 @@ public class AchievementManager implements AchievementListener, GameEventListene
      * restore their windows from saved data.
      */
     public void updateAll() {
-        clickCountAchievement.resetProgress(game.getMaxLevelReached());
+        clickCountAchievement.resetProgress(game.getClickCount());
         scoreAchievement.resetProgress(game.getGoldPool());
         goldAchievement.resetProgress(game.getSouls());
-        killAchievement.resetProgress(game.getMaxSoulsReached());
-        killStreakAchievement.resetProgress(game.getMaxKillsReached());
+        killAchievement.resetProgress(game.getTotalKills());
+        killStreakAchievement.resetProgress(game.getBossKills());
         prestigeAchievement.resetProgress(game.getWorldState().getValue());
         levelAchievement.resetProgress(game.getWorld()-1);
         dpsAchievement.resetProgress(game.getGoldHistory());
@@ -210,8 +210,8 @@ public class AchievementManager implements AchievementListener, GameEventListene
         // Clicks update both the total-click achievement and the daily click achievement.
         switch (event) {
             case CLICK_MONSTER:
-                clickCountAchievement.addProgress(game.getMaxLevelReached());
-                clicksPerDayAchievement.addProgress(game.getMaxLevelReached());
+                clickCountAchievement.addProgress(game.getClickCount());
+                clicksPerDayAchievement.addProgress(game.getClickCount());
                 break;
         }
     }
@@ -224,8 +224,8 @@ public class AchievementManager implements AchievementListener, GameEventListene
                 goldAchievement.addProgress(game.getSouls());
                 break;
             case KILL:
-                killAchievement.addProgress(game.getMaxSoulsReached());
-                killStreakAchievement.addProgress(game.getMaxKillsReached());
+                killAchievement.addProgress(game.getTotalKills());
+                killStreakAchievement.addProgress(game.getBossKills());
                 break;
             case LEVEL_OPEN:
                 levelAchievement.addProgress(game.getWorld()-1);

@@ -40,7 +40,7 @@ public class ClicksPerDayAchievement extends TimedAchievement {
         if (saveData != null) {
             super.load(saveData);
             refreshWindow();
-            resetProgress(game.getMaxLevelReached());
+            resetProgress(game.getClickCount());
         } else {
             resetWindow();
         }
@@ -52,7 +52,7 @@ public class ClicksPerDayAchievement extends TimedAchievement {
      */
     @Override
     public void resetProgress(long progress) {
-        this.lastSeen = game.getMaxLevelReached();
+        this.lastSeen = game.getClickCount();
         this.progress.set(this.progress.toLong() + (progress - this.lastSeen));
         this.lastSeen -= this.progress.toLong();
         super.resetProgress(this.progress.toLong());
@@ -78,7 +78,7 @@ public class ClicksPerDayAchievement extends TimedAchievement {
     @Override
     protected void resetWindow() {
         super.resetWindow();
-        this.lastSeen = game.getMaxLevelReached();
+        this.lastSeen = game.getClickCount();
         resetProgress(lastSeen);
     }
 

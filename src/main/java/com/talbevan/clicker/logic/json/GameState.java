@@ -537,9 +537,7 @@ public class GameState {
     }
 
     /**
-     * Copies live values into the state. The pairing is by position, not by name: clicks gets
-     * getMaxLevelReached, allKills gets getMaxSoulsReached, and bossesKills gets
-     * getMaxKillsReached.
+     * Copies live values into the state.
      */
     public static void setData() {
         state.setStart(logic.getBossTimeStart());
@@ -558,9 +556,9 @@ public class GameState {
         state.setTutor(ClickerGame.instance.battleManager.isEnabled());
         state.setBossFail(ClickerGame.instance.battleManager.isBossFailed());
         state.setDarkRitual(logic.getAncientRate());
-        state.setClicks(logic.getMaxLevelReached());
-        state.setAllKills(logic.getMaxSoulsReached());
-        state.setBossesKills(logic.getMaxKillsReached());
+        state.setClicks(logic.getClickCount());
+        state.setAllKills(logic.getTotalKills());
+        state.setBossesKills(logic.getBossKills());
         state.setReceive(logic.getSouls().toString());
         state.setHoard(logic.getGoldPool().toString());
         state.setOnline(logic.getBossTime());
