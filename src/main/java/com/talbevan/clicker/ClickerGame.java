@@ -135,10 +135,10 @@ public class ClickerGame extends Game {
         if (!welcomeShown && !popupBlocked) {
             // The first call shows the welcome popup and marks it shown. Later calls either report
             // a boss failure while auto mode is on, or show the timed offer.
-            if(!logic.getBossGold().isBelowOne()) {
+            if(!logic.getOfflineGold().isBelowOne()) {
                 welcomeShown = true;
-                RewardPopup.showReward(LocalizedText.WELCOME.toString(), LocalizedText.START_POPUP.toString(), logic.getBossGold().getText());
-                logic.getBossGold().parse("0");
+                RewardPopup.showReward(LocalizedText.WELCOME.toString(), LocalizedText.START_POPUP.toString(), logic.getOfflineGold().getText());
+                logic.getOfflineGold().parse("0");
             } else {
                 if(logic.isAuto() && logic.getCurrentLevel() != 5) {
                     instance.battleManager.notifyBossFail();
@@ -216,7 +216,7 @@ public class ClickerGame extends Game {
         logic.initMonsterTimers();
         GameState.setLogic(logic);
         logic.setLastTick(timer.getStartTime());
-        logic.setBossStart(timer.getCurrentTime());
+        logic.setLastTickSystemTime(timer.getCurrentTime());
 
         // Loading is switched off only while the saved state is read. A failed load counts as the
         // first launch.
@@ -301,7 +301,7 @@ public class ClickerGame extends Game {
         // Logic and state are saved before network requests are cancelled and the state is sent to
         // the server.
         active.set(false);
-        logic.stopBossTimer();
+        logic.stopOnlineTimer();
         GameState.save();
         GamePrefs.flush();
         Friends.save();

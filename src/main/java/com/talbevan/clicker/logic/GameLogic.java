@@ -61,7 +61,7 @@ public class GameLogic implements GameEventListener {
 	/** Текущее золото */
 	BigNumber gold = new BigNumber();
 	
-	BigNumber bossGold = new BigNumber();
+	BigNumber offlineGold = new BigNumber();
 
 	private boolean auto = false;
 	/** Награда за последнего убитого монстра */
@@ -73,7 +73,7 @@ public class GameLogic implements GameEventListener {
 	float healthFraction = 1;
 	
 	/** Время последнего убийства монстра */
-	private long lastTickTime = 0;
+	private long lastKillTime = 0;
 	
 	/** Максимальный достигнутый уровень */
 	private long world = 1;
@@ -90,24 +90,24 @@ public class GameLogic implements GameEventListener {
 	private PityRoller pityRoller = new PityRoller();
 
 	private double mimzeeBonus = 10;
-	private boolean soundOn = false;
+	private boolean mimzeeActive = false;
 	
-	private boolean autoLevel = false;
+	private boolean mimzeeKill = false;
 	
 	private int lastHeroCount = 0;
 	
 	ObjectMap<Integer, Boost> timers = new ObjectMap<Integer, Boost>();
 	
 	private long lastTick;
-	private long bossStart;
-	private long timerStart;
+	private long lastTickSystemTime;
+	private long bossTimerStart;
 	private long clickCount;
 	private long totalKills;
 	private long bossKills;
-	private long bossTimeStart;
-	private long bossStartedAt;
-	private long bossTime;
-	private long bossTimeCap;
+	private long startTime;
+	private long onlineSince;
+	private long onlineTime;
+	private long offlineTime;
 	private UpgradeableHero[] heroes;
 	private ShopItem[] heroSlots;
 	private float goldBonus;
@@ -251,8 +251,7 @@ public class GameLogic implements GameEventListener {
 	 */
 	private void checkBossFail() {
 		if (isBossLevel()) {
-			long bossTime = getBossTimeLeft();
-			if (bossTime <= 0) {
+			if (getBossTimeLeft() <= 0) {
 				if (isAutoLevelOn()) {
 					setAutoLevelOn(false);
 					setLevel(getCurrentLevel() - 1);
@@ -311,7 +310,7 @@ public class GameLogic implements GameEventListener {
 
 	private void syncTimer() {
 		setLastTick(ClickerGame.timer.getTime());
-		setBossStart(ClickerGame.timer.getSystemTime());
+		setLastTickSystemTime(ClickerGame.timer.getSystemTime());
 	}
 
 	private void applyPurchasedMagic() {
@@ -439,8 +438,8 @@ public class GameLogic implements GameEventListener {
 		return lastHeroCost;
 	}
 	
-	public long getBossStart() {
-		return bossStart;
+	public long getLastTickSystemTime() {
+		return lastTickSystemTime;
 	}
 
 	public void spawnMonster() {
@@ -450,7 +449,7 @@ public class GameLogic implements GameEventListener {
 	}
 
 	public void markTimerStart() {
-		timerStart = ClickerGame.timer.getTime();
+		bossTimerStart = ClickerGame.timer.getTime();
 		syncTimes();
 	}
 	
@@ -469,11 +468,11 @@ public class GameLogic implements GameEventListener {
 	public long getBossTimeLeft() {
 		return suspended 
 			? bossTimeLimit + HeroType.CHRONOS.getAbility().getBonus() * 10 
-			: bossTimeLimit + HeroType.CHRONOS.getAbility().getBonus() * 10 - (ClickerGame.timer.getTime() - timerStart) / 100;
+			: bossTimeLimit + HeroType.CHRONOS.getAbility().getBonus() * 10 - (ClickerGame.timer.getTime() - bossTimerStart) / 100;
 	}
 
-	public BigNumber getBossGold() {
-		return bossGold;
+	public BigNumber getOfflineGold() {
+		return offlineGold;
 	}
 
 	/**
@@ -615,7 +614,7 @@ public class GameLogic implements GameEventListener {
 		return levelUp;
 	}
 	
-	public void notifyHeroesChanged() {
+	public void clearHeroListeners() {
 		EventBus.clearListeners(GameEvent.HEROES);
 	}
 	
@@ -762,7 +761,7 @@ public class GameLogic implements GameEventListener {
 		
 		if (tickAccumulator.getExponent() > 0 || tickAccumulator.getMantissa() >= 1000) {
 			tickAccumulator.divide(1000.0);
-			collectGold(tickAccumulator);
+			damageMonster(tickAccumulator);
 			lastTick = time;
 		}
 
@@ -799,10 +798,10 @@ public class GameLogic implements GameEventListener {
 	/**
 	 * Order matters: purchases and level are set before the heroes are loaded, and magic timers
 	 * are restored before offline progress is applied. The tick clocks are reset only after
-	 * onDamage, so the offline time is not counted twice.
+	 * applyOfflineProgress, so the offline time is not counted twice.
 	 */
 	public void loadState(GameState state) {
-		setBossTimeStart(state.getStart());
+		setStartTime(state.getStart());
 		setGold(state.getScore());
 		setCurrentLevel(state.getLevel());
 		setKillCount(state.getKills());
@@ -817,8 +816,8 @@ public class GameLogic implements GameEventListener {
 		setGoldHistoryFromString(state.getDpsMax());
 		setMaxScore(state.getLevelUp());
 		setUpgrades(state.getUpgrades());
-		setAutoTime(state.getOnline());
-		setBossTimeCap(state.getOffline());
+		setOnlineTime(state.getOnline());
+		setOfflineTime(state.getOffline());
 		setSouls(state.getSouls());
 		setExtraSlots(state.getSoulsBought());
 		getWorldState().setValue(state.getWorld());
@@ -838,9 +837,9 @@ public class GameLogic implements GameEventListener {
 		ClickerGame.sharedTasks.setEnabled(state.isSupersonic());
 		loadMagic(state.getMagic(), state.getTime(), state.getSystem());
 		SoundEffect.enabled = state.isSound();
-		if (state.getTime() != 0) onDamage(elapsedSince(state.getTime(), ClickerGame.timer.getTime()));
+		if (state.getTime() != 0) applyOfflineProgress(elapsedSince(state.getTime(), ClickerGame.timer.getTime()));
 		setLastTick(ClickerGame.timer.getTime());
-		setBossStart(ClickerGame.timer.getSystemTime());
+		setLastTickSystemTime(ClickerGame.timer.getSystemTime());
 		getAncients().accrue(isLevelComplete() ? getMaxLevel() : getMaxLevel() - 1, state.getWorld());
 		spawnMonster();
 		refreshAvailability();
@@ -953,7 +952,7 @@ public class GameLogic implements GameEventListener {
 	 * The boss timeout is checked before damage is applied, so a hit after time has run out lands
 	 * on a monster that was already reset.
 	 */
-	public boolean collectGold(BigNumber amount) {
+	public boolean damageMonster(BigNumber amount) {
 		checkBossFail();
 		monsterHp.subtract(amount);
 		recalcHealthFraction();
@@ -973,11 +972,11 @@ public class GameLogic implements GameEventListener {
 		this.applyGoldReward();
 		this.prepareClick();
 		EventBus.dispatch(GameEvent.CLICK_MONSTER);
-		return collectGold(clickGain);
+		return damageMonster(clickGain);
 	}
 	
-	public boolean isSoundOn() {
-		return soundOn;
+	public boolean isMimzeeActive() {
+		return mimzeeActive;
 	}
 
 	public boolean isEnabled() {
@@ -1027,24 +1026,24 @@ public class GameLogic implements GameEventListener {
 		return soulsHeld;
 	}
 
-	public long getBossTime() {
-		return bossTime;
+	public long getOnlineTime() {
+		return onlineTime;
 	}
 
-	public long getBossTimeCap() {
-		return bossTimeCap;
+	public long getOfflineTime() {
+		return offlineTime;
 	}
 
-	public void startBossTimer() {
-		bossStartedAt = ClickerGame.timer.getTime();
+	public void startOnlineTimer() {
+		onlineSince = ClickerGame.timer.getTime();
 	}
 
-	public void stopBossTimer() {
-		bossTime += ClickerGame.timer.getTime() - bossStartedAt;
+	public void stopOnlineTimer() {
+		onlineTime += ClickerGame.timer.getTime() - onlineSince;
 	}
 
-	public long getBossTimeStart() {
-		return bossTimeStart;
+	public long getStartTime() {
+		return startTime;
 	}
 	
 	public boolean isReady() {
@@ -1128,8 +1127,8 @@ public class GameLogic implements GameEventListener {
 		return goldMultiplier * HeroType.MAMMON.getAbility().getMultiplier();
 	}
 
-	public boolean isAutoLevel() {
-		return autoLevel;
+	public boolean isMimzeeKill() {
+		return mimzeeKill;
 	}
 
 	public void reloadHeroes() {
@@ -1196,8 +1195,8 @@ public class GameLogic implements GameEventListener {
 		levelUp = isLevelComplete();
 	}
 
-	public void setBossStart(long bossStart) {
-		this.bossStart = bossStart;
+	public void setLastTickSystemTime(long lastTickSystemTime) {
+		this.lastTickSystemTime = lastTickSystemTime;
 	}
 
 	/**
@@ -1230,18 +1229,18 @@ public class GameLogic implements GameEventListener {
 	}
 
 	/** Начисляет прогресс за прошедшее время */
-	public void onDamage(long diff) {
-		bossTimeCap += diff;
+	public void applyOfflineProgress(long diff) {
+		offlineTime += diff;
 
 		BigNumber donation = computeIdleGain(diff);
 
 		// With no kills earned, auto is set only when play is parked on a boss level.
 		if (donation.isBelowOne()) {
-			this.getBossGold().parse("0");
+			this.getOfflineGold().parse("0");
 			this.setAuto(this.isBossLevel());
 		} else {
 			BigNumber earned = this.getTotalCost().multiplyBy(donation);
-			this.setBossGold(earned);
+			this.setOfflineGold(earned);
 			this.addGold(earned);
 		}
 		notifyHeroes();
@@ -1279,7 +1278,7 @@ public class GameLogic implements GameEventListener {
 				this.setCurrentLevel(level);
 			}
 			if (isBossLevel()) {
-				this.setSoundOn(false);
+				this.setMimzeeActive(false);
 				this.markTimerStart();
 			}
 			notifyListeners(GameEvent2.SELECT_LEVEL);
@@ -1335,12 +1334,12 @@ public class GameLogic implements GameEventListener {
 		this.goldBonus = goldBonus;
 	}
 
-	public void setBossGold(BigNumber bossGold) {
-		this.bossGold = bossGold;
+	public void setOfflineGold(BigNumber offlineGold) {
+		this.offlineGold = offlineGold;
 	}
 
-	public void setAutoLevel(boolean autoLevel) {
-		this.autoLevel = autoLevel;
+	public void setMimzeeKill(boolean mimzeeKill) {
+		this.mimzeeKill = mimzeeKill;
 	}
 
 	/**
@@ -1367,8 +1366,8 @@ public class GameLogic implements GameEventListener {
 		clickCount = clicks;
 	}
 
-	public void setSoundOn(boolean soundOn) {
-		this.soundOn = soundOn;
+	public void setMimzeeActive(boolean mimzeeActive) {
+		this.mimzeeActive = mimzeeActive;
 	}
 
 	public UpgradeableHero getHero(int heroId) {
@@ -1399,7 +1398,7 @@ public class GameLogic implements GameEventListener {
 	}
 
 	public void fireHit() {
-		collectGold(clickValue);
+		damageMonster(clickValue);
 		this.notifyListeners(GameEvent2.HIT);
 	}
 
@@ -1436,8 +1435,8 @@ public class GameLogic implements GameEventListener {
 		}
 	}
 
-	public void setAutoTime(long time) {
-		bossTime = time;
+	public void setOnlineTime(long time) {
+		onlineTime = time;
 	}
 
 	/**
@@ -1445,7 +1444,7 @@ public class GameLogic implements GameEventListener {
 	 * applies on non-boss levels, and the next Mimzee roll happens only after a non-boss kill.
 	 */
 	public void onKill() {
-		this.lastTickTime = ClickerGame.timer.getTime();
+		this.lastKillTime = ClickerGame.timer.getTime();
 		if(pendingBoost) {
 			scoreSnapshot.set(5.0);
 			pendingBoost = false;
@@ -1454,13 +1453,13 @@ public class GameLogic implements GameEventListener {
 		}
 		scoreSnapshot.multiply(getDps());
 		scoreSnapshot.multiply(autoMultiplier);
-		if(soundOn && !isBossLevel()) {
+		if(mimzeeActive && !isBossLevel()) {
 			scoreSnapshot.multiply(mimzeeBonus);
 			scoreSnapshot.multiply(HeroType.MIMZEE.getAbility().getMultiplier());
-			this.setAutoLevel(true);
-		} else this.setAutoLevel(false);
-		if(!this.isBossLevel()) this.setSoundOn(pityRoller.roll());
-		else this.setSoundOn(false);
+			this.setMimzeeKill(true);
+		} else this.setMimzeeKill(false);
+		if(!this.isBossLevel()) this.setMimzeeActive(pityRoller.roll());
+		else this.setMimzeeActive(false);
 		this.addGold(scoreSnapshot);
 		updateLevelCost();
 		totalKills++;
@@ -1510,8 +1509,8 @@ public class GameLogic implements GameEventListener {
 		this.extraSlots = extraSlots;
 	}
 	
-	public void setBossTimeCap(long bossTimeCap) {
-		this.bossTimeCap = bossTimeCap;
+	public void setOfflineTime(long offlineTime) {
+		this.offlineTime = offlineTime;
 	}
 
 	public BigNumber getMonsterHp() {
@@ -1525,8 +1524,8 @@ public class GameLogic implements GameEventListener {
 		}
 	}
 
-	public void setBossTimeStart(long bossTimeStart) {
-		this.bossTimeStart = bossTimeStart;
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
 	}
 	
 	public BigNumber getBaseLevelCost() {
@@ -1602,9 +1601,9 @@ public class GameLogic implements GameEventListener {
 	}
 
 	public BigNumber getTotalCost() {
-		BigNumber bossGold = new BigNumber(getScaledLevelCost());
-		bossGold.multiply(getDps());
-		return bossGold;
+		BigNumber reward = new BigNumber(getScaledLevelCost());
+		reward.multiply(getDps());
+		return reward;
 	}
 	
 	public void addSouls(long value) {
@@ -1694,7 +1693,7 @@ public class GameLogic implements GameEventListener {
 	public void tickIdle() {
 		comboTracker.checkTimeout();
 		if (!suspended) {
-			if (ClickerGame.timer.getTime() >= lastTickTime + idleLimit) {
+			if (ClickerGame.timer.getTime() >= lastKillTime + idleLimit) {
 				tick(ClickerGame.timer.getTime());
 			} else {
 				syncTimes();
@@ -1704,7 +1703,7 @@ public class GameLogic implements GameEventListener {
 
 	public void syncTimes() {
 		setLastTick(ClickerGame.timer.getTime());
-		setBossStart(ClickerGame.timer.getSystemTime());
+		setLastTickSystemTime(ClickerGame.timer.getSystemTime());
 	}
 
 	public long getLastTick() {

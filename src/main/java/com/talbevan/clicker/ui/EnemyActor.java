@@ -81,7 +81,7 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 			for (int i = 0; i < skulls; i++) {
 				goldEffect.spawn();
 			}
-			if (enemy.isAutoLevel()) {
+			if (enemy.isMimzeeKill()) {
 				for (int i = 0; i < 20; i++) {
 					goldEffect.spawn();
 				}
@@ -158,7 +158,7 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 
 	public void respawn() {
 		if (isVisible()) {
-			this.skin = enemy.isSoundOn() ? MonsterManager.getTreasure()
+			this.skin = enemy.isMimzeeActive() ? MonsterManager.getTreasure()
 					: MonsterManager.get(ErrorType.getMonsterId(enemy
 							.getCurrentLevel()));
 			setState(AnimState.STILL);

@@ -155,7 +155,7 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
         if (e == GameEvent2.ENABLE_HERO) {
             final int count = logicView.computeUnlockedHeroes();
             setPosition(0, panelHeight - getHeight());
-            logicView.notifyHeroesChanged();
+            logicView.clearHeroListeners();
             // Rebuilds every card; itemCount counts heroes plus VK cards and is used for sizing
             // and scrolling.
             heroList.clearChildren();

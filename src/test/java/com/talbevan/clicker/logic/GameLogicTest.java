@@ -259,8 +259,8 @@ public class GameLogicTest {
         GameState.setDataString(save);
 
         // an hour at 4 DPS against 10 HP is 1440 kills of 1 gold
-        assertEquals(1440, logic.getBossGold().getMantissa(), 1e-9);
-        assertEquals(gold.add(logic.getBossGold()), logic.getGold());
+        assertEquals(1440, logic.getOfflineGold().getMantissa(), 1e-9);
+        assertEquals(gold.add(logic.getOfflineGold()), logic.getGold());
     }
 
     @Test

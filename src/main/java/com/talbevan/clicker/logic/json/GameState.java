@@ -533,14 +533,14 @@ public class GameState {
         state.setStart(ClickerGame.timer.getMillis());
         logic.loadState(state);
         logic.setLastTick(ClickerGame.timer.getTicks());
-        logic.setBossTimeStart(ClickerGame.timer.getMillis());
+        logic.setStartTime(ClickerGame.timer.getMillis());
     }
 
     /**
      * Copies live values into the state.
      */
     public static void setData() {
-        state.setStart(logic.getBossTimeStart());
+        state.setStart(logic.getStartTime());
         state.setScore(logic.getGold());
         state.setMax(logic.getMaxLevel());
         state.setLevel(logic.getCurrentLevel());
@@ -550,7 +550,7 @@ public class GameState {
         state.setAncientsSeed(AncientManager.getSeed());
         state.setSpentSoul(AncientManager.getEnergy());
         state.setTime(logic.getLastTick());
-        state.setSystem(logic.getBossStart());
+        state.setSystem(logic.getLastTickSystemTime());
         state.setMagic(logic.getTimers());
         state.setSound(SoundEffect.enabled);
         state.setTutor(ClickerGame.instance.battleManager.isEnabled());
@@ -561,8 +561,8 @@ public class GameState {
         state.setBossesKills(logic.getBossKills());
         state.setReceive(logic.getSouls().toString());
         state.setHoard(logic.getGoldPool().toString());
-        state.setOnline(logic.getBossTime());
-        state.setOffline(logic.getBossTimeCap());
+        state.setOnline(logic.getOnlineTime());
+        state.setOffline(logic.getOfflineTime());
         state.setAskRate(ClickerGame.eventBus.isActive());
         state.setAskFBLike(ClickerGame.taskQueue.isActive());
         state.setSouls(logic.getSoulsBonus());
@@ -655,7 +655,7 @@ public class GameState {
             }
         }
 
-        logic.startBossTimer();
+        logic.startOnlineTimer();
 
         return true;
     }
