@@ -412,7 +412,7 @@ public class GameLogic implements GameEventListener {
 	}
 
 	private void checkNewWorldPurchase(UpgradeProgress s) {
-		if (s != null && s.isDoubled() == ItemCatalog.maxLevel && s.getTier() == ItemCatalog.upgradeStep && s.getState() == UpgradeStatus.PURCHASED) {
+		if (s != null && s.getHeroId() == ItemCatalog.maxLevel && s.getTier() == ItemCatalog.upgradeStep && s.getState() == UpgradeStatus.PURCHASED) {
 			heroesOpen = true;
 			notifyListeners(GameEvent2.NEW_WORLD_BUTTON);
 			checkNewWorldUnlock();
@@ -735,7 +735,7 @@ public class GameLogic implements GameEventListener {
 		UpgradeableHero h = getHero(heroId);
 		UpgradeProgress s = h.findUpgrade(upgradeId);
 		if (s == null || s.getBonusType() == BonusKind.UNIVERSE) return;
-		if (s.getSlot() > h.getLevel()) h.setLevel(s.getSlot());
+		if (s.getRequiredLevel() > h.getLevel()) h.setLevel(s.getRequiredLevel());
 		setUpgrades(getUpgrades() + 1);
 		h.purchase(s);
 		h.refreshUnlocks();
@@ -774,8 +774,8 @@ public class GameLogic implements GameEventListener {
 	 */
 	public void applyUpgrade(UpgradeProgress s) {
 		if (s.getState() == UpgradeStatus.BUY_ENABLED) {
-			UpgradeableHero heroItem = getHero(s.isDoubled());
-			if (heroItem.getLevel() >= s.getSlot() && trySpendGold(s.getCost())) {
+			UpgradeableHero heroItem = getHero(s.getHeroId());
+			if (heroItem.getLevel() >= s.getRequiredLevel() && trySpendGold(s.getCost())) {
 				setUpgrades(getUpgrades() + 1);
 				if (s.getBonusType() == BonusKind.UNIVERSE) {
 					NewWorldDialog nw = new NewWorldDialog(ScreenManager.getStage(), getTotalSouls() * 10);

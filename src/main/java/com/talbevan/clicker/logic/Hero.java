@@ -73,13 +73,13 @@ public class Hero {
     }
 
     /**
-     * The new upgrade id is one-based and sequential within this hero. The parameter slot is
+     * The new upgrade id is one-based and sequential within this hero. The parameter image is
      * unused. The LocalizedText result is discarded.
      */
-    public void addAbility(int i, BonusKind bonusKind, int slot) {
+    public void addAbility(int requiredLevel, BonusKind bonusKind, int image) {
         int id = upgradeList.size+1;
         LocalizedText.getUpgrade(getId(), id);
-        this.upgradeList.add(new UpgradeData(id, getId(), getCost(), i, bonusKind, bonusKind.getWeight()));
+        this.upgradeList.add(new UpgradeData(id, getId(), getCost(), requiredLevel, bonusKind, bonusKind.getWeight()));
     }
     /**
      * The upgrade's cost is derived from this hero's base cost at the moment it is added.

@@ -29,7 +29,7 @@ public class HeroClass {
             for(UpgradeData it:hero.getUpgrades()) {
                 if (it.getBonusType() == BonusKind.MAGIC) {
                     classes[(int)it.getMultiplier()-1].setKind(LocalizedText.UNLOCK_MAGIC_DESCRIPTION.format(
-                            hero.getName(value), it.getSlot()));
+                            hero.getName(value), it.getRequiredLevel()));
                 }
             }
         }

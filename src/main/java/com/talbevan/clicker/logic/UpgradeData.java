@@ -8,12 +8,12 @@ public class UpgradeData {
 
     private int tier;
 
-    private int doubled;
+    private int heroId;
 
     /**
-     * Required level.
+     * Icon index.
      */
-    private int level;
+    private int iconIndex;
 
 
     /**
@@ -28,9 +28,9 @@ public class UpgradeData {
 
 
     /**
-     * Slot of the upgrade.
+     * Required hero level.
      */
-    private int slot;
+    private int requiredLevel;
 
     /**
      * Upgrade cost.
@@ -74,14 +74,14 @@ public class UpgradeData {
         return tier;
     }
 
-    public UpgradeData(int tier, int doubled, int level, BonusKind bonusType, float multiplier, int slot, BigNumber cost, String title, String description) {
+    public UpgradeData(int tier, int heroId, int iconIndex, BonusKind bonusType, float multiplier, int requiredLevel, BigNumber cost, String title, String description) {
 
         this.tier = tier;
-        this.doubled = doubled;
-        this.level = level;
+        this.heroId = heroId;
+        this.iconIndex = iconIndex;
         this.bonusType = bonusType;
         this.multiplier = multiplier;
-        this.slot = slot;
+        this.requiredLevel = requiredLevel;
         // multiply(1.0) is used so the stored cost comes from the result, not the caller's
         // reference.
         this.cost = cost.multiply(1.0);
@@ -90,14 +90,14 @@ public class UpgradeData {
         this.extraText = "";
     }
 
-    public UpgradeData(int tier, int doubled, BigNumber heroCost, int slot, BonusKind modification, int level) {
+    public UpgradeData(int tier, int heroId, BigNumber heroCost, int requiredLevel, BonusKind modification, int iconIndex) {
         this.tier = tier;
-        this.doubled = doubled;
-        this.level = level;
+        this.heroId = heroId;
+        this.iconIndex = iconIndex;
         // Stores the parent kind, e.g. DMG for DMG150, and takes the value from the child.
         this.bonusType = modification.getParent();
         this.multiplier = modification.getValue();
-        this.slot = slot;
+        this.requiredLevel = requiredLevel;
         this.title = "";
         this.description = modification.getDescription();
         this.extraText = "";
@@ -136,8 +136,8 @@ public class UpgradeData {
                 break;
         }
 
-        if (doubled == 1) {
-            // e.g. tier 3 doubled gives 200 times the hero cost.
+        if (heroId == 1) {
+            // e.g. tier 3 of hero 1 gives 200 times the hero cost.
             coefficient *= 2; // doubled upgrades cost twice as much
         }
 
@@ -146,12 +146,12 @@ public class UpgradeData {
         cost.truncate(); // round the cost
     }
 
-    public int isDoubled() {
-        return doubled;
+    public int getHeroId() {
+        return heroId;
     }
 
-    public int getLevel() {
-        return level;
+    public int getIconIndex() {
+        return iconIndex;
     }
 
     public BonusKind getBonusType() {
@@ -162,8 +162,8 @@ public class UpgradeData {
         return multiplier;
     }
 
-    public int getSlot() {
-        return slot;
+    public int getRequiredLevel() {
+        return requiredLevel;
     }
 
     public BigNumber getCost() {

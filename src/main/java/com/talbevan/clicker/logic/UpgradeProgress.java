@@ -18,7 +18,7 @@ public class UpgradeProgress extends UpgradeData {
     boolean bought;
 
     public UpgradeProgress(UpgradeData data, UpgradeStatus status) {
-        super(data.getTier(), data.isDoubled(), data.getLevel(), data.getBonusType(), data.getMultiplier(), data.getSlot(), data.getCost(), data.getTitle(), data.getDescription());
+        super(data.getTier(), data.getHeroId(), data.getIconIndex(), data.getBonusType(), data.getMultiplier(), data.getRequiredLevel(), data.getCost(), data.getTitle(), data.getDescription());
         this.state = status;
     }
 

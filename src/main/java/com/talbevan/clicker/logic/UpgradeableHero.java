@@ -114,7 +114,7 @@ public class UpgradeableHero extends Hero {
 
         for(UpgradeProgress stat:stats) {
             if (stat.getState() == UpgradeStatus.DISABLED) {
-                if (level >= stat.getSlot()) {
+                if (level >= stat.getRequiredLevel()) {
                     stat.setState(UpgradeStatus.LEVEL_ENABLED);
                     stat.setBought(true);
                     buy = true;
@@ -147,7 +147,7 @@ public class UpgradeableHero extends Hero {
     public void purchaseById(int id) {
         UpgradeProgress entry = findUpgrade(id);
         if (entry != null) {
-            if (this.level >= entry.getSlot()) {
+            if (this.level >= entry.getRequiredLevel()) {
                 purchase(entry);
             }
         }

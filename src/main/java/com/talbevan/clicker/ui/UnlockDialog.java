@@ -147,7 +147,7 @@ public class UnlockDialog extends Group {
 	public void bind(UpgradeProgress upgradeProgress) {
 		titleLabel.setText(upgradeProgress.getTitle());
 		costLabel.setText(LocalizedText.GOLD.format(upgradeProgress.getCost().toString()));
-		levelLabel.setText(LocalizedText.LEVEL.format(upgradeProgress.getSlot()));
+		levelLabel.setText(LocalizedText.LEVEL.format(upgradeProgress.getRequiredLevel()));
 		requirementLabel.setText(upgradeProgress.getDescription());
 		requirementLabel2.setText(upgradeProgress.getExtraText());
 		// Width is set again after the text so the wrapped labels lay out to the panel width and
@@ -192,7 +192,7 @@ public class UnlockDialog extends Group {
 		if (canOpenNow) {
 			// With the ads notice the button sits above it; otherwise it sits 20 from the bottom.
 			openNowButton.setPosition(content.getWidth() / 2 - openNowButton.getWidth() / 2, ClickerGame.showIntro ? spacing + padding + adsDisabledLabel.getHeight() : 20);
-			row = upgradeProgress.isDoubled();
+			row = upgradeProgress.getHeroId();
 			column = upgradeProgress.getTier();
 			
 			openNowButton.setVisible(true);

@@ -23,9 +23,9 @@ public class UpgradeItem extends Group {
 		background = new HeroIcon(Assets.upgradeSlot);
 		
 		// Icon index 0 means the default icon; other values index upgradeIcons as index - 1.
-		if (progress.getLevel() != 0) {
-			levelIcon = new HeroIcon(Assets.upgradeIcons[progress.getLevel() - 1]);
-			dimOverlay = new HeroIcon(Assets.upgradeIcons[progress.getLevel() - 1]);
+		if (progress.getIconIndex() != 0) {
+			levelIcon = new HeroIcon(Assets.upgradeIcons[progress.getIconIndex() - 1]);
+			dimOverlay = new HeroIcon(Assets.upgradeIcons[progress.getIconIndex() - 1]);
 		} else {
 			levelIcon = new HeroIcon(Assets.upgradeDefaultIcon);
 			dimOverlay = new HeroIcon(Assets.upgradeDefaultIcon);

@@ -420,7 +420,7 @@ public class GameLogicTest {
         assertEquals(UpgradeStatus.DISABLED, first.getState());
         logic.applyUpgrade(first);
         assertEquals(UpgradeStatus.DISABLED, first.getState());
-        while (logic.getHero(1).getLevel() < first.getSlot()) logic.buyHero(1, Multiplier.X1);
+        while (logic.getHero(1).getLevel() < first.getRequiredLevel()) logic.buyHero(1, Multiplier.X1);
         assertEquals(UpgradeStatus.BUY_ENABLED, first.getState());
     }
 

@@ -98,7 +98,7 @@ public class ShopJobsTest {
         assertEquals(upgrade.getTitle(), MenuScreen.hintPanel.titleLabel.getText().toString());
 
         MenuScreen.hintPanel.setVisible(false);
-        logic.getHero(1).setLevel(upgrade.getSlot());
+        logic.getHero(1).setLevel(upgrade.getRequiredLevel());
         logic.addGold(new BigNumber(upgrade.getCost()).multiply(2));
         assertSame(UpgradeStatus.BUY_ENABLED, upgrade.getState());
         tap(itemOf(upgrade));
