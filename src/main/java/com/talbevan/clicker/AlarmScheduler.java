@@ -123,7 +123,7 @@ public class AlarmScheduler {
         int item = shopItems.length;
         // For example, with 5 items and the last 2 unaffordable, item ends at 3, and after ++
         // returns 4.
-        while (item > 0 && shopItems[item - 1].getCategory() == 0 && !shopItems[item - 1].isAffordable()) {
+        while (item > 0 && shopItems[item - 1].getHeroLevel() == 0 && !shopItems[item - 1].isAffordable()) {
             item--;
         }
         item++;

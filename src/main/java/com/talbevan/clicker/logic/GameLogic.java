@@ -285,7 +285,7 @@ public class GameLogic implements GameEventListener {
 		for (ShopItem slot : heroSlots) {
 			boolean wasAffordable = slot.isAffordable();
 			notify |= wasAffordable != slot.updateAffordable(gold);
-			if (!wasAffordable && slot.isAffordable() && slot.getCategory() == 0) newHeroAffordable = true;
+			if (!wasAffordable && slot.isAffordable() && slot.getHeroLevel() == 0) newHeroAffordable = true;
 		}
 		for (UpgradeableHero hero : heroes) {
 			notify |= refreshUpgradeStates(hero);
@@ -406,7 +406,7 @@ public class GameLogic implements GameEventListener {
 	private int nextHeroIndex() {
 		int nextIndex = 1;
 		for (ShopItem item : heroSlots) {
-			if (item.category > 0 || item.isAffordable() && item.getId() > nextIndex) nextIndex = item.getId() + 1;
+			if (item.heroLevel > 0 || item.isAffordable() && item.getId() > nextIndex) nextIndex = item.getId() + 1;
 		}
 		return nextIndex;
 	}
@@ -481,7 +481,7 @@ public class GameLogic implements GameEventListener {
 	public int computeUnlockedHeroes() {
 		int nextIndex = 1;
 		for (ShopItem item : heroSlots) {
-			if (item.category > 0) nextIndex = item.getId() + 1;
+			if (item.heroLevel > 0) nextIndex = item.getId() + 1;
 			if (item.isAffordable() && item.getId() > nextIndex) nextIndex = item.getId();
 		}
 		return Math.min(nextIndex, ItemCatalog.itemCount);

@@ -13,33 +13,33 @@ public class ShopItem {
     int id;
     String name;
     String shortName;
-    int category;
+    int heroLevel;
     boolean affordable;
     BigNumber cost;
 
     /**
      * Cost of the hero at certain multiplier.
      */
-    BigNumber dpsValue = new BigNumber();
+    BigNumber costX10 = new BigNumber();
 
     /**
      * Total cost of the hero at certain multiplier.
      */
-    BigNumber clickValue = new BigNumber();
+    BigNumber costX100 = new BigNumber();
 
     /**
      * Returns cost for certain multiplier.
      */
     public BigNumber getCostFor(Multiplier multiplier) {
-        // X10 and X100 map to the dpsValue and clickValue fields, which load fills from the
+        // X10 and X100 map to the costX10 and costX100 fields, which load fills from the
         // secondary and tertiary stats of the next level.
         switch (multiplier) {
             case X1:
                 return cost;
             case X10:
-                return dpsValue;
+                return costX10;
             case X100:
-                return clickValue;
+                return costX100;
         }
 
         // Reached for any multiplier not listed above; callers get null.
@@ -93,26 +93,26 @@ public class ShopItem {
     String imageName;
 
 
-    public void load(Hero hero, BigNumber asymptote, GameLogic game) {
+    public void load(Hero hero, BigNumber gold, GameLogic game) {
         NumberTriple nextLevel = hero.getStats(hero.getLevel() + 1);
 
         id = hero.getId();
         name = hero.getName(0);
         shortName = hero.getName(1);
-        // The category holds the hero's level, so 0 means the hero is not bought yet, which
+        // A hero level of 0 means the hero is not bought yet, which
         // TutorialTracker relies on.
-        category = hero.getLevel();
+        heroLevel = hero.getLevel();
         setCost(nextLevel.getPrimary());
         // Copied into the field's own BigNumber, so the object returned by getCostFor stays the
         // same one across reloads.
-        dpsValue.copyFrom(nextLevel.secondary);
-        clickValue.copyFrom(nextLevel.tertiary);
+        costX10.copyFrom(nextLevel.secondary);
+        costX100.copyFrom(nextLevel.tertiary);
         // baseValue and levelValue must be set before refreshTotal, which reads both.
         baseValue = hero.getOutput();
         levelValue = hero.getValueAt(hero.getLevel() + 1);
         dpsBased = hero.getType() == DamageMode.DPS;
         // isGreaterThan also holds for equal values, so a balance equal to the cost is affordable.
-        affordable = asymptote.isGreaterThan(cost);
+        affordable = gold.isGreaterThan(cost);
 
         refreshTotal(game);
     }
@@ -136,9 +136,9 @@ public class ShopItem {
         this.tooltip = tooltip;
     }
 
-    public boolean updateAffordable(BigNumber asymptote) {
-        // updates affordable state by asymptote
-        affordable = asymptote.isGreaterThan(cost);
+    public boolean updateAffordable(BigNumber gold) {
+        // updates affordable state by gold
+        affordable = gold.isGreaterThan(cost);
         return affordable;
     }
 
@@ -158,8 +158,8 @@ public class ShopItem {
         this.imageName = imageName;
     }
 
-    public int getCategory() {
-        return category;
+    public int getHeroLevel() {
+        return heroLevel;
     }
 
     public void setMaxLevel(int maxLevel) {
@@ -185,12 +185,12 @@ public class ShopItem {
         }
     }
 
-    public BigNumber getDpsValue() {
-        return dpsValue;
+    public BigNumber getCostX10() {
+        return costX10;
     }
 
-    public BigNumber getClickValue() {
-        return clickValue;
+    public BigNumber getCostX100() {
+        return costX100;
     }
 
     public boolean isDpsBased() {

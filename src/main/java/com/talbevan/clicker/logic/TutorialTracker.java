@@ -25,8 +25,8 @@ public class TutorialTracker implements GameEventListener2 {
 
     private void checkStart() {
 
-        // Hero 1 having category 0 means its level is still 0.
-        if (game.getHeroSlot(1).getCategory() == 0 && game.isReady()) {
+        // Hero 1 at level 0 has not been bought yet.
+        if (game.getHeroSlot(1).getHeroLevel() == 0 && game.isReady()) {
             hintListener.onHint(HintType.START);
             setPaused(true);
         }
@@ -35,10 +35,10 @@ public class TutorialTracker implements GameEventListener2 {
 
     private void checkHeroes() {
 
-        if (game.getHeroSlot(1).getCategory() == 0 && game.getHeroSlot(1).isAffordable()) {
+        if (game.getHeroSlot(1).getHeroLevel() == 0 && game.getHeroSlot(1).isAffordable()) {
             hintListener.onHint(HintType.FIRST_HERO);
             setPaused(true);
-        } else if (game.getHeroSlot(2).getCategory() == 0 && game.getHeroSlot(2).isAffordable()) {
+        } else if (game.getHeroSlot(2).getHeroLevel() == 0 && game.getHeroSlot(2).isAffordable()) {
             hintListener.onHint(HintType.SECOND_HERO);
             setPaused(true);
         } else {

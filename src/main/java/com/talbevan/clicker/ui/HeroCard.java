@@ -160,11 +160,11 @@ public class HeroCard extends Group implements GameEventListener {
 						listener.firstPopup = upgradeX10Button;
 						listener.secondPopup = upgradeX100Button;
 						
-						// The x10 row appears only when the x10 price (held in getDpsValue) is
+						// The x10 row appears only when the x10 price (getCostX10) is
 						// affordable, and the x100 row only when x10 is also affordable.
-						if (game.getGold().isGreaterThan(game.getHeroSlot(heroIndex).getDpsValue())) {
+						if (game.getGold().isGreaterThan(game.getHeroSlot(heroIndex).getCostX10())) {
 							upgradeX10Button.setVisible(true);
-							if (game.getGold().isGreaterThan(game.getHeroSlot(heroIndex).getClickValue())) {
+							if (game.getGold().isGreaterThan(game.getHeroSlot(heroIndex).getCostX100())) {
 								upgradeX100Button.setVisible(true);
 							}
 						}
@@ -207,9 +207,9 @@ public class HeroCard extends Group implements GameEventListener {
 	private void updateBulkButtons() {
 		// Reopens the bulk rows after a bulk buy if still affordable. It never hides them; onEvent
 		// hides both when the hero can no longer be afforded.
-		if (hero.isAffordable() && game.getGold().isGreaterThan(hero.getDpsValue())) {
+		if (hero.isAffordable() && game.getGold().isGreaterThan(hero.getCostX10())) {
 			upgradeX10Button.setVisible(true);
-			if (game.getGold().isGreaterThan(hero.getClickValue())) {
+			if (game.getGold().isGreaterThan(hero.getCostX100())) {
 				upgradeX100Button.setVisible(true);
 			}
 		}
@@ -238,11 +238,11 @@ public class HeroCard extends Group implements GameEventListener {
 	public void onEvent(GameEvent event) {
 		// Fetches the hero again rather than using the field, so the values are the current ones.
 		ShopItem hero = game.getHeroSlot(heroIndex);
-		// The badge is shown once the category is above 0 and is never hidden again here.
-		if (hero.getCategory() > 0) {
+		// The badge is shown once the hero level is above 0 and is never hidden again here.
+		if (hero.getHeroLevel() > 0) {
 			levelBadge.setVisible(true);
 		}
-		levelBadge.setLevel(String.valueOf(hero.getCategory()));
+		levelBadge.setLevel(String.valueOf(hero.getHeroLevel()));
 		
 		descriptionLabel.setText((hero.isDpsBased() ? "DPS: +" : "Click damage +") + hero.getTotalValue().toString());
 		// Centres the description vertically in the band between the top of the upgrade row and
@@ -250,14 +250,14 @@ public class HeroCard extends Group implements GameEventListener {
 		descriptionLabel.setPosition(170, rowHeight + (buyButton.getY() / 2 - rowHeight / 2 - descriptionLabel.getHeight() / 2));
 		
 		// Category 0 means not yet hired, so the label reads HIRE instead of UPGRADE.
-		buyButton.setPrice((hero.getCategory() == 0 ? LocalizedText.HIRE : LocalizedText.UPGRADE).toString() + " " + hero.getCost().toString());
+		buyButton.setPrice((hero.getHeroLevel() == 0 ? LocalizedText.HIRE : LocalizedText.UPGRADE).toString() + " " + hero.getCost().toString());
 		buyButton.setSelected(hero.isAffordable());
 		if (!hero.isAffordable()) {
 			upgradeX10Button.setVisible(false);
 			upgradeX100Button.setVisible(false);
 		}
-		upgradeX10Button.setCost(hero.getDpsValue().toString());
-		upgradeX100Button.setCost(hero.getClickValue().toString());
+		upgradeX10Button.setCost(hero.getCostX10().toString());
+		upgradeX100Button.setCost(hero.getCostX100().toString());
 		
 		refreshItems();
 	}
