@@ -41,7 +41,7 @@ public class AlarmScheduler {
     public static BigNumber applyBonuses(BigNumber costLeft, GameLogic logic) {
         BigNumber bonusCost = new BigNumber(costLeft);
         bonusCost.divideBy(logic.getScaledLevelCost());
-        bonusCost.divide(logic.getDps());
+        bonusCost.divide(logic.getGoldFactor());
 
         return bonusCost.ceil();
     }

@@ -55,7 +55,7 @@ public abstract class VkSessionBase implements GameEventListener {
         // result accumulates cost*2 + dps + goldPool.
         result.multiply(2.0);
         result.add(ClickerGame.instance.logic.getDpsValue());
-        result.add(ClickerGame.instance.logic.getGoldPool());
+        result.add(ClickerGame.instance.logic.getMaxGold());
         return result;
     }
 

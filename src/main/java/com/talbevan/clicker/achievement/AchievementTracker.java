@@ -201,8 +201,8 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
         switch(tEvent) {
             /** case SCORE: update score, dps tiers */
             case SCORE: {
-                 final Set<Achievement> triggeredAchievements = lookupByValue(game.getGoldPool());
-                 Set<Achievement> aRes = lookupByDps(game.getSouls());
+                 final Set<Achievement> triggeredAchievements = lookupByValue(game.getMaxGold());
+                 Set<Achievement> aRes = lookupByDps(game.getGoldEarned());
                  if(!aRes.isEmpty()) {
                      triggeredAchievements.addAll(aRes);
                  }
@@ -229,7 +229,7 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
             case DPS:
             /** case DPS, HEROES: update click, hero level, playtime tiers */
             case HEROES: {
-                final Set<Achievement> triggeredAchievements = lookupByScore(game.getGoldHistory());
+                final Set<Achievement> triggeredAchievements = lookupByScore(game.getMaxDps());
                 Set<Achievement> aRes = lookupByHeroLevel(new BigNumber(game.getUpgrades()));
                 if(!aRes.isEmpty()) {
                     triggeredAchievements.addAll(aRes);

@@ -66,8 +66,8 @@ public class GameLogic implements GameEventListener {
 	private boolean auto = false;
 	/** Награда за последнего убитого монстра */
 	BigNumber scoreSnapshot = new BigNumber();
-	BigNumber soulsHeld = new BigNumber();
-	BigNumber goldPool = new BigNumber();
+	BigNumber goldEarned = new BigNumber();
+	BigNumber maxGold = new BigNumber();
 	
 	/** Доля оставшегося здоровья монстра */
 	float healthFraction = 1;
@@ -78,7 +78,7 @@ public class GameLogic implements GameEventListener {
 	/** Максимальный достигнутый уровень */
 	private long world = 1;
 	/** Максимальный урон дпс */
-	private BigNumber goldHistory = new BigNumber();
+	private BigNumber maxDps = new BigNumber();
 	/** Максимальное количество очков */
 	private long maxScore = 0;
 	/** Количество купленных улучшений */
@@ -212,7 +212,7 @@ public class GameLogic implements GameEventListener {
 	private void applyGoldReward() {
 		if (collectGold) {
 			goldGain.copyFrom(getScaledLevelCost());
-			goldGain.multiply(getDps());
+			goldGain.multiply(getGoldFactor());
 			goldGain.multiply(goldBonus);
 			if (isBossLevel()) goldGain.multiply((double) .1f);
 			addGold(goldGain);
@@ -705,7 +705,7 @@ public class GameLogic implements GameEventListener {
 		critChance += extraDamage;
 		
 		// Keeps the highest dps seen.
-		if (!goldHistory.isGreaterThan(dpsValue)) goldHistory.copyFrom(dpsValue); // обновляем максимальный дпс
+		if (!maxDps.isGreaterThan(dpsValue)) maxDps.copyFrom(dpsValue); // обновляем максимальный дпс
 	}
 
 	public void setRate(double rate) {
@@ -809,11 +809,11 @@ public class GameLogic implements GameEventListener {
 		setClicks(state.getClicks());
 		setTotalKills(state.getAllKills());
 		setBossKills(state.getBossesKills());
-		setSoulsFromString(state.getReceive());
-		setGoldPoolFromString(state.getHoard());
+		setGoldEarnedFromString(state.getReceive());
+		setMaxGoldFromString(state.getHoard());
 		setWorld(state.getLevelMax());
 		setMaxLevel(state.getMax());
-		setGoldHistoryFromString(state.getDpsMax());
+		setMaxDpsFromString(state.getDpsMax());
 		setMaxScore(state.getLevelUp());
 		setUpgrades(state.getUpgrades());
 		setOnlineTime(state.getOnline());
@@ -873,8 +873,8 @@ public class GameLogic implements GameEventListener {
 		timers.put(key, value);
 	}
 
-	public void setSoulsFromString(String data) {
-		soulsHeld.parse(data);
+	public void setGoldEarnedFromString(String data) {
+		goldEarned.parse(data);
 	}
 	
 	/**
@@ -1022,8 +1022,8 @@ public class GameLogic implements GameEventListener {
 		return costTable.getScaledCost(ClickerGame.instance.logic.getMaxLevel() % 5 == 0 ? getMaxLevel() - 1 : getMaxLevel());
 	}
 	
-	public BigNumber getSouls() {
-		return soulsHeld;
+	public BigNumber getGoldEarned() {
+		return goldEarned;
 	}
 
 	public long getOnlineTime() {
@@ -1093,8 +1093,8 @@ public class GameLogic implements GameEventListener {
 		return soulsPerClick;
 	}
 
-	public BigNumber getGoldPool() {
-		return goldPool;
+	public BigNumber getMaxGold() {
+		return maxGold;
 	}
 	public AchievementManager getAchievements() {
 		return achievements;
@@ -1104,8 +1104,8 @@ public class GameLogic implements GameEventListener {
 		return world;
 	}
 
-	public BigNumber getGoldHistory() {
-		return goldHistory;
+	public BigNumber getMaxDps() {
+		return maxDps;
 	}
 
 	public long getMaxScore() {
@@ -1123,7 +1123,7 @@ public class GameLogic implements GameEventListener {
 	/**
 	 * The gold factor is the gold upgrade multiplier times the Mammon ability.
 	 */
-	public double getDps() {
+	public double getGoldFactor() {
 		return goldMultiplier * HeroType.MAMMON.getAbility().getMultiplier();
 	}
 
@@ -1170,8 +1170,8 @@ public class GameLogic implements GameEventListener {
 		achievements.saveState(state);
 	}
 
-	public void setGoldPoolFromString(String data) {
-		goldPool.parse(data);
+	public void setMaxGoldFromString(String data) {
+		maxGold.parse(data);
 	}
 	
 	public void setSuspended(boolean suspended) {
@@ -1200,20 +1200,20 @@ public class GameLogic implements GameEventListener {
 	}
 
 	/**
-	 * goldPool keeps the highest gold total ever held, while soulsHeld accumulates every amount
+	 * maxGold keeps the highest gold total ever held, while goldEarned accumulates every amount
 	 * added, regardless of later spending.
 	 */
 	public void addGold(BigNumber value) {
 		gold.add(value);
-		if (gold.isGreaterThan(goldPool)) {
-			goldPool.copyFrom(gold);
+		if (gold.isGreaterThan(maxGold)) {
+			maxGold.copyFrom(gold);
 		}
-		soulsHeld.add(value);
+		goldEarned.add(value);
 		refreshAvailability();
 	}
 
-	public void setGoldHistoryFromString(String data) {
-		goldHistory.parse(data);   
+	public void setMaxDpsFromString(String data) {
+		maxDps.parse(data);   
 	}
 
 	public void setCollectGold(boolean collectGold) {
@@ -1451,7 +1451,7 @@ public class GameLogic implements GameEventListener {
 		} else {
 			scoreSnapshot.copyFrom(costTable.getScaledCost(currentLevel));
 		}
-		scoreSnapshot.multiply(getDps());
+		scoreSnapshot.multiply(getGoldFactor());
 		scoreSnapshot.multiply(autoMultiplier);
 		if(mimzeeActive && !isBossLevel()) {
 			scoreSnapshot.multiply(mimzeeBonus);
@@ -1602,7 +1602,7 @@ public class GameLogic implements GameEventListener {
 
 	public BigNumber getTotalCost() {
 		BigNumber reward = new BigNumber(getScaledLevelCost());
-		reward.multiply(getDps());
+		reward.multiply(getGoldFactor());
 		return reward;
 	}
 	

@@ -166,13 +166,13 @@ public class AchievementManager implements AchievementListener, GameEventListene
      */
     public void updateAll() {
         clickCountAchievement.resetProgress(game.getClickCount());
-        scoreAchievement.resetProgress(game.getGoldPool());
-        goldAchievement.resetProgress(game.getSouls());
+        scoreAchievement.resetProgress(game.getMaxGold());
+        goldAchievement.resetProgress(game.getGoldEarned());
         killAchievement.resetProgress(game.getTotalKills());
         killStreakAchievement.resetProgress(game.getBossKills());
         prestigeAchievement.resetProgress(game.getWorldState().getValue());
         levelAchievement.resetProgress(game.getWorld()-1);
-        dpsAchievement.resetProgress(game.getGoldHistory());
+        dpsAchievement.resetProgress(game.getMaxDps());
         heroCountAchievement.resetProgress(game.getMaxScore());
         dpsMultiplierAchievement.resetProgress(game.getUpgrades());
         clicksPerDayAchievement.load(GameState.state.getClickCount24());
@@ -220,8 +220,8 @@ public class AchievementManager implements AchievementListener, GameEventListene
     public void onEvent(GameEvent2 event) {
         switch (event) {
             case SCORE:
-                scoreAchievement.addProgress(game.getGoldPool());
-                goldAchievement.addProgress(game.getSouls());
+                scoreAchievement.addProgress(game.getMaxGold());
+                goldAchievement.addProgress(game.getGoldEarned());
                 break;
             case KILL:
                 killAchievement.addProgress(game.getTotalKills());
@@ -232,7 +232,7 @@ public class AchievementManager implements AchievementListener, GameEventListene
                 break;
             case HEROES:
             case DPS:
-                dpsAchievement.addProgress(game.getGoldHistory());
+                dpsAchievement.addProgress(game.getMaxDps());
                 heroCountAchievement.addProgress(game.getMaxScore());
                 dpsMultiplierAchievement.addProgress(game.getUpgrades());
                 break;

@@ -398,7 +398,7 @@ public class Friends {
 
         gold.multiply(2);
         gold.add(this.logic.getDpsValue());
-        gold.add(this.logic.getGoldPool());
+        gold.add(this.logic.getMaxGold());
 
         return gold;
     }

@@ -559,8 +559,8 @@ public class GameState {
         state.setClicks(logic.getClickCount());
         state.setAllKills(logic.getTotalKills());
         state.setBossesKills(logic.getBossKills());
-        state.setReceive(logic.getSouls().toString());
-        state.setHoard(logic.getGoldPool().toString());
+        state.setReceive(logic.getGoldEarned().toString());
+        state.setHoard(logic.getMaxGold().toString());
         state.setOnline(logic.getOnlineTime());
         state.setOffline(logic.getOfflineTime());
         state.setAskRate(ClickerGame.eventBus.isActive());
@@ -570,7 +570,7 @@ public class GameState {
         state.setWorld(logic.getWorldState().getValue());
         state.setPrimalSeed(logic.getAncients().getSeed());
         state.setLevelMax(logic.getWorld());
-        state.setDpsMax(logic.getGoldHistory().toString());
+        state.setDpsMax(logic.getMaxDps().toString());
         state.setLevelUp(logic.getMaxScore());
         state.setUpgrades(logic.getUpgrades());
         state.setTreasure(logic.levelTimer.getStartTime());
