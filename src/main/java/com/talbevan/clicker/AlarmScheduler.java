@@ -169,7 +169,7 @@ public class AlarmScheduler {
 
     private static Alarm buildGoldAlarm(GameLogic logic) {
         BigNumber boost = logic.computeIdleGain(THREE_HOURS_SECONDS * 1000);
-        BigNumber base = logic.getTotalCost();
+        BigNumber base = logic.getLevelReward();
         base.multiplyBy(boost);
         return new Alarm(THREE_HOURS_SECONDS, "Clicker Wars",
                 LocalizedText.ALARM_GOLD.format(base.getText()));

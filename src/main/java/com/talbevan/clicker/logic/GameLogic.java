@@ -126,7 +126,7 @@ public class GameLogic implements GameEventListener {
 	private float bonusScale = 1;
 	private float clickRate = 1;
 	private boolean pendingBoost = false;
-	private int extraSlots = 0;
+	private int boughtSouls = 0;
 	private float soulsMultiplier = 1;
 	public ParityCounter worldState = new ParityCounter();
 	public SeededRewardRoller ancients = new SeededRewardRoller(SeededRewardRoller.randomSeed());
@@ -337,16 +337,16 @@ public class GameLogic implements GameEventListener {
 
 	private void tryUnlockNewWorld() {
 		if (isNewWorldUnlocked()) return;
-		UpgradeableHero hero = getHero(ItemCatalog.maxLevel);
-		checkNewWorldPurchase(hero.findUpgrade(ItemCatalog.upgradeStep));
+		UpgradeableHero hero = getHero(ItemCatalog.newWorldHero);
+		checkNewWorldPurchase(hero.findUpgrade(ItemCatalog.newWorldUpgrade));
 	}
 
 	/**
-	 * Buying or being able to buy the next catalog upgrade after upgradeStep on the last hero also
+	 * Buying or being able to buy the next catalog upgrade after newWorldUpgrade on newWorldHero also
 	 * counts as unlocking the new world.
 	 */
 	private boolean isNewWorldUnlocked() {
-		UpgradeProgress s = getHero(ItemCatalog.maxLevel).findUpgrade(ItemCatalog.upgradeStep + 1);
+		UpgradeProgress s = getHero(ItemCatalog.newWorldHero).findUpgrade(ItemCatalog.newWorldUpgrade + 1);
 		if (s != null && (s.getState() == UpgradeStatus.PURCHASED || s.getState() == UpgradeStatus.BUY_ENABLED)) {
 			heroesOpen = true;
 			newWorldButton = true;
@@ -412,7 +412,7 @@ public class GameLogic implements GameEventListener {
 	}
 
 	private void checkNewWorldPurchase(UpgradeProgress s) {
-		if (s != null && s.getHeroId() == ItemCatalog.maxLevel && s.getTier() == ItemCatalog.upgradeStep && s.getState() == UpgradeStatus.PURCHASED) {
+		if (s != null && s.getHeroId() == ItemCatalog.newWorldHero && s.getTier() == ItemCatalog.newWorldUpgrade && s.getState() == UpgradeStatus.PURCHASED) {
 			heroesOpen = true;
 			notifyListeners(GameEvent2.NEW_WORLD_BUTTON);
 			checkNewWorldUnlock();
@@ -524,7 +524,7 @@ public class GameLogic implements GameEventListener {
 	public void prestigeReset() {
 		// добавляем накопленные души к постоянному счетчику
 		setSouls(getSoulsBonus() + getTotalSouls());
-		setExtraSlots(0);
+		setBoughtSouls(0);
 		// The world counter is bumped before the ancients are reseeded and before magic
 		// descriptions are rebuilt from its parity.
 		getWorldState().setValue(getWorldState().getValue() + 1);
@@ -819,7 +819,7 @@ public class GameLogic implements GameEventListener {
 		setOnlineTime(state.getOnline());
 		setOfflineTime(state.getOffline());
 		setSouls(state.getSouls());
-		setExtraSlots(state.getSoulsBought());
+		setBoughtSouls(state.getSoulsBought());
 		getWorldState().setValue(state.getWorld());
 		resetClick();
 		loadHeroes(state.getHeroes());
@@ -1054,8 +1054,8 @@ public class GameLogic implements GameEventListener {
 		return souls;
 	}
 
-	public int getExtraSlots() {
-		return extraSlots;
+	public int getBoughtSouls() {
+		return boughtSouls;
 	}
 	
 	public int getScore() {
@@ -1070,7 +1070,7 @@ public class GameLogic implements GameEventListener {
 	}
 	
 	public int getTotalSouls() {
-		return this.getSoulsFromScore() + this.getAncients().getTotal() + this.getExtraSlots();
+		return this.getSoulsFromScore() + this.getAncients().getTotal() + this.getBoughtSouls();
 	}
 	
 	public float getSoulsMultiplier() {
@@ -1239,7 +1239,7 @@ public class GameLogic implements GameEventListener {
 			this.getOfflineGold().parse("0");
 			this.setAuto(this.isBossLevel());
 		} else {
-			BigNumber earned = this.getTotalCost().multiplyBy(donation);
+			BigNumber earned = this.getLevelReward().multiplyBy(donation);
 			this.setOfflineGold(earned);
 			this.addGold(earned);
 		}
@@ -1505,8 +1505,8 @@ public class GameLogic implements GameEventListener {
 		}
 	}
 
-	public void setExtraSlots(int extraSlots) {
-		this.extraSlots = extraSlots;
+	public void setBoughtSouls(int boughtSouls) {
+		this.boughtSouls = boughtSouls;
 	}
 	
 	public void setOfflineTime(long offlineTime) {
@@ -1535,7 +1535,7 @@ public class GameLogic implements GameEventListener {
 	/**
 	 * Types below 5 grant gold equal to a hero pack's price times the treasure multiplier. Higher
 	 * types grant the orbs (souls) PriceUtils.getTimedReward gives. Every type above 1 cancels the
-	 * unlocked magic timers that are not locked, and types 3 and 4 also add 5 or 10 extra soul slots.
+	 * unlocked magic timers that are not locked, and types 3 and 4 also add 5 or 10 bought souls.
 	 */
 	public void buyMagic(int type) {
 		if (type < 5) {
@@ -1547,12 +1547,12 @@ public class GameLogic implements GameEventListener {
 			refreshMagic();
 		}
 		if (type == 3) {
-			setExtraSlots(getExtraSlots() + 5);
+			setBoughtSouls(getBoughtSouls() + 5);
 			notifyListeners(GameEvent2.HEROES);
 			EventBus.dispatch(GameEvent.HEROES);
 		}
 		if (type == 4) {
-			setExtraSlots(getExtraSlots() + 10);
+			setBoughtSouls(getBoughtSouls() + 10);
 			notifyListeners(GameEvent2.HEROES);
 			EventBus.dispatch(GameEvent.HEROES);
 		}
@@ -1600,7 +1600,7 @@ public class GameLogic implements GameEventListener {
 		return false;
 	}
 
-	public BigNumber getTotalCost() {
+	public BigNumber getLevelReward() {
 		BigNumber reward = new BigNumber(getScaledLevelCost());
 		reward.multiply(getGoldFactor());
 		return reward;

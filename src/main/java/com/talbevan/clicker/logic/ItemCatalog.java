@@ -15,9 +15,9 @@ public class ItemCatalog {
      */
     public static Hero[] items;
 
-    public static int maxLevel = 20;
+    public static int newWorldHero = 20;
 
-    public static int upgradeStep = 4;
+    public static int newWorldUpgrade = 4;
 
     // The catalog is built once, when the class is loaded.
     static {

@@ -40,7 +40,7 @@ public class LevelTimer {
      * Applies new bonus.
      */
     private void applyBonus() {
-        bonus.copyFrom(game.getTotalCost());
+        bonus.copyFrom(game.getLevelReward());
         if (!game.isBossLevel()) {
             // Non-boss levels pay ten times the level reward.
             bonus.multiply(10.0);
@@ -141,7 +141,7 @@ public class LevelTimer {
     }
 
     public BigNumber getBonus() {
-        bonus.copyFrom(game.getTotalCost());
+        bonus.copyFrom(game.getLevelReward());
         if (!game.isBossLevel()) {
             bonus.multiply(10.0);
         }

@@ -326,7 +326,7 @@ public class GameLogicTest {
         chest.tick(now);
         assertEquals(0, chest.getRemaining());
         BigNumber bonus = new BigNumber(chest.getBonus());
-        assertEquals(10 * logic.getTotalCost().getMantissa(), bonus.getMantissa(), 1e-9);
+        assertEquals(10 * logic.getLevelReward().getMantissa(), bonus.getMantissa(), 1e-9);
         BigNumber gold = new BigNumber(logic.getGold());
 
         chest.levelUp(now);

@@ -566,7 +566,7 @@ public class GameState {
         state.setAskRate(ClickerGame.eventBus.isActive());
         state.setAskFBLike(ClickerGame.taskQueue.isActive());
         state.setSouls(logic.getSoulsBonus());
-        state.setSoulsBought(logic.getExtraSlots());
+        state.setSoulsBought(logic.getBoughtSouls());
         state.setWorld(logic.getWorldState().getValue());
         state.setPrimalSeed(logic.getAncients().getSeed());
         state.setLevelMax(logic.getWorld());
