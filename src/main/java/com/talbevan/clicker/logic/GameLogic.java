@@ -1232,24 +1232,24 @@ public class GameLogic implements GameEventListener {
 	public void applyOfflineProgress(long diff) {
 		offlineTime += diff;
 
-		BigNumber donation = computeIdleGain(diff);
+		BigNumber kills = computeIdleGain(diff);
 
 		// With no kills earned, auto is set only when play is parked on a boss level.
-		if (donation.isBelowOne()) {
+		if (kills.isBelowOne()) {
 			this.getOfflineGold().parse("0");
 			this.setAuto(this.isBossLevel());
 		} else {
-			BigNumber earned = this.getLevelReward().multiplyBy(donation);
+			BigNumber earned = this.getLevelReward().multiplyBy(kills);
 			this.setOfflineGold(earned);
 			this.addGold(earned);
 		}
 		notifyHeroes();
 		if (isOnFirstLevel()) {
-			if (donation.isGreaterThan(new BigNumber(this.getKillsRequired() - this.getKillCount()))) {
+			if (kills.isGreaterThan(new BigNumber(this.getKillsRequired() - this.getKillCount()))) {
 				this.setKillCount(this.getKillsRequired());
 				this.levelUp();
 			} else {
-				this.setKillCount(Math.min(this.getKillsRequired(), (int)donation.getMantissa() + this.getKillCount()));
+				this.setKillCount(Math.min(this.getKillsRequired(), (int)kills.getMantissa() + this.getKillCount()));
 			}
 			this.notifyListeners(GameEvent2.KILL);
 			if (isBossLevel()) this.markTimerStart();
@@ -1312,20 +1312,19 @@ public class GameLogic implements GameEventListener {
 	 */
 	public BigNumber computeIdleGain(long diff) {
 		// на боссе прогресс возможен, только если босса можно убить за отведенное время
-		boolean idleForWandits = this.isOnFirstLevel() && this.isBossLevel() ? new BigNumber(this.getDpsValue()).multiply(this.bossTimeLimit / 10 + HeroType.CHRONOS.getAbility().getBonus()).isGreaterThan(this.getBaseLevelCost()) : true;
+		boolean canProgress = this.isOnFirstLevel() && this.isBossLevel() ? new BigNumber(this.getDpsValue()).multiply(this.bossTimeLimit / 10 + HeroType.CHRONOS.getAbility().getBonus()).isGreaterThan(this.getBaseLevelCost()) : true;
 
-		if (idleForWandits) {
+		if (canProgress) {
 			// The cap uses integer division, so a diff below idleLimit gives a cap of 0 and no
 			// kills.
-			BigNumber donation = new BigNumber(diff / GameLogic.idleLimit).truncate();
+			BigNumber cap = new BigNumber(diff / GameLogic.idleLimit).truncate();
 			BigNumber idleGain = new BigNumber(this.getDpsValue());
 			BigNumber baseGold = this.getBaseLevelCost();
 			idleGain.multiply((int)(diff / 1000));
 			idleGain.divideBy(baseGold);
 			idleGain.truncate();
-			if (idleGain.isGreaterThan(donation)) idleGain.copyFrom(donation);
-			donation = idleGain;
-			return donation;
+			if (idleGain.isGreaterThan(cap)) idleGain.copyFrom(cap);
+			return idleGain;
 		}
 		return new BigNumber(0.0);
 	}
