@@ -21,10 +21,9 @@ public class ComboTracker {
         long diff = now - lastClickTime;
         lastClickTime = System.currentTimeMillis();
         if (diff < resetDelay) {
-            long now1 = System.currentTimeMillis();
             // A click counts only when it follows the last within 500 ms and the previous 1000 ms
             // window has ended; the combo is capped at 500.
-            if (now1 > comboWindowEnd && diff < minInterval) {
+            if (System.currentTimeMillis() > comboWindowEnd && diff < minInterval) {
                 combo = Math.min(combo + 1, 500);
                 comboWindowEnd = System.currentTimeMillis() + comboWindow;
             } else {

@@ -9,7 +9,7 @@ public class CostTable {
     BigNumber stepBase = new BigNumber("8");
     double baseGrowth = 1.57;
     double stepGrowth = 10;
-    double t2 = 0.07407407407407407;
+    double rewardRatio = 0.07407407407407407;
     BigNumber[] bases, values;
 
     private boolean isStepLevel(int level) {
@@ -23,13 +23,13 @@ public class CostTable {
     }
 
     /**
-     * The scaled cost is the base times t2, rounded up.
+     * The scaled cost is the base times rewardRatio, rounded up.
      */
     private void buildCost() {
         values = new BigNumber[maxLevel];
         for (int i = 0; i < maxLevel; i++) {
             values[i] = new BigNumber(bases[i]);
-            values[i].multiply(t2);
+            values[i].multiply(rewardRatio);
             values[i].mantissa = Math.ceil(values[i].mantissa);
             values[i].normalize();
         }

@@ -214,7 +214,7 @@ public class GameLogic implements GameEventListener {
 			goldGain.copyFrom(getScaledLevelCost());
 			goldGain.multiply(getGoldFactor());
 			goldGain.multiply(goldBonus);
-			if (isBossLevel()) goldGain.multiply((double) .1f);
+			if (isBossLevel()) goldGain.multiply(.1f);
 			addGold(goldGain);
 			notifyListeners(GameEvent2.GOLD);
 		}

@@ -40,13 +40,13 @@ public class MonsterTable {
             }
             hpArray[level].ceil();
             hpArray[level].normalize();
-            hp.multiply(sixtyPercent);
+            hp.multiply(hpGrowth);
             add.add(ten);
         }
     }
 
     BigNumber ten = new BigNumber("10");
-    double sixtyPercent = 1.6;
+    double hpGrowth = 1.6;
     double bossMultiplier = 10.0;
     double goldMultiplier = 1.0 / 15.0;
     BigNumber[] hpArray;

@@ -15,8 +15,7 @@ public class ParityCounter {
     public int getParity() {
         // Value 1 gives 0 and 2 gives 1. A non-positive value gives 0 or -1, because Java's %
         // keeps the sign.
-        int parity = (int) ((value - 1) % 2);
-        return parity;
+        return (int) ((value - 1) % 2);
     }
 
 
