@@ -104,7 +104,7 @@ public abstract class VkSessionBase implements GameEventListener {
                 // The level is sent only when wall posts are supported, the session is ready and a
                 // user key exists. Otherwise the event is ignored.
                 if(supportsWallPost() && isVkSessionReady() && getUserKey() != null)
-                    ServerClient.sendUserLevel(getUserKey(), ClickerGame.getLogic().getWorld());
+                    ServerClient.sendUserLevel(getUserKey(), ClickerGame.getLogic().getHighestLevel());
                 break;
         }
     }
@@ -272,6 +272,6 @@ public abstract class VkSessionBase implements GameEventListener {
 
     public void grantWallPostReward() {
         if(supportsWallPost() && isVkSessionReady() && getUserKey() != null)
-            ServerClient.sendUserLevel(getUserKey(), ClickerGame.getLogic().getWorld());
+            ServerClient.sendUserLevel(getUserKey(), ClickerGame.getLogic().getHighestLevel());
     }
 }

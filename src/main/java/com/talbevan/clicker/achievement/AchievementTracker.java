@@ -212,7 +212,7 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
             /** case LEVEL_OPEN: update hit tier */
             case LEVEL_OPEN: {
                 // Subtracts one from the world value before it is checked against the hit tiers.
-                return lookupByHits(game.getWorld() - 1L);
+                return lookupByHits(game.getHighestLevel() - 1L);
             }
 
             /** case KILL: update time, level tiers */

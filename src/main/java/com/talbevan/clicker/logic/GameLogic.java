@@ -76,7 +76,7 @@ public class GameLogic implements GameEventListener {
 	private long lastKillTime = 0;
 	
 	/** Максимальный достигнутый уровень */
-	private long world = 1;
+	private long highestLevel = 1;
 	/** Максимальный урон дпс */
 	private BigNumber maxDps = new BigNumber();
 	/** Максимальное количество очков */
@@ -811,7 +811,7 @@ public class GameLogic implements GameEventListener {
 		setBossKills(state.getBossesKills());
 		setGoldEarnedFromString(state.getReceive());
 		setMaxGoldFromString(state.getHoard());
-		setWorld(state.getLevelMax());
+		setHighestLevel(state.getLevelMax());
 		setMaxLevel(state.getMax());
 		setMaxDpsFromString(state.getDpsMax());
 		setMaxScore(state.getLevelUp());
@@ -832,8 +832,8 @@ public class GameLogic implements GameEventListener {
 		getWorldState().setValue(state.getWorld());
 		getAncients().setSeed(state.getPrimalSeed());
 		levelTimer.start(state.getTreasure(), ClickerGame.timer.getTime(), state.getTreasurePeriodId());
-		// The treasure timer is restored only once world 6 has been reached.
-		if (world >= 6) treasure.activate(state.getAction5(), ClickerGame.timer.getTime());
+		// The treasure timer is restored only once level 6 has been reached.
+		if (highestLevel >= 6) treasure.activate(state.getAction5(), ClickerGame.timer.getTime());
 		ClickerGame.sharedTasks.setEnabled(state.isSupersonic());
 		loadMagic(state.getMagic(), state.getTime(), state.getSystem());
 		SoundEffect.enabled = state.isSound();
@@ -1100,8 +1100,8 @@ public class GameLogic implements GameEventListener {
 		return achievements;
 	}
 
-	public long getWorld() {
-		return world;
+	public long getHighestLevel() {
+		return highestLevel;
 	}
 
 	public BigNumber getMaxDps() {
@@ -1146,13 +1146,13 @@ public class GameLogic implements GameEventListener {
 	}
 
 	/**
-	 * world holds the highest max level ever reached and is never lowered here.
+	 * highestLevel holds the highest max level ever reached and is never lowered here.
 	 */
 	public void setMaxLevel(int maxLevel) {
 		this.maxLevel = maxLevel;
 		GameState.state.setMax(maxLevel);
-		if (maxLevel > world) {
-			world = maxLevel;
+		if (maxLevel > highestLevel) {
+			highestLevel = maxLevel;
 			EventBus.dispatch(GameEvent.CHANGE_MAX_GAME_LEVEL);
 		}
 	}
@@ -1616,8 +1616,8 @@ public class GameLogic implements GameEventListener {
 		return healthFraction;
 	}
 
-	public void setWorld(long world) {
-		this.world = world;
+	public void setHighestLevel(long highestLevel) {
+		this.highestLevel = highestLevel;
 	}
 
 	public BigNumber getGold() {

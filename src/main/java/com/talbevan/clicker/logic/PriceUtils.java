@@ -4,13 +4,13 @@ import com.talbevan.clicker.ClickerGame;
 
 public class PriceUtils {
     public static long getTimedReward(int priceId) {
-        // World 245 gives max(30, 40) = 40; below world 195 the floor of 30 applies.
+        // Level 245 gives max(30, 40) = 40; below level 195 the floor of 30 applies.
         if (priceId == 6) {
-            return Math.max(30, (ClickerGame.instance.logic.getWorld() - 45) / 5L);
+            return Math.max(30, (ClickerGame.instance.logic.getHighestLevel() - 45) / 5L);
         }
         if (priceId == 5) {
-            // World 645 gives max(5, 20) = 20; below world 225 the floor of 5 applies.
-            return Math.max(5, (ClickerGame.instance.logic.getWorld() - 45) / 30L);
+            // Level 645 gives max(5, 20) = 20; below level 225 the floor of 5 applies.
+            return Math.max(5, (ClickerGame.instance.logic.getHighestLevel() - 45) / 30L);
         }
         return 0;
     }

@@ -171,7 +171,7 @@ public class AchievementManager implements AchievementListener, GameEventListene
         killAchievement.resetProgress(game.getTotalKills());
         killStreakAchievement.resetProgress(game.getBossKills());
         prestigeAchievement.resetProgress(game.getWorldState().getValue());
-        levelAchievement.resetProgress(game.getWorld()-1);
+        levelAchievement.resetProgress(game.getHighestLevel()-1);
         dpsAchievement.resetProgress(game.getMaxDps());
         heroCountAchievement.resetProgress(game.getMaxScore());
         dpsMultiplierAchievement.resetProgress(game.getUpgrades());
@@ -228,7 +228,7 @@ public class AchievementManager implements AchievementListener, GameEventListene
                 killStreakAchievement.addProgress(game.getBossKills());
                 break;
             case LEVEL_OPEN:
-                levelAchievement.addProgress(game.getWorld()-1);
+                levelAchievement.addProgress(game.getHighestLevel()-1);
                 break;
             case HEROES:
             case DPS:

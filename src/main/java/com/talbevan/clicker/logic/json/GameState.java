@@ -569,7 +569,7 @@ public class GameState {
         state.setSoulsBought(logic.getBoughtSouls());
         state.setWorld(logic.getWorldState().getValue());
         state.setPrimalSeed(logic.getAncients().getSeed());
-        state.setLevelMax(logic.getWorld());
+        state.setLevelMax(logic.getHighestLevel());
         state.setDpsMax(logic.getMaxDps().toString());
         state.setLevelUp(logic.getMaxScore());
         state.setUpgrades(logic.getUpgrades());
