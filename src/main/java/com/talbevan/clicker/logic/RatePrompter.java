@@ -8,11 +8,11 @@ public class RatePrompter {
     private boolean active = false;
 
     /**
-     * Fires on worlds 16, 21, 26 and so on, and only while the prompter is inactive and
+     * Fires on levels 16, 21, 26 and so on, and only while the prompter is inactive and
      * canShowRate allows it.
      */
-    public void maybeAskRate(int world) {
-        if (!active && canShowRate() && world > 10 && (world - 1) % 5 == 0) {
+    public void maybeAskRate(int level) {
+        if (!active && canShowRate() && level > 10 && (level - 1) % 5 == 0) {
             askRate();
         }
     }

@@ -62,8 +62,8 @@ public class UpgradeData {
     /**
      * Strictly greater: an equal balance cannot buy.
      */
-    public boolean canAfford(BigNumber asymptote) {
-        return asymptote.isGreaterThan(cost);
+    public boolean canAfford(BigNumber gold) {
+        return gold.isGreaterThan(cost);
     }
 
     public void setCost(BigNumber cost) {
