@@ -129,10 +129,10 @@ public class CloudSaveManager {
                 SaveEnvelope saveEnvelope = new SaveEnvelope(74,
                         GameStateCodec.encode(GameState.state));
                 String saveString = saveEnvelope.serialize();
-                ClickerGame.getStateManager().unlockAchievement(saveString);
+                ClickerGame.getStateManager().saveGameSnapshot(saveString);
                 InviteTimestamps invites = new InviteTimestamps();
                 invites.loadInvites();
-                ClickerGame.getStateManager().incrementAchievement(invites.serializeInvites());
+                ClickerGame.getStateManager().saveInviteSnapshot(invites.serializeInvites());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -201,7 +201,7 @@ public class CloudSaveManager {
     public void requestLoad() {
         // request load from cloud
         pendingLoad = true;
-        ClickerGame.getStateManager().disconnect();
+        ClickerGame.getStateManager().loadGameSnapshot();
     }
 
     public boolean isSyncing() {

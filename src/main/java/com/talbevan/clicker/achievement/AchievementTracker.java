@@ -379,15 +379,15 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
     }
 
     /**
-     * Unlocked achievements go to revealAchievement, while Revealed ones go to
-     * setAchievementSteps; Hidden ones send nothing.
+     * Unlocked achievements go to unlockAchievement, while Revealed ones go to
+     * revealAchievement; Hidden ones send nothing.
      */
     public void applyStates(Set<Achievement> achievements) {
         for(Achievement a : achievements) {
             if(Unlocked == a.getState()) {
-                revealAchievement(a.getName());
+                unlockAchievement(a.getName());
             } else if(Revealed == a.getState()) {
-                setAchievementSteps(a.getName());
+                revealAchievement(a.getName());
             }
         }
     }

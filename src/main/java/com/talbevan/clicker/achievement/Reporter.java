@@ -4,13 +4,13 @@ package com.talbevan.clicker.achievement;
  * Platform hook used to report achievement states by id.
  */
 public interface Reporter {
-    void unlockAchievement(String achievementId);
-    void disconnect();
-    void incrementAchievement(String achievementId);
+    void saveGameSnapshot(String saveString);
+    void loadGameSnapshot();
+    void saveInviteSnapshot(String inviteData);
     void showAchievements();
-    void setAchievementSteps(String s);
-    void revealAchievement(String s);
-    void connect();
+    void revealAchievement(String achievementId);
+    void unlockAchievement(String achievementId);
+    void loadInviteSnapshot();
 
     boolean isConnected();
     void signIn();

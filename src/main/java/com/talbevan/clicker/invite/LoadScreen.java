@@ -124,11 +124,11 @@ public class LoadScreen extends BaseScreen {
         }
 
         // Reached on every finished render frame in which no indicators are needed, so
-        // showMainMenu and connect can run repeatedly.
+        // showMainMenu and loadInviteSnapshot can run repeatedly.
         ScreenManager.showMainMenu();
 
         if (GamePrefs.isGPGSConnected()) {
-            ClickerGame.getStateManager().connect();
+            ClickerGame.getStateManager().loadInviteSnapshot();
         }
     }
 

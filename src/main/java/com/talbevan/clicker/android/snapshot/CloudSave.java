@@ -344,7 +344,7 @@ public class CloudSave extends AchievementTracker
 
 
 	@Override
-	public void connect ()
+	public void loadInviteSnapshot ()
 	{
 		// Loading the invite snapshot restores the invite timestamps; a missing snapshot passes
 		// null to showAd.
@@ -360,14 +360,15 @@ public class CloudSave extends AchievementTracker
 
 
 	@Override
-	public void unlockAchievement (String achievementID) // game save
+	public void saveGameSnapshot (String achievementID) // game save
 	{
-		// The game state string is always written to slot 0, the same slot disconnect reads back.
+		// The game state string is always written to slot 0, the same slot loadGameSnapshot reads
+		// back.
 		saveSnapshot (snapshotName (zeroSlot), achievementID);
 	}
 
 	@Override
-	public void disconnect ()  // game load
+	public void loadGameSnapshot ()  // game load
 	{
 		loadSnapshot (snapshotName (zeroSlot), new DataCallback ()
 		{
@@ -380,7 +381,7 @@ public class CloudSave extends AchievementTracker
 	}
 
 	@Override
-	public void incrementAchievement (String achievementID) // invite data save
+	public void saveInviteSnapshot (String achievementID) // invite data save
 	{
 		// The invite data has its own snapshot, so saving it never overwrites the game save.
 		saveSnapshot (inviteSnapshotName (), achievementID);
@@ -399,7 +400,7 @@ public class CloudSave extends AchievementTracker
 					9501);
 
 			// After the screen is opened, the cloud save in slot 0 is loaded again.
-			disconnect ();
+			loadGameSnapshot ();
 		}
 		catch (Exception err)
 		{
@@ -410,14 +411,14 @@ public class CloudSave extends AchievementTracker
 	}
 
 	@Override
-	public void setAchievementSteps (String achievementID)
+	public void revealAchievement (String achievementID)
 	{
 		// This calls reveal, which makes a hidden achievement visible without unlocking it.
 		Games.Achievements.reveal (host.getApiClient (), achievementID);
 	}
 
 	@Override
-	public void revealAchievement (String achievementID)
+	public void unlockAchievement (String achievementID)
 	{
 		// This calls unlock, which grants the achievement outright.
 		Games.Achievements.unlock(host.getApiClient (), achievementID);
@@ -492,9 +493,9 @@ public class CloudSave extends AchievementTracker
 				Gdx.app.log ("clicker Google Game Service", "onSignInSucceeded()");
 
 				// Pending work is sent first, and then the slot-0 save is loaded through
-				// disconnect.
+				// loadGameSnapshot.
 				sendPending ();
-				disconnect ();
+				loadGameSnapshot ();
 
 				// The flag is recorded from the holder's current state, not assumed to be true.
 				GamePrefs.setGPGSConnected (host.isSignedIn ());
