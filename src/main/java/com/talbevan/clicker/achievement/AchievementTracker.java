@@ -24,15 +24,15 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
 
     protected GameLogic game;
 
-    protected Achievement[] scoreTiers, hitTiers, clickTiers,
-                           timeTiers, levelTiers, dpsTiers,
-                           killTiers, heroTiers, upgradeTiers,
-                           playtimeTiers, goldTiers, heroLevelTiers;
+    protected Achievement[] scoreTiers, levelTiers, dpsTiers,
+                           killTiers, bossTiers, goldTiers,
+                           clickTiers, upgradeTiers, worldTiers,
+                           heroLevelTiers, dailyClickTiers, playtimeTiers;
 
-    protected Chain  scoreGroup,    hitGroup,     clickGroup,
-                    timeGroup,    levelGroup,     dpsGroup,
-                    killGroup,    heroGroup,      upgradeGroup,
-                    playtimeGroup, goldGroup,     heroLevelGroup;
+    protected Chain  scoreGroup,     levelGroup,      dpsGroup,
+                    killGroup,      bossGroup,       goldGroup,
+                    clickGroup,     upgradeGroup,    worldGroup,
+                    heroLevelGroup, dailyClickGroup, playtimeGroup;
 
     /**
      * Shared queue of states still to report. The set removes duplicates across events.
@@ -87,14 +87,14 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
                                        new Achievement("CgkIiqGDwNEaEAIQBA", new BigNumber("5000B")),
                                        new Achievement("CgkIiqGDwNEaEAIQBQ", new BigNumber("500Q")),
                                        new Achievement("CgkIiqGDwNEaEAIQBg", new BigNumber("50000O"))};
-        hitTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQBw", new BigNumber("10")),
+        levelTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQBw", new BigNumber("10")),
                                      new Achievement("CgkIiqGDwNEaEAIQCA", new BigNumber("25")),
                                      new Achievement("CgkIiqGDwNEaEAIQCQ", new BigNumber("50")),
                                      new Achievement("CgkIiqGDwNEaEAIQCg", new BigNumber("100")),
                                      new Achievement("CgkIiqGDwNEaEAIQDA", new BigNumber("120")),
                                      new Achievement("CgkIiqGDwNEaEAIQDQ", new BigNumber("140")),
                                      new Achievement("CgkIiqGDwNEaEAIQDg", new BigNumber("160"))};
-        clickTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQDw", new BigNumber("10000K")),
+        dpsTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQDw", new BigNumber("10000K")),
                                        new Achievement("CgkIiqGDwNEaEAIQEA", new BigNumber("100B")),
                                        new Achievement("CgkIiqGDwNEaEAIQEQ", new BigNumber("10000T")),
                                        new Achievement("CgkIiqGDwNEaEAIQEg", new BigNumber("1000Q")),
@@ -104,18 +104,18 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
                                        new Achievement("CgkIiqGDwNEaEAIQFQ", new BigNumber("10000D")),
                                        new Achievement("CgkIiqGDwNEaEAIQFg", new BigNumber("10000@")),
                                        new Achievement("CgkIiqGDwNEaEAIQFw", new BigNumber("10000$"))};
-        timeTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQGQ", new BigNumber("100")),
+        killTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQGQ", new BigNumber("100")),
                                       new Achievement("CgkIiqGDwNEaEAIQGg", new BigNumber("1000")),
                                       new Achievement("CgkIiqGDwNEaEAIQGw", new BigNumber("10K")),
                                       new Achievement("CgkIiqGDwNEaEAIQHA", new BigNumber("100K")),
                                       new Achievement("CgkIiqGDwNEaEAIQHQ", new BigNumber("1000K")),
                                       new Achievement("CgkIiqGDwNEaEAIQHg", new BigNumber("1500K"))};
-        levelTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQHw", new BigNumber("10")),
+        bossTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQHw", new BigNumber("10")),
                                       new Achievement("CgkIiqGDwNEaEAIQIA", new BigNumber("100")),
                                       new Achievement("CgkIiqGDwNEaEAIQIQ", new BigNumber("1000")),
                                       new Achievement("CgkIiqGDwNEaEAIQIg", new BigNumber("10K")),
                                       new Achievement("CgkIiqGDwNEaEAIQIw", new BigNumber("100K"))};
-        dpsTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQJA", new BigNumber("1000K")),
+        goldTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQJA", new BigNumber("1000K")),
                                       new Achievement("CgkIiqGDwNEaEAIQJQ", new BigNumber("1000M")),
                                       new Achievement("CgkIiqGDwNEaEAIQJg", new BigNumber("1000T")),
                                       new Achievement("CgkIiqGDwNEaEAIQJw", new BigNumber("100Q")),
@@ -126,16 +126,16 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
                                       new Achievement("CgkIiqGDwNEaEAIQLA", new BigNumber("100#")),
                                       new Achievement("CgkIiqGDwNEaEAIQLQ", new BigNumber("100%")),
                                       new Achievement("CgkIiqGDwNEaEAIQLg", new BigNumber("100&"))};
-        killTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQLw", new BigNumber("1K")),
+        clickTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQLw", new BigNumber("1K")),
                                        new Achievement("CgkIiqGDwNEaEAIQMA", new BigNumber("10K")),
                                        new Achievement("CgkIiqGDwNEaEAIQMQ", new BigNumber("50K")),
                                        new Achievement("CgkIiqGDwNEaEAIQMg", new BigNumber("100K")),
                                        new Achievement("CgkIiqGDwNEaEAIQMw", new BigNumber("250K"))};
-        heroTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQNA", new BigNumber("25")),
+        upgradeTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQNA", new BigNumber("25")),
                                        new Achievement("CgkIiqGDwNEaEAIQNQ", new BigNumber("50")),
                                        new Achievement("CgkIiqGDwNEaEAIQNg", new BigNumber("100")),
                                        new Achievement("CgkIiqGDwNEaEAIQNw", new BigNumber("200"))};
-        upgradeTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQOA", new BigNumber("2")),
+        worldTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQOA", new BigNumber("2")),
                                        new Achievement("CgkIiqGDwNEaEAIQOQ", new BigNumber("4")),
                                        new Achievement("CgkIiqGDwNEaEAIQOg", new BigNumber("6")),
                                        new Achievement("CgkIiqGDwNEaEAIQOw", new BigNumber("10")),
@@ -143,18 +143,18 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
                                        new Achievement("CgkIiqGDwNEaEAIQPQ", new BigNumber("50")),
                                        new Achievement("CgkIiqGDwNEaEAIQPg", new BigNumber("100")),
                                        new Achievement("CgkIiqGDwNEaEAIQPw", new BigNumber("250"))};
-        playtimeTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQQA", new BigNumber("100")),
+        heroLevelTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQQA", new BigNumber("100")),
                                         new Achievement("CgkIiqGDwNEaEAIQQQ", new BigNumber("500")),
                                         new Achievement("CgkIiqGDwNEaEAIQQg", new BigNumber("2000")),
                                         new Achievement("CgkIiqGDwNEaEAIQQw", new BigNumber("5000")),
                                         new Achievement("CgkIiqGDwNEaEAIQRA", new BigNumber("25000")),
                                         new Achievement("CgkIiqGDwNEaEAIQRQ", new BigNumber("50K"))};
-        goldTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQSQ", new BigNumber("5K")),
+        dailyClickTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQSQ", new BigNumber("5K")),
                                         new Achievement("CgkIiqGDwNEaEAIQSg", new BigNumber("15K")),
                                         new Achievement("CgkIiqGDwNEaEAIQSw", new BigNumber("20K")),
                                         new Achievement("CgkIiqGDwNEaEAIQTA", new BigNumber("50K")),
                                         new Achievement("CgkIiqGDwNEaEAIQTQ", new BigNumber("100K"))};
-        heroLevelTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQTg", new BigNumber("120")),
+        playtimeTiers = new Achievement[]{new Achievement("CgkIiqGDwNEaEAIQTg", new BigNumber("120")),
                                       new Achievement("CgkIiqGDwNEaEAIQTw", new BigNumber("240")),
                                       new Achievement("CgkIiqGDwNEaEAIQUA", new BigNumber("360")),
                                       new Achievement("CgkIiqGDwNEaEAIQUQ", new BigNumber("480")),
@@ -169,28 +169,28 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
     protected void revealFirstAchievements() {
         scoreTiers[0].setState(Revealed);
         scoreGroup = new Chain(scoreTiers);
-        hitTiers[0].setState(Revealed);
-        hitGroup = new Chain(hitTiers);
-        clickTiers[0].setState(Revealed);
-        clickGroup = new Chain(clickTiers);
-        timeTiers[0].setState(Revealed);
-        timeGroup = new Chain(timeTiers);
         levelTiers[0].setState(Revealed);
         levelGroup = new Chain(levelTiers);
         dpsTiers[0].setState(Revealed);
         dpsGroup = new Chain(dpsTiers);
         killTiers[0].setState(Revealed);
         killGroup = new Chain(killTiers);
-        heroTiers[0].setState(Revealed);
-        heroGroup = new Chain(heroTiers);
-        upgradeTiers[0].setState(Revealed);
-        upgradeGroup = new Chain(upgradeTiers);
-        playtimeTiers[0].setState(Revealed);
-        playtimeGroup = new Chain(playtimeTiers);
+        bossTiers[0].setState(Revealed);
+        bossGroup = new Chain(bossTiers);
         goldTiers[0].setState(Revealed);
         goldGroup = new Chain(goldTiers);
+        clickTiers[0].setState(Revealed);
+        clickGroup = new Chain(clickTiers);
+        upgradeTiers[0].setState(Revealed);
+        upgradeGroup = new Chain(upgradeTiers);
+        worldTiers[0].setState(Revealed);
+        worldGroup = new Chain(worldTiers);
         heroLevelTiers[0].setState(Revealed);
         heroLevelGroup = new Chain(heroLevelTiers);
+        dailyClickTiers[0].setState(Revealed);
+        dailyClickGroup = new Chain(dailyClickTiers);
+        playtimeTiers[0].setState(Revealed);
+        playtimeGroup = new Chain(playtimeTiers);
     }
 
     /**
@@ -199,26 +199,26 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
      */
     protected Set<Achievement> collectStatAchievements(GameEvent2 tEvent) {
         switch(tEvent) {
-            /** case SCORE: update score, dps tiers */
+            /** case SCORE: update score, gold tiers */
             case SCORE: {
-                 final Set<Achievement> triggeredAchievements = lookupByValue(game.getGoldPool());
-                 Set<Achievement> aRes = lookupByDps(game.getSouls());
+                 final Set<Achievement> triggeredAchievements = lookupByScore(game.getGoldPool());
+                 Set<Achievement> aRes = lookupByGold(game.getSouls());
                  if(!aRes.isEmpty()) {
                      triggeredAchievements.addAll(aRes);
                  }
                  return triggeredAchievements;
             }
 
-            /** case LEVEL_OPEN: update hit tier */
+            /** case LEVEL_OPEN: update level tier */
             case LEVEL_OPEN: {
-                // Subtracts one from the world value before it is checked against the hit tiers.
-                return lookupByHits(game.getWorld() - 1L);
+                // Subtracts one from the world value before it is checked against the level tiers.
+                return lookupByLevel(game.getWorld() - 1L);
             }
 
-            /** case KILL: update time, level tiers */
+            /** case KILL: update kill, boss tiers */
             case KILL: {
-                final Set<Achievement> triggeredAchievements = lookupByLevel(game.getMaxSoulsReached());
-                Set<Achievement> aRes = lookupByKills(game.getMaxKillsReached());
+                final Set<Achievement> triggeredAchievements = lookupByKills(game.getMaxSoulsReached());
+                Set<Achievement> aRes = lookupByBosses(game.getMaxKillsReached());
                 if(!aRes.isEmpty()) {
                     triggeredAchievements.addAll(aRes);
                 }
@@ -227,14 +227,14 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
 
             // DPS falls through to HEROES, so both events run the same lookups.
             case DPS:
-            /** case DPS, HEROES: update click, hero level, playtime tiers */
+            /** case DPS, HEROES: update dps, playtime, hero level tiers */
             case HEROES: {
-                final Set<Achievement> triggeredAchievements = lookupByScore(game.getGoldHistory());
-                Set<Achievement> aRes = lookupByHeroLevel(new BigNumber(game.getUpgrades()));
+                final Set<Achievement> triggeredAchievements = lookupByDps(game.getGoldHistory());
+                Set<Achievement> aRes = lookupByPlaytime(new BigNumber(game.getUpgrades()));
                 if(!aRes.isEmpty()) {
                     triggeredAchievements.addAll(aRes);
                 }
-                aRes = lookupByPlaytime(game.getMaxScore());
+                aRes = lookupByHeroLevel(game.getMaxScore());
                 if(!aRes.isEmpty()) {
                     triggeredAchievements.addAll(aRes);
                 }
@@ -252,11 +252,11 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
     protected Set<Achievement> collectTriggerAchievements(GameEvent tEvent) {
         switch(tEvent) {
             case TIME_SPEND_IN_THE_GAME: {
-                return lookupByHeroLevel(game.getAchievements().playTimeAchievement.getProgress());
+                return lookupByPlaytime(game.getAchievements().playTimeAchievement.getProgress());
             }
             case CLICK_MONSTER: {
                 final Set<Achievement> triggeredAchievements = lookupByClicks(game.getMaxLevelReached());
-                Set<Achievement> aRes = lookupByGold(game.getAchievements().clicksPerDayAchievement.getProgress());
+                Set<Achievement> aRes = lookupByDailyClicks(game.getAchievements().clicksPerDayAchievement.getProgress());
                 if(!aRes.isEmpty()) {
                     triggeredAchievements.addAll(aRes);
                 }
@@ -267,52 +267,52 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
         return null;
     }
 
-    public Set<Achievement> lookupByHits(final long hits) {
-        return hitGroup.unlockNext(new BigNumber(hits));
+    public Set<Achievement> lookupByLevel(final long level) {
+        return levelGroup.unlockNext(new BigNumber(level));
     }
 
     public Set<Achievement> lookupByClicks(long clicks) {
-        return killGroup.unlockNext(new BigNumber(clicks));
+        return clickGroup.unlockNext(new BigNumber(clicks));
     }
 
-    public Set<Achievement> lookupByKills(long kills) {
-        return levelGroup.unlockNext(new BigNumber(kills));
+    public Set<Achievement> lookupByBosses(long bosses) {
+        return bossGroup.unlockNext(new BigNumber(bosses));
     }
 
-    public Set<Achievement> lookupByLevel(final long level) {
-        return timeGroup.unlockNext(new BigNumber(level));
-    }
-
-    public Set<Achievement> lookupByScore(BigNumber value) {
-        return clickGroup.unlockNext(value);
+    public Set<Achievement> lookupByKills(final long kills) {
+        return killGroup.unlockNext(new BigNumber(kills));
     }
 
     public Set<Achievement> lookupByDps(BigNumber dps) {
         return dpsGroup.unlockNext(dps);
     }
 
-    public Set<Achievement> lookupByValue(BigNumber gold) {
-        return scoreGroup.unlockNext(gold);
-    }
-
     public Set<Achievement> lookupByGold(BigNumber gold) {
         return goldGroup.unlockNext(gold);
     }
 
-    public Set<Achievement> lookupByTime(long seconds) {
-        return heroGroup.unlockNext(new BigNumber(seconds));
+    public Set<Achievement> lookupByScore(BigNumber score) {
+        return scoreGroup.unlockNext(score);
     }
 
-    public Set<Achievement> lookupByHeroLevel(BigNumber gold) {
-        return heroLevelGroup.unlockNext(gold);
+    public Set<Achievement> lookupByDailyClicks(BigNumber clicks) {
+        return dailyClickGroup.unlockNext(clicks);
     }
 
-    public Set<Achievement> lookupByUpgrades(final long value) {
-        return upgradeGroup.unlockNext(new BigNumber(value));
+    public Set<Achievement> lookupByUpgrades(long upgrades) {
+        return upgradeGroup.unlockNext(new BigNumber(upgrades));
     }
 
-    public Set<Achievement> lookupByPlaytime(final long milis) {
-        return playtimeGroup.unlockNext(new BigNumber(milis));
+    public Set<Achievement> lookupByPlaytime(BigNumber minutes) {
+        return playtimeGroup.unlockNext(minutes);
+    }
+
+    public Set<Achievement> lookupByWorld(final long world) {
+        return worldGroup.unlockNext(new BigNumber(world));
+    }
+
+    public Set<Achievement> lookupByHeroLevel(final long levels) {
+        return heroLevelGroup.unlockNext(new BigNumber(levels));
     }
 
     /**
@@ -412,22 +412,22 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
     }
 
     /**
-     * heroLevelGroup is not reset here, so its cursor keeps whatever position earlier calls left
+     * playtimeGroup is not reset here, so its cursor keeps whatever position earlier calls left
      * it at.
      */
     public void resetProgress() {
         //cursors to initial position to check for achievements unlocked again
         scoreGroup.cursor = 0;
-        hitGroup.cursor = 0;
-        clickGroup.cursor = 0;
-        timeGroup.cursor = 0;
         levelGroup.cursor = 0;
         dpsGroup.cursor = 0;
         killGroup.cursor = 0;
-        heroGroup.cursor = 0;
-        upgradeGroup.cursor = 0;
-        playtimeGroup.cursor = 0;
+        bossGroup.cursor = 0;
         goldGroup.cursor = 0;
+        clickGroup.cursor = 0;
+        upgradeGroup.cursor = 0;
+        worldGroup.cursor = 0;
+        heroLevelGroup.cursor = 0;
+        dailyClickGroup.cursor = 0;
         // Replays the current statistics through every lookup so that progress made while unbound
         // is caught up in one batch.
         Set<Achievement> achievements = collectStats(
@@ -436,8 +436,8 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
         if(!achievements.isEmpty()) {
             pendingAchievements.addAll(achievements);
         }
-        // Upgrades are only checked here; no event handler shown calls lookupByUpgrades.
-        achievements = lookupByUpgrades(game.getWorldState().getValue());
+        // Worlds are only checked here; no event handler shown calls lookupByWorld.
+        achievements = lookupByWorld(game.getWorldState().getValue());
         if(achievements != null && !achievements.isEmpty()) {
             pendingAchievements.addAll(achievements);
         }

@@ -224,7 +224,7 @@ public class CloudSave extends AchievementTracker
 		),	new Achievement (getString2 (R.string.achievement_save_up_50000o_gold)          , new BigNumber ("50000O")
 		)};
 
-		hitTiers      = new Achievement[] {new Achievement (getString2 (R.string.achievement_beat_level_10)               , new BigNumber ("10")
+		levelTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_beat_level_10)               , new BigNumber ("10")
 		),	new Achievement (getString2 (R.string.achievement_beat_level_25)               , new BigNumber ("25")
 		),	new Achievement (getString2 (R.string.achievement_beat_level_50)               , new BigNumber ("50")
 		),	new Achievement (getString2 (R.string.achievement_beat_level_100)              , new BigNumber ("100")
@@ -233,7 +233,7 @@ public class CloudSave extends AchievementTracker
 		),	new Achievement (getString2 (R.string.achievement_beat_level_160)              , new BigNumber ("160")
 		)};
 
-		clickTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_reach_dps_10000k)        , new BigNumber ("10000K")
+		dpsTiers      = new Achievement[] {new Achievement (getString2 (R.string.achievement_reach_dps_10000k)        , new BigNumber ("10000K")
 		),	new Achievement (getString2 (R.string.achievement_reach_dps_100b)            , new BigNumber ("100B")
 		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000t)           , new BigNumber ("10000T")
 		),	new Achievement (getString2 (R.string.achievement_reach_dps_1000q)            , new BigNumber ("1000Q")
@@ -245,7 +245,7 @@ public class CloudSave extends AchievementTracker
 		),	new Achievement (getString2 (R.string.achievement_reach_dps_100001)          , new BigNumber ("10000$")
 		)};
 
-		timeTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_kill_100_monsters)          , new BigNumber ("100")
+		killTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_kill_100_monsters)          , new BigNumber ("100")
 		),	new Achievement (getString2 (R.string.achievement_kill_1000_monsters)          , new BigNumber ("1000")
 		),	new Achievement (getString2 (R.string.achievement_kill_10k_monsters)           , new BigNumber ("10K")
 		),	new Achievement (getString2 (R.string.achievement_kill_100k_monsters)           , new BigNumber ("100K")
@@ -253,14 +253,14 @@ public class CloudSave extends AchievementTracker
 		),	new Achievement (getString2 (R.string.achievement_kill_1500k_monsters)            , new BigNumber ("1500K")
 		)};
 
-		levelTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_kill_10_bosses)          , new BigNumber ("10")
+		bossTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_kill_10_bosses)          , new BigNumber ("10")
 		),	new Achievement (getString2 (R.string.achievement_kill_100_bosses)         , new BigNumber ("100")
 		),	new Achievement (getString2 (R.string.achievement_kill_1000_bosses)           , new BigNumber ("1000")
 		),	new Achievement (getString2 (R.string.achievement_kill_10k_bosses)            , new BigNumber ("10K")
 		),	new Achievement (getString2 (R.string.achievement_kill_100k_bosses)           , new BigNumber ("100K")
 		)};
 
-		dpsTiers      = new Achievement[] {new Achievement (getString2 (R.string.achievement_earn_1000k_gold)             , new BigNumber ("1000K")
+		goldTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_earn_1000k_gold)             , new BigNumber ("1000K")
 		),	new Achievement (getString2 (R.string.achievement_earn_1000m_gold)             , new BigNumber ("1000M")
 		),	new Achievement (getString2 (R.string.achievement_earn_1000t_gold)             , new BigNumber ("1000T")
 		),	new Achievement (getString2 (R.string.achievement_earn_100q_gold)              , new BigNumber ("100Q")
@@ -274,20 +274,20 @@ public class CloudSave extends AchievementTracker
 
 		)};
 
-		killTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_click_on_something_1k_times)        , new BigNumber ("1K")
+		clickTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_click_on_something_1k_times)        , new BigNumber ("1K")
 		),	new Achievement (getString2 (R.string.achievement_click_on_something_10k_times)        , new BigNumber ("10K")
 		),	new Achievement (getString2 (R.string.achievement_click_on_something_50k_times)           , new BigNumber ("50K")
 		),	new Achievement (getString2 (R.string.achievement_click_on_something_100k_times)            , new BigNumber ("100K")
 		),	new Achievement (getString2 (R.string.achievement_click_on_something_250k_times)           , new BigNumber ("250K")
 		)};
 
-		heroTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_perform_25_upgrades)          , new BigNumber ("25")
+		upgradeTiers  = new Achievement[] {new Achievement (getString2 (R.string.achievement_perform_25_upgrades)          , new BigNumber ("25")
 		),	new Achievement (getString2 (R.string.achievement_perform_50_upgrades)          , new BigNumber ("50")
 		),	new Achievement (getString2 (R.string.achievement_perform_100_upgrades)           , new BigNumber ("100")
 		),	new Achievement (getString2 (R.string.achievement_perform_200_upgrades)            , new BigNumber ("200")
 		)};
 
-		upgradeTiers  = new Achievement[] {new Achievement (getString2 (R.string.achievement_unlock_the_world_2)          , new BigNumber ("2")
+		worldTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_unlock_the_world_2)          , new BigNumber ("2")
 		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_4)          , new BigNumber ("4")
 		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_6)           , new BigNumber ("6")
 		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_10)            , new BigNumber ("10")
@@ -297,7 +297,7 @@ public class CloudSave extends AchievementTracker
 		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_250)           , new BigNumber ("250")
 		)};
 
-		playtimeTiers = new Achievement[] {new Achievement (getString2 (R.string.achievement_level_up_your_heroes_100_times)          , new BigNumber ("100")
+		heroLevelTiers = new Achievement[] {new Achievement (getString2 (R.string.achievement_level_up_your_heroes_100_times)          , new BigNumber ("100")
 		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_500_times)          , new BigNumber ("500")
 		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_2000_times)           , new BigNumber ("2000")
 		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_5000_times)           , new BigNumber ("5000")
@@ -307,14 +307,14 @@ public class CloudSave extends AchievementTracker
 
 		// The thresholds here are 5K and 15K, while the resource names say 1k and 10k; the
 		// BigNumber value is the one used.
-		goldTiers       = new Achievement[] {new Achievement (getString2 (R.string.achievement_click_1k_times_during_24_hours)         , new BigNumber ("5K")
+		dailyClickTiers = new Achievement[] {new Achievement (getString2 (R.string.achievement_click_1k_times_during_24_hours)         , new BigNumber ("5K")
 		),	new Achievement (getString2 (R.string.achievement_click_10k_times_during_24_hours)         , new BigNumber ("15K")
 		),	new Achievement (getString2 (R.string.achievement_click_20k_times_during_24_hours)           , new BigNumber ("20K")
 		),	new Achievement (getString2 (R.string.achievement_click_50k_times_during_24_hours)           , new BigNumber ("50K")
 		),	new Achievement (getString2 (R.string.achievement_click_100k_times_during_24_hours)           , new BigNumber ("100K")
 		)};
 
-		heroLevelTiers  = new Achievement[] {new Achievement (getString2 (R.string.achievement_spend_in_game_120_mins_during_24_hours)            , new BigNumber ("120")
+		playtimeTiers   = new Achievement[] {new Achievement (getString2 (R.string.achievement_spend_in_game_120_mins_during_24_hours)            , new BigNumber ("120")
 		),	new Achievement (getString2 (R.string.achievement_spend_in_game_240_mins_during_24_hours)            , new BigNumber ("240")
 		),	new Achievement (getString2 (R.string.achievement_spend_in_game_360_mins_during_24_hours)            , new BigNumber ("360")
 		),	new Achievement (getString2 (R.string.achievement_spend_in_game_480_mins_during_24_hours)            , new BigNumber ("480")
