@@ -6,7 +6,7 @@ import com.talbevan.clicker.logic.BigNumber;
  * Receives bonuses earned from achievement tiers.
  */
 public interface AchievementListener {
-    void addValue(BigNumber pending);
+    void addDpsBonus(BigNumber bonus);
 
-    void setValue(BigNumber v);
+    void addClickBonus(BigNumber bonus);
 }

@@ -184,8 +184,8 @@ public class AchievementManager implements AchievementListener, GameEventListene
      * mantissa is read.
      */
     @Override
-    public void addValue(BigNumber pending) {
-        game.setCritRate(game.getCritRate() + (float) (pending.getMantissa() / 100.0));
+    public void addDpsBonus(BigNumber bonus) {
+        game.setCritRate(game.getCritRate() + (float) (bonus.getMantissa() / 100.0));
         game.recalcStats();
         game.notifyListeners(GameEvent2.DPS);
     }
@@ -199,8 +199,8 @@ public class AchievementManager implements AchievementListener, GameEventListene
      * Adds to the game's souls-per-click value in place.
      */
     @Override
-    public void setValue(BigNumber v) {
-        game.getSoulsPerClick().add(v);
+    public void addClickBonus(BigNumber bonus) {
+        game.getSoulsPerClick().add(bonus);
         game.recalcStats();
         game.notifyListeners(GameEvent2.DPS);
     }

@@ -10,7 +10,7 @@ public abstract class BonusAchievement extends Achievement {
 
     @Override
     protected void onComplete() {
-        listener.addValue(pending);
+        listener.addDpsBonus(pending);
         super.onComplete();
     }
 }

@@ -25,7 +25,7 @@ public abstract class TimedAchievement extends Achievement {
      */
     @Override
     protected void onComplete() {
-        listener.addValue(pending);
+        listener.addDpsBonus(pending);
         super.onComplete();
     }
 

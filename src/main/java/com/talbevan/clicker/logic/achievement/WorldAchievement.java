@@ -29,7 +29,7 @@ public class WorldAchievement extends Achievement {
     @Override
     protected void onComplete() {
         // The pending value is handed to the listener before the base completion runs.
-        listener.setValue(pending);
+        listener.addClickBonus(pending);
         super.onComplete();
     }
 
