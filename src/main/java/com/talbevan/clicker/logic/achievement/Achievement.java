@@ -52,14 +52,14 @@ public abstract class Achievement {
     public abstract CharSequence formatTitle(CharSequence goal);
 
     /**
-     * Despite the name, this replaces the progress value rather than adding to it.
+     * This replaces the progress value rather than adding to it.
      */
-    public void addProgress(long progress) {
+    public void updateProgress(long progress) {
         this.progress.set(progress);
         advanceTiers(true);
     }
-    public void addProgress(BigNumber val){
-        this.progress.copyFrom(val);
+    public void updateProgress(BigNumber value){
+        this.progress.copyFrom(value);
         advanceTiers(true);
     }
 

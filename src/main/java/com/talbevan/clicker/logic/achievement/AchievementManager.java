@@ -210,8 +210,8 @@ public class AchievementManager implements AchievementListener, GameEventListene
         // Clicks update both the total-click achievement and the daily click achievement.
         switch (event) {
             case CLICK_MONSTER:
-                clickCountAchievement.addProgress(game.getMaxLevelReached());
-                clicksPerDayAchievement.addProgress(game.getMaxLevelReached());
+                clickCountAchievement.updateProgress(game.getMaxLevelReached());
+                clicksPerDayAchievement.updateProgress(game.getMaxLevelReached());
                 break;
         }
     }
@@ -220,21 +220,21 @@ public class AchievementManager implements AchievementListener, GameEventListene
     public void onEvent(GameEvent2 event) {
         switch (event) {
             case SCORE:
-                scoreAchievement.addProgress(game.getGoldPool());
-                goldAchievement.addProgress(game.getSouls());
+                scoreAchievement.updateProgress(game.getGoldPool());
+                goldAchievement.updateProgress(game.getSouls());
                 break;
             case KILL:
-                killAchievement.addProgress(game.getMaxSoulsReached());
-                killStreakAchievement.addProgress(game.getMaxKillsReached());
+                killAchievement.updateProgress(game.getMaxSoulsReached());
+                killStreakAchievement.updateProgress(game.getMaxKillsReached());
                 break;
             case LEVEL_OPEN:
-                levelAchievement.addProgress(game.getWorld()-1);
+                levelAchievement.updateProgress(game.getWorld()-1);
                 break;
             case HEROES:
             case DPS:
-                dpsAchievement.addProgress(game.getGoldHistory());
-                heroCountAchievement.addProgress(game.getMaxScore());
-                dpsMultiplierAchievement.addProgress(game.getUpgrades());
+                dpsAchievement.updateProgress(game.getGoldHistory());
+                heroCountAchievement.updateProgress(game.getMaxScore());
+                dpsMultiplierAchievement.updateProgress(game.getUpgrades());
                 break;
         }
     }

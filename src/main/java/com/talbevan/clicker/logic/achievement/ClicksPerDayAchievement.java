@@ -28,10 +28,10 @@ public class ClicksPerDayAchievement extends TimedAchievement {
      * is current. An expired window resets first and drops this update.
      */
     @Override
-    protected void addProgress(long diff, boolean b) {
+    protected void updateProgress(long clicks, boolean withEffects) {
         if (refreshWindow()) {
-            long delta = diff - lastSeen;
-            super.addProgress(delta, b);
+            long delta = clicks - lastSeen;
+            super.updateProgress(delta, withEffects);
         }
     }
 

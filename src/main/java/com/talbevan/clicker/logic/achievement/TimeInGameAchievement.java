@@ -30,7 +30,7 @@ public class TimeInGameAchievement extends TimedAchievement {
         tickTask = new Timer.Task() {
             @Override
             public void run() {
-                addProgress(clock.now());
+                updateProgress(clock.now());
             }
         };
 
@@ -46,16 +46,16 @@ public class TimeInGameAchievement extends TimedAchievement {
     }
 
     @Override
-    public void addProgress(long value, boolean load) {
+    public void updateProgress(long now, boolean withEffects) {
         if(refreshWindow()) {
             // elapsed time is added to the saved time relative to the session start
-            spendTime = savedSpendTime + (value - startTime);
+            spendTime = savedSpendTime + (now - startTime);
             int minutesSpend = getMinutesSpent();
 
             // Progress and the event only fire when the minute count changes, not on every
             // one-second tick.
             if (progress.toLong() != minutesSpend) {
-                super.addProgress(minutesSpend, load);
+                super.updateProgress(minutesSpend, withEffects);
                 EventBus.dispatch(GameEvent.TIME_SPEND_IN_THE_GAME);
             }
 
@@ -110,7 +110,7 @@ public class TimeInGameAchievement extends TimedAchievement {
     @Override
     public CharSequence getProgressText() {
         if(tierIndex < tiers.length) {
-            addProgress(clock.now());
+            updateProgress(clock.now());
             return super.getProgressText() + " " + formatRemainingTime();
         }
 
@@ -132,7 +132,7 @@ public class TimeInGameAchievement extends TimedAchievement {
 
     public TimeSpendInTheGameSaveData toSaveData() {
         // Brings spendTime up to date before it is written out.
-        addProgress(clock.now(), false);
+        updateProgress(clock.now(), false);
 
         TimeSpendInTheGameSaveData save = new TimeSpendInTheGameSaveData();
         save(save);

@@ -14,8 +14,8 @@ public abstract class TimedAchievement extends Achievement {
     protected final Clock clock;
     protected TimeWindow window;
 
-    public TimedAchievement(Clock clock, AchievementListener listener, String[][] strings, TimeWindow window) {
-        super(listener, strings);
+    public TimedAchievement(Clock clock, AchievementListener listener, String[][] tiers, TimeWindow window) {
+        super(listener, tiers);
         this.window = window;
         this.clock = clock;
     }
@@ -30,16 +30,16 @@ public abstract class TimedAchievement extends Achievement {
     }
 
     @Override
-    public void addProgress(long progress) {
-        addProgress(progress, true);
+    public void updateProgress(long progress) {
+        updateProgress(progress, true);
     }
-    protected void addProgress(long diff, boolean b) {
-        this.progress.set(diff);
-        advanceTiers(b);
+    protected void updateProgress(long progress, boolean withEffects) {
+        this.progress.set(progress);
+        advanceTiers(withEffects);
     }
     @Override
-    public void addProgress(BigNumber bn) {
-        addProgress(bn.toLong());
+    public void updateProgress(BigNumber value) {
+        updateProgress(value.toLong());
     }
 
     /**
