@@ -17,7 +17,7 @@ public class BerserkerBoost extends Boost {
     @Override
     public void resetExpiry() {
         // Active time is the charge time plus the BERSERKER bonus in seconds.
-        expiryTime = cooldownMs + 1000 * HeroType.BERSERKER.getAbility().getBonus();
+        expiryTime = activeMs + 1000 * HeroType.BERSERKER.getAbility().getBonus();
     }
 
     @Override

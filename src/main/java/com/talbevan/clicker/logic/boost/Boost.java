@@ -22,16 +22,16 @@ public class Boost {
     protected static Boost previous = EMPTY;
     protected static Boost beforePrevious = EMPTY;
 
-    protected long expiryTime, durationMs, startedAt, remaining, cooldownMs, rawDurationMs;
+    protected long expiryTime, durationMs, startedAt, remaining, activeMs, rawDurationMs;
     protected boolean ready, running, waiting;
     private boolean locked;
     protected int slot;
     protected GameLogic player;
 
     public Boost(long chargeTime, long durationSec) {
-        this.cooldownMs = 1000L * chargeTime;
+        this.activeMs = 1000L * chargeTime;
         // The subclass expiry setup runs before the subclass constructor body, so it may only use
-        // cooldownMs and fields set on the base.
+        // activeMs and fields set on the base.
         resetExpiry();
 
         this.rawDurationMs = 1000L * durationSec;
@@ -42,7 +42,7 @@ public class Boost {
     }
 
     public Boost(long chargeTime, long durationSec, GameLogic player, int slot) {
-        this.cooldownMs = 1000L * chargeTime;
+        this.activeMs = 1000L * chargeTime;
         resetExpiry();
 
         this.rawDurationMs = 1000L * durationSec;

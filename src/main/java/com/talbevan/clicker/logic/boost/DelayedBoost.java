@@ -27,7 +27,7 @@ public class DelayedBoost extends Boost {
     @Override
     public void resetExpiry() {
         // Active time is the charge time plus the CHAWEDO bonus in seconds.
-        expiryTime = cooldownMs + 1000L * HeroType.CHAWEDO.getAbility().getBonus();
+        expiryTime = activeMs + 1000L * HeroType.CHAWEDO.getAbility().getBonus();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class EnergonBoost extends Boost {
     @Override
     public void resetExpiry() {
         // Active time is the charge time plus the ENERGON bonus in seconds.
-        expiryTime = cooldownMs + 1000 * HeroType.ENERGON.getAbility().getBonus();
+        expiryTime = activeMs + 1000 * HeroType.ENERGON.getAbility().getBonus();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class HecatonBoost extends Boost {
     @Override
     public void resetExpiry() {
         // Active time is the charge time plus the HECATONCHEIR bonus in seconds.
-        expiryTime = 1000 * HeroType.HECATONCHEIR.getAbility().getBonus() + cooldownMs;
+        expiryTime = 1000 * HeroType.HECATONCHEIR.getAbility().getBonus() + activeMs;
     }
 
     @Override

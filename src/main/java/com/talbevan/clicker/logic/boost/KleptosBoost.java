@@ -22,7 +22,7 @@ public class KleptosBoost extends Boost {
 
     @Override
     public void resetExpiry() {
-        expiryTime = cooldownMs + 1000 * HeroType.KLEPTOS.getAbility().getBonus();
+        expiryTime = activeMs + 1000 * HeroType.KLEPTOS.getAbility().getBonus();
     }
 
     @Override

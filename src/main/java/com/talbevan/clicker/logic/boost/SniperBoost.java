@@ -17,7 +17,7 @@ public class SniperBoost extends Boost {
     @Override
     public void resetExpiry() {
         // Active time is the charge time plus the SNIPERINO bonus in seconds.
-        expiryTime = cooldownMs + 1000 * HeroType.SNIPERINO.getAbility().getBonus();
+        expiryTime = activeMs + 1000 * HeroType.SNIPERINO.getAbility().getBonus();
     }
 
     @Override
