@@ -6,7 +6,7 @@ import junit.framework.TestCase;
 
 public class Generator extends TestCase {
 
-	public void test1() {
+	public void testWriteMonsterAtlases() {
 		// Absolute local Windows path, so this test only runs on a machine with that layout.
 		FileHandle baseAtlas = new FileHandle(
 				"d:/devstudio/android/clicker1/android/assets/monsters/m.atlas");

@@ -34,7 +34,7 @@ public class TestPlayer extends TestCase {
      * Level 1 monster has 10 HP and base click damage is 1, so ten hits are needed; the tenth
      * kills it and a fresh level 1 monster appears at full HP.
      */
-    public void test1() {
+    public void testKillFirstMonster() {
 
         Logic game = new Logic();
         game.initHeroes(new HeroesTable().getBaseHeroes());
@@ -527,7 +527,7 @@ public class TestPlayer extends TestCase {
 
     }
 
-    public void testSss() {
+    public void testHeroesWrite() {
         FileHandle file = new FileHandle("d://h12.txt");
         Json json = new Json();
         Heroes heroes = new Heroes();
