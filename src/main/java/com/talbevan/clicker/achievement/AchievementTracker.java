@@ -436,7 +436,7 @@ public abstract class AchievementTracker implements Reporter, GameEventListener,
         if(!achievements.isEmpty()) {
             pendingAchievements.addAll(achievements);
         }
-        // Worlds are only checked here; no event handler shown calls lookupByWorld.
+        // Worlds are only checked here; no event handler calls lookupByWorld.
         achievements = lookupByWorld(game.getWorldState().getValue());
         if(achievements != null && !achievements.isEmpty()) {
             pendingAchievements.addAll(achievements);

@@ -30,8 +30,7 @@ public class ClicksPerDayAchievement extends TimedAchievement {
     @Override
     protected void updateProgress(long clicks, boolean withEffects) {
         if (refreshWindow()) {
-            long delta = clicks - lastSeen;
-            super.updateProgress(delta, withEffects);
+            super.updateProgress(clicks - lastSeen, withEffects);
         }
     }
 

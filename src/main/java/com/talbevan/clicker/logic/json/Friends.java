@@ -142,9 +142,7 @@ public class Friends {
                 return;
             }
 
-            String original = handle.readString();
-
-            Friends friends = GameStateCodec.decode(Friends.class, original);
+            Friends friends = GameStateCodec.decode(Friends.class, handle.readString());
             // saved friends of another device are ignored
             if (!friends.androidId.equalsIgnoreCase(ClickerGame.deviceInfo.getAndroidId())) {
                 return;

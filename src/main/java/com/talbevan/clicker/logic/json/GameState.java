@@ -686,9 +686,7 @@ public class GameState {
             throw new StateNotFoundException();
         }
 
-        String data = handle.readString();
-
-        setDataString(data);
+        setDataString(handle.readString());
     }
 
     /**
