@@ -5,7 +5,7 @@ package com.talbevan.clicker.achievement;
  */
 public class Notifier {
 
-    public void restore(String message) {
+    public void restore(String saveString) {
         //NOT IMPLEMENTED
     }
 

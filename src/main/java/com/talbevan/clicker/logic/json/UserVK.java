@@ -114,7 +114,7 @@ public class UserVK {
 	}
 
 	public void setPhoto(byte[] bytes) {
-		photo = bytes != null ? String .valueOf(Base64Coder.encode(bytes)) : null;
+		photo = bytes != null ? String.valueOf(Base64Coder.encode(bytes)) : null;
 	}
 
 	public void setState(VkUserState state) {
