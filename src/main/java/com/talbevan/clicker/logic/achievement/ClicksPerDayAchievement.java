@@ -50,9 +50,9 @@ public class ClicksPerDayAchievement extends TimedAchievement {
      * accumulated progress, letting later deltas continue from that value.
      */
     @Override
-    public void resetProgress(long progress) {
+    public void resetProgress(long clicks) {
         this.lastSeen = game.getMaxLevelReached();
-        this.progress.set(this.progress.toLong() + (progress - this.lastSeen));
+        this.progress.set(this.progress.toLong() + (clicks - this.lastSeen));
         this.lastSeen -= this.progress.toLong();
         super.resetProgress(this.progress.toLong());
     }

@@ -96,7 +96,7 @@ public class Boost {
         EventBus.dispatch(GameEvent.MAGIC_STATE);
     }
 
-    public void restore(Long storedStart, long now, long storedEpoch) {
+    public void restore(Long storedStart, long storedTime, long storedEpoch) {
         if (running || storedStart == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class Boost {
             // current timer base.
             long diff = ClickerGame.timer.getBaseTime() - storedEpoch;
             long uptime = ClickerGame.timer.now() - diff;
-            startedAt = uptime - now + storedStart;
+            startedAt = uptime - storedTime + storedStart;
         }
 
         // keep the start within one duration before now
