@@ -184,8 +184,8 @@ public class AchievementManager implements AchievementListener, GameEventListene
      * mantissa is read.
      */
     @Override
-    public void addValue(BigNumber pending) {
-        game.setCritRate(game.getCritRate() + (float) (pending.getMantissa() / 100.0));
+    public void addDpsBonus(BigNumber bonus) {
+        game.setCritRate(game.getCritRate() + (float) (bonus.getMantissa() / 100.0));
         game.recalcStats();
         game.notifyListeners(GameEvent2.DPS);
     }
@@ -199,8 +199,8 @@ public class AchievementManager implements AchievementListener, GameEventListene
      * Adds to the game's souls-per-click value in place.
      */
     @Override
-    public void setValue(BigNumber v) {
-        game.getSoulsPerClick().add(v);
+    public void addClickBonus(BigNumber bonus) {
+        game.getSoulsPerClick().add(bonus);
         game.recalcStats();
         game.notifyListeners(GameEvent2.DPS);
     }
@@ -210,8 +210,8 @@ public class AchievementManager implements AchievementListener, GameEventListene
         // Clicks update both the total-click achievement and the daily click achievement.
         switch (event) {
             case CLICK_MONSTER:
-                clickCountAchievement.addProgress(game.getClickCount());
-                clicksPerDayAchievement.addProgress(game.getClickCount());
+                clickCountAchievement.updateProgress(game.getClickCount());
+                clicksPerDayAchievement.updateProgress(game.getClickCount());
                 break;
         }
     }
@@ -220,21 +220,21 @@ public class AchievementManager implements AchievementListener, GameEventListene
     public void onEvent(GameEvent2 event) {
         switch (event) {
             case SCORE:
-                scoreAchievement.addProgress(game.getMaxGold());
-                goldAchievement.addProgress(game.getGoldEarned());
+                scoreAchievement.updateProgress(game.getMaxGold());
+                goldAchievement.updateProgress(game.getGoldEarned());
                 break;
             case KILL:
-                killAchievement.addProgress(game.getTotalKills());
-                killStreakAchievement.addProgress(game.getBossKills());
+                killAchievement.updateProgress(game.getTotalKills());
+                killStreakAchievement.updateProgress(game.getBossKills());
                 break;
             case LEVEL_OPEN:
-                levelAchievement.addProgress(game.getHighestLevel()-1);
+                levelAchievement.updateProgress(game.getHighestLevel()-1);
                 break;
             case HEROES:
             case DPS:
-                dpsAchievement.addProgress(game.getMaxDps());
-                heroCountAchievement.addProgress(game.getMaxScore());
-                dpsMultiplierAchievement.addProgress(game.getUpgrades());
+                dpsAchievement.updateProgress(game.getMaxDps());
+                heroCountAchievement.updateProgress(game.getMaxScore());
+                dpsMultiplierAchievement.updateProgress(game.getUpgrades());
                 break;
         }
     }

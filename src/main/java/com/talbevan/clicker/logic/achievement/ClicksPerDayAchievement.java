@@ -28,10 +28,9 @@ public class ClicksPerDayAchievement extends TimedAchievement {
      * is current. An expired window resets first and drops this update.
      */
     @Override
-    protected void addProgress(long diff, boolean b) {
+    protected void updateProgress(long clicks, boolean withEffects) {
         if (refreshWindow()) {
-            long delta = diff - lastSeen;
-            super.addProgress(delta, b);
+            super.updateProgress(clicks - lastSeen, withEffects);
         }
     }
 
@@ -51,9 +50,9 @@ public class ClicksPerDayAchievement extends TimedAchievement {
      * accumulated progress, letting later deltas continue from that value.
      */
     @Override
-    public void resetProgress(long progress) {
+    public void resetProgress(long clicks) {
         this.lastSeen = game.getClickCount();
-        this.progress.set(this.progress.toLong() + (progress - this.lastSeen));
+        this.progress.set(this.progress.toLong() + (clicks - this.lastSeen));
         this.lastSeen -= this.progress.toLong();
         super.resetProgress(this.progress.toLong());
     }

@@ -684,9 +684,7 @@ public class GameState {
             throw new StateNotFoundException();
         }
 
-        String data = handle.readString();
-
-        setDataString(data);
+        setDataString(handle.readString());
     }
 
     /**
