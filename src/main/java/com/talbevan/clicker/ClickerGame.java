@@ -39,15 +39,15 @@ public class ClickerGame extends Game {
     private static boolean created;
     public static boolean debugEnabled;
     public static boolean needsAutoSave;
-    public static float frameTime;
+    public static float fontScale;
     public static float uiScale = 0.41666666F;
 
-    public static SharePost gameSettings;
+    public static SharePost sharePost;
     public static AtomicBoolean active;
     public static boolean showIntro = true;
     public static long nextPopupTime;
 
-    public static ImageLoader assetManager;
+    public static ImageLoader imageLoader;
 
     public static VkSessionBase vkManager;
 
@@ -63,42 +63,42 @@ public class ClickerGame extends Game {
      */
     public static MessageExecutorListener messageListener;
 
-    public static RewardController sharedTasks = new RewardController();
+    public static RewardController rewardController = new RewardController();
 
     public static PurchaseProgress purchaseState = new PurchaseProgress();
 
     public static boolean firstLaunch;
 
-    public static RatePrompter eventBus = new RatePrompter();
+    public static RatePrompter ratePrompter = new RatePrompter();
 
-    public static GameAction taskQueue = new GameAction();
+    public static GameAction fbLikeAction = new GameAction();
 
     public static Clock timer = new Clock();
 
-    public Notifier tutorialTimer = new Notifier();
+    public Notifier notifier = new Notifier();
     public static boolean welcomeShown;
     public static boolean popupBlocked;
 
     private AchievementTracker stateManager;
-    private CloudSaveManager gameScreen;
+    private CloudSaveManager cloudSaveManager;
 
-    public InviteScreen stage;
+    public InviteScreen inviteScreen;
 
 
     public GameLogic logic;
-    public TutorialController worldLogic;
-    public TutorialTracker battleManager;
+    public TutorialController tutorialController;
+    public TutorialTracker tutorialTracker;
     boolean tutorialActive;
-    AlarmSink screenLayer;
+    AlarmSink alarmSink;
 
     public ClickerGame() {
         registerInstance();
-        screenLayer = new DefaultAlarmSink();
+        alarmSink = new DefaultAlarmSink();
     }
 
-    public ClickerGame(AlarmSink screenLayer) {
+    public ClickerGame(AlarmSink alarmSink) {
         registerInstance();
-        this.screenLayer = screenLayer;
+        this.alarmSink = alarmSink;
     }
 
     public static void applyPendingSave() {
@@ -141,7 +141,7 @@ public class ClickerGame extends Game {
                 logic.getBossGold().parse("0");
             } else {
                 if(logic.isAuto() && logic.getCurrentLevel() != 5) {
-                    instance.battleManager.notifyBossFail();
+                    instance.tutorialTracker.notifyBossFail();
                     logic.setAuto(false);
                 } else {
                     TimedOfferPopup.show();
@@ -164,8 +164,8 @@ public class ClickerGame extends Game {
         return instance != null && instance.stateManager != null;
     }
 
-    public static boolean isTutorialActive() {
-        return instance != null && instance.tutorialTimer.isSignedIn();
+    public static boolean isNotifierSignedIn() {
+        return instance != null && instance.notifier.isSignedIn();
     }
 
     private void registerInstance() {
@@ -182,7 +182,7 @@ public class ClickerGame extends Game {
     }
 
     public AlarmSink getAlarmSink() {
-        return screenLayer;
+        return alarmSink;
     }
 
     @Override
@@ -190,11 +190,11 @@ public class ClickerGame extends Game {
         Gdx.graphics.setVSync(false);
         created = true;
         // World units per screen pixel: fonts are generated for the screen width, the stage is 480 wide.
-        frameTime = uiScale / com.talbevan.clicker.text.FontStyle.getScale();
+        fontScale = uiScale / com.talbevan.clicker.text.FontStyle.getScale();
 
-        gameSettings = new SharePost();
+        sharePost = new SharePost();
 
-        assetManager = new ImageLoader();
+        imageLoader = new ImageLoader();
         active = new AtomicBoolean(true);
         Gdx.app.setLogLevel(Application.LOG_DEBUG);
 
@@ -234,8 +234,8 @@ public class ClickerGame extends Game {
         Friends.load();
 
 
-        assetManager.clear();
-        assetManager.active = true;
+        imageLoader.clear();
+        imageLoader.active = true;
 
         HeroClass.updateMagicDescriptions(ItemCatalog.items, logic.getWorldState().getParity());
 
@@ -244,20 +244,20 @@ public class ClickerGame extends Game {
         Gdx.input.setCatchBackKey(true);
 
         //tutorial
-        worldLogic = new TutorialController();
-        eventBus.setController(worldLogic);
-        taskQueue.setController(worldLogic);
-        battleManager = new TutorialTracker(GameState.state.isTutor(), GameState.state.isBossFail(), logic, worldLogic);
-        worldLogic.setHintController(battleManager);
+        tutorialController = new TutorialController();
+        ratePrompter.setController(tutorialController);
+        fbLikeAction.setController(tutorialController);
+        tutorialTracker = new TutorialTracker(GameState.state.isTutor(), GameState.state.isBossFail(), logic, tutorialController);
+        tutorialController.setHintController(tutorialTracker);
         PageEventHandler eventHandler = new PageEventHandler();
         EventBus.addListener(GameEvent.SET_INVITE_FRIENDS_PAGE, eventHandler);
 
-        gameScreen = new CloudSaveManager();
-        gameScreen.pushPending();
-        gameScreen.setEnabled(!GamePrefs.isCloudRestorePrompt());
+        cloudSaveManager = new CloudSaveManager();
+        cloudSaveManager.pushPending();
+        cloudSaveManager.setEnabled(!GamePrefs.isCloudRestorePrompt());
 
-        screenLayer.removeAlarms();
-        screenLayer.commit();
+        alarmSink.removeAlarms();
+        alarmSink.commit();
 
     }
 
@@ -276,24 +276,24 @@ public class ClickerGame extends Game {
         SoundEffect.disposeAll();
 
 
-        assetManager.release();
+        imageLoader.release();
         created = false;
         super.dispose();
 
         instance = null;
         vkManager = null;
-        gameSettings = null;
+        sharePost = null;
         // a later game starts with the default reward controller, as the first one does
-        sharedTasks = new RewardController();
-        assetManager = null;
+        rewardController = new RewardController();
+        imageLoader = null;
         active = null;
         logic = null;
     }
 
 
 
-    public CloudSaveManager getGameScreen() {
-        return gameScreen;
+    public CloudSaveManager getCloudSaveManager() {
+        return cloudSaveManager;
     }
 
     @Override
@@ -319,16 +319,16 @@ public class ClickerGame extends Game {
             LocationManager.dispose();
             MonsterManager.clearCache();
         }
-        assetManager.release();
-        worldLogic.clearTutorials();
-        AlarmScheduler.scheduleAll(logic, screenLayer);
+        imageLoader.release();
+        tutorialController.clearTutorials();
+        AlarmScheduler.scheduleAll(logic, alarmSink);
         ServerClient.sendGameState(GameState.state, deviceInfo, vkManager.stats);
         // On the first launch the app exits on pause. The cloud upload below still runs before the
         // exit takes effect.
         if(firstLaunch) {
             Gdx.app.exit();
         }
-        gameScreen.uploadState();
+        cloudSaveManager.uploadState();
 
         super.pause();
     }
@@ -349,15 +349,15 @@ public class ClickerGame extends Game {
         if (created) {
             timer.resume();
             active.set(true);
-            screenLayer.removeAlarms();
-            screenLayer.commit();
+            alarmSink.removeAlarms();
+            alarmSink.commit();
             if (Assets.loaded) {
                 LocationManager.load(Assets.atlas);
 
                 GameState.load();
                 PurchaseState.load();
                 Friends.load();
-                gameScreen.pushPending();
+                cloudSaveManager.pushPending();
                 vkManager.stats.reset();
                 if (ScreenManager.hasLevelScreen()) {
                     GameScreen.clickerBoard.refreshPosition();
@@ -365,7 +365,7 @@ public class ClickerGame extends Game {
                     GameScreen.clickerBoard.respawn();
                     GameScreen.hudPanel.updateRegion();
                     EventBus.dispatch(GameEvent.APP_RESUME);
-                    battleManager.update();
+                    tutorialTracker.update();
                     Gdx.app.log("clicker","monsterScreen set.");
                 }
                 // The start popup is skipped while an autosave is pending, on the load screen, or
@@ -374,13 +374,13 @@ public class ClickerGame extends Game {
                     Gdx.app.log("clicker","show start popup");
                     showStartPopup(instance.logic);
                 }
-                instance.getGameScreen().setEnabled(!needsAutoSave);
+                instance.getCloudSaveManager().setEnabled(!needsAutoSave);
                 // The autosave flag is consumed here. It is first used to disable the cloud save
                 // manager for this resume.
                 needsAutoSave = false;
                 instance.logic.setSuspended(false);
-                sharedTasks.claimReward();
-                assetManager.activate();
+                rewardController.claimReward();
+                imageLoader.activate();
             } else {
                 // Without loaded assets a resume cannot rebuild the screens, so the app exits.
                 Gdx.app.exit();

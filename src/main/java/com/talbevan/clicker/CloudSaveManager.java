@@ -40,7 +40,7 @@ public class CloudSaveManager {
      */
     public boolean canSync() {
         return ClickerGame.isRunning() && ClickerGame.getStateManager().isConnected() ||
-                ClickerGame.isTutorialActive();
+                ClickerGame.isNotifierSignedIn();
     }
 
     /**
@@ -96,8 +96,8 @@ public class CloudSaveManager {
         if (ClickerGame.isRunning() && ClickerGame.getStateManager().isConnected()) {
             ClickerGame.getStateManager().sendPending();
         }
-        if (ClickerGame.isTutorialActive()) {
-            ClickerGame.instance.tutorialTimer.stop();
+        if (ClickerGame.isNotifierSignedIn()) {
+            ClickerGame.instance.notifier.stop();
         }
     }
 
@@ -138,16 +138,16 @@ public class CloudSaveManager {
             }
         }
 
-        // The tutorial path stores the save locally in the timer instead of uploading, and only
+        // With the notifier signed in, the save is handed to it instead of uploaded, and only
         // once the level is above 2.
-        if (ClickerGame.isTutorialActive() && !isCloudAhead() && GameState.state.getLevel() > 2) {
+        if (ClickerGame.isNotifierSignedIn() && !isCloudAhead() && GameState.state.getLevel() > 2) {
             GameState.setData();
             cloudState = GameState.state;
             try {
                 SaveEnvelope saveEnvelope = new SaveEnvelope(74,
                         GameStateCodec.encode(GameState.state));
                 String saveString = saveEnvelope.serialize();
-                ClickerGame.instance.tutorialTimer.restore(saveString);
+                ClickerGame.instance.notifier.restore(saveString);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,10 +158,10 @@ public class CloudSaveManager {
      * pause is called both before and after setState.
      */
     public void applyCloudState() {
-        ClickerGame.instance.battleManager.setPaused(true);
-        ClickerGame.instance.worldLogic.clearTutorials();
+        ClickerGame.instance.tutorialTracker.setPaused(true);
+        ClickerGame.instance.tutorialController.clearTutorials();
         GameState.setState(cloudState);
-        ClickerGame.instance.battleManager.setPaused(true);
+        ClickerGame.instance.tutorialTracker.setPaused(true);
         ClickerGame.instance.logic.refreshUi();
     }
 
@@ -180,11 +180,11 @@ public class CloudSaveManager {
      * When signed out, this requests a load instead of uploading.
      */
     public void sync() {
-        if (ClickerGame.isTutorialActive() || ClickerGame.isRunning() && !isSyncing()) {
-            if (ClickerGame.isTutorialActive() || ClickerGame.getStateManager().isConnected()) {
+        if (ClickerGame.isNotifierSignedIn() || ClickerGame.isRunning() && !isSyncing()) {
+            if (ClickerGame.isNotifierSignedIn() || ClickerGame.getStateManager().isConnected()) {
                 if (isCloudAhead()) {
                     if (isVersionTooNew())
-                        ClickerGame.instance.worldLogic.onHint(HintType.VERSION_UPDATE_CLOUD);
+                        ClickerGame.instance.tutorialController.onHint(HintType.VERSION_UPDATE_CLOUD);
                     else
                         ModalOverlay.show(new CloudSaveDialog(), ScreenManager.getStage());
                 } else

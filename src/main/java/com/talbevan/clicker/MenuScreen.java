@@ -87,7 +87,7 @@ public class MenuScreen extends BaseScreen {
     public void resize(int width, int height) {
         super.resize(width, height);
         hud.resize(stage.getWidth(), stage.getHeight());
-        // Forwards the stage size rather than the pixel size, so world logic uses viewport units.
-        ClickerGame.instance.worldLogic.setStageSize(stage.getWidth(), stage.getHeight());
+        // Forwards the stage size rather than the pixel size, so the tutorial controller uses viewport units.
+        ClickerGame.instance.tutorialController.setStageSize(stage.getWidth(), stage.getHeight());
     }
 }

@@ -144,8 +144,8 @@ public class ScreenManager {
     }
 
     public static void showLevelSelect() {
-        ClickerGame.instance.stage = new InviteScreen(getViewport(), getBatch());
-        ScreenManager.show(ClickerGame.instance.stage);
+        ClickerGame.instance.inviteScreen = new InviteScreen(getViewport(), getBatch());
+        ScreenManager.show(ClickerGame.instance.inviteScreen);
     }
 
     public static void goBack() {
@@ -153,8 +153,9 @@ public class ScreenManager {
     }
 
     /**
-     * Unlike the other switches, world logic, battle state and the state manager are rewired in
-     * the same deferred step as the switch, so they change together with the visible screen.
+     * Unlike the other switches, the tutorial controller, tutorial tracker and state manager are
+     * rewired in the same deferred step as the switch, so they change together with the visible
+     * screen.
      */
     public static void showMainMenu() {
         final GameScreen level = getInstance().createLevelScreen();
@@ -166,9 +167,9 @@ public class ScreenManager {
                 final Screen current = getGame().getScreen();
                 final boolean disposeCurrent = isOtherScreen(current);
                 applyScreen(level, disposeCurrent, current);
-                ClickerGame.instance.worldLogic.setMainScreen(level);
-                ClickerGame.instance.worldLogic.setDialogScreen(menu);
-                ClickerGame.instance.battleManager.update();
+                ClickerGame.instance.tutorialController.setMainScreen(level);
+                ClickerGame.instance.tutorialController.setDialogScreen(menu);
+                ClickerGame.instance.tutorialTracker.update();
                 if (ClickerGame.isRunning()) {
                     ClickerGame.getStateManager().setGame(ClickerGame.instance.logic);
                 }

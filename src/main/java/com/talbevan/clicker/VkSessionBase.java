@@ -225,7 +225,7 @@ public abstract class VkSessionBase implements GameEventListener {
 
     public void deleteLocalCache() {
         Gdx.files.local("vk").deleteDirectory();
-        ClickerGame.assetManager.release();
+        ClickerGame.imageLoader.release();
     }
 
     protected void showGroupJoinReward() {

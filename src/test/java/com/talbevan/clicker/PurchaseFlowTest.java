@@ -67,7 +67,7 @@ public class PurchaseFlowTest {
         GameState.setLogic(logic);
         ClickerGame.active = new AtomicBoolean(true);
         ClickerGame.purchaseState = new PurchaseProgress();
-        ClickerGame.sharedTasks = new RewardController();
+        ClickerGame.rewardController = new RewardController();
         Gdx.files.local("p").delete();
     }
 
@@ -129,16 +129,16 @@ public class PurchaseFlowTest {
     public void watchedVideoGrantsItsRewardOnceOnResume() {
         logic.costTable = new CostTable(10);
         when(logic.getMaxLevel()).thenReturn(3);
-        ClickerGame.sharedTasks.setEnabled(true);
-        assertFalse("the ad network has no video", ClickerGame.sharedTasks.isAvailable());
+        ClickerGame.rewardController.setEnabled(true);
+        assertFalse("the ad network has no video", ClickerGame.rewardController.isAvailable());
         VideoAds.setWatched();
-        assertTrue(ClickerGame.sharedTasks.isAvailable());
-        ClickerGame.sharedTasks.playVideo();
+        assertTrue(ClickerGame.rewardController.isAvailable());
+        ClickerGame.rewardController.playVideo();
 
         try (MockedStatic<PopupDialog> popup = mockStatic(PopupDialog.class)) {
             // what resume() runs, twice
-            ClickerGame.sharedTasks.claimReward();
-            ClickerGame.sharedTasks.claimReward();
+            ClickerGame.rewardController.claimReward();
+            ClickerGame.rewardController.claimReward();
             ArgumentCaptor<Callback> collect = ArgumentCaptor.forClass(Callback.class);
             popup.verify(() -> PopupDialog.show(any(), any(), any(), collect.capture()), times(1));
             collect.getValue().call();

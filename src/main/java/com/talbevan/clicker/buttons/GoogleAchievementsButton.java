@@ -18,7 +18,7 @@ public class GoogleAchievementsButton extends PressableGroup{
         // open only after later taps.
         if(ClickerGame.isRunning()){
             if(!ClickerGame.getStateManager().isConnected()){
-                ClickerGame.instance.getGameScreen().setPendingLoad(true);
+                ClickerGame.instance.getCloudSaveManager().setPendingLoad(true);
                 ClickerGame.getStateManager().signIn();
             }else{
                 ClickerGame.getStateManager().showAchievements();

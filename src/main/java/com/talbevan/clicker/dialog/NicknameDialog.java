@@ -111,7 +111,7 @@ public class NicknameDialog extends BackgroundPopup implements PositionAware {
         fieldStyle.background = new NinePatchDrawable(new NinePatch(Assets.mainAtlas.findRegion("backplate"), 10, 10, 7, 7));
         // Uses a font with its own data so the scale change below applies only to this field.
         fieldStyle.font = Assets.newFont(FontStyle.BLACK_55_B);
-        fieldStyle.font.getData().setScale(ClickerGame.frameTime);
+        fieldStyle.font.getData().setScale(ClickerGame.fontScale);
         fieldStyle.fontColor = Color.WHITE;
         fieldStyle.cursor = new NinePatchDrawable(new NinePatch(Assets.cursorAtlas.findRegion("cursor"), 1, 1, 1, 1));
 
@@ -233,11 +233,11 @@ public class NicknameDialog extends BackgroundPopup implements PositionAware {
     @Override
     public void onKeyboardChanged(int horizontal, boolean visible, int position) {
         // Centred horizontally. With a visible keyboard of known height the dialog moves above it,
-        // scaled by frameTime; otherwise it sits 17 units below the stage top.
+        // scaled by fontScale; otherwise it sits 17 units below the stage top.
         setContentPosition(
                 MathUtils.round(0.5f * (this.stage.getWidth() - getContentWidth())),
                 MathUtils.round(
-                        DialogRegistry.isKeyboardShown() && DialogRegistry.getKeyboardHeight() > 0 ? (DialogRegistry.getKeyboardHeight() - (position - Gdx.graphics.getHeight())) * ClickerGame.frameTime
+                        DialogRegistry.isKeyboardShown() && DialogRegistry.getKeyboardHeight() > 0 ? (DialogRegistry.getKeyboardHeight() - (position - Gdx.graphics.getHeight())) * ClickerGame.fontScale
                                 : (this.stage.getHeight() - getContentHeight() - 17))
         );
     }

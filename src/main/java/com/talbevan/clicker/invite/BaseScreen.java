@@ -47,7 +47,7 @@ public class BaseScreen implements Screen {
         // World height that keeps the screen's aspect at a fixed width of 480, e.g. 1080x1920
         // gives 1920*480/1080 = 853.33.
         float ar = ((float) Gdx.graphics.getHeight() * (float) refWidth) / (float) Gdx.graphics.getWidth();
-        stage.getViewport().setWorldSize((int) refWidth, (int) ar - topInset * ClickerGame.frameTime);
+        stage.getViewport().setWorldSize((int) refWidth, (int) ar - topInset * ClickerGame.fontScale);
         stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() - topInset, true);
         stage.getViewport().setScreenPosition(0, topInset);
         stage.getViewport().apply();

@@ -98,7 +98,7 @@ public class ChatPanel extends Group {
         // shared asset's.
         BitmapFont nf = Assets.newFont(FontStyle.BLACK_55_B);
         labelStyle = new Label.LabelStyle(nf, Color.WHITE);
-        labelStyle.font.getData().setScale(ClickerGame.frameTime);
+        labelStyle.font.getData().setScale(ClickerGame.fontScale);
         // Required for the [#rrggbb] colour tags that ChatMessage puts in its text.
         labelStyle.font.getData().markupEnabled = true;
         labelStyle.font.usesIntegerPositions();
@@ -142,7 +142,7 @@ public class ChatPanel extends Group {
 
             Drawable cursor = new NinePatchDrawable(new NinePatch(Assets.cursorAtlas.findRegion("cursor"), 1, 1, 1, 1));
             TextField.TextFieldStyle tfs = new TextField.TextFieldStyle(nf, Color.WHITE, cursor, null, new NinePatchDrawable(back));
-            tfs.font.getData().setScale(ClickerGame.frameTime);
+            tfs.font.getData().setScale(ClickerGame.fontScale);
             tfs.disabledFontColor = Color.GRAY;
             tfs.focusedFontColor = tfs.fontColor;
             tfs.messageFontColor = Color.LIGHT_GRAY;
@@ -233,7 +233,7 @@ public class ChatPanel extends Group {
             int offset = DialogRegistry.getDisplayHeight() - Gdx.graphics.getHeight() + BaseScreen.topInset;
 
             // Lift the input above the keyboard while it is shown
-            int y = (isKeyboardVisible ? (int) ((DialogRegistry.getKeyboardHeight() - offset) * ClickerGame.frameTime) : (int) (scrollPane.getY() - 5 - background.getHeight()));
+            int y = (isKeyboardVisible ? (int) ((DialogRegistry.getKeyboardHeight() - offset) * ClickerGame.fontScale) : (int) (scrollPane.getY() - 5 - background.getHeight()));
 
             setY(y);
         }

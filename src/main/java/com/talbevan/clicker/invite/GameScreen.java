@@ -114,7 +114,7 @@ public class GameScreen extends BaseScreen {
         clickerBoard = new EnemyActor(logic, pentagram, leftCoins, rightCoins);
         stage.addActor(pentagram);
         stage.addActor(clickerBoard);
-        ClickerGame.instance.worldLogic.setClickTarget(clickerBoard);
+        ClickerGame.instance.tutorialController.setClickTarget(clickerBoard);
         hudBar = new HudBar(logic, true);
         hudBar.setPosition(stage.getWidth() / 2 - hudBar.getWidth() / 2, stage.getHeight() - hudBar.getHeight());
         stage.addActor(hudBar);
@@ -140,7 +140,7 @@ public class GameScreen extends BaseScreen {
         heroTab = new HeroTabButton();
         stage.addActor(heroTab);
         logic.addListener(heroTab);
-        ClickerGame.instance.worldLogic.setHeroTarget(heroTab);
+        ClickerGame.instance.tutorialController.setHeroTarget(heroTab);
 
         stage.addListener(new ActorGestureListener() {
             @Override
@@ -205,7 +205,7 @@ public class GameScreen extends BaseScreen {
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
                 if (keycode == Input.Keys.A) {
-                    ClickerGame.eventBus.maybeAskRate(11);
+                    ClickerGame.ratePrompter.maybeAskRate(11);
                 }
                 if (keycode == Input.Keys.ESCAPE) {
                     exitApp();
@@ -380,6 +380,6 @@ public class GameScreen extends BaseScreen {
         updateSizes();
         layoutActors();
         // The world logic is resized after layoutActors, so it sees the final stage size.
-        ClickerGame.instance.worldLogic.setStageSize(stage.getWidth(), stage.getHeight());
+        ClickerGame.instance.tutorialController.setStageSize(stage.getWidth(), stage.getHeight());
     }
 }

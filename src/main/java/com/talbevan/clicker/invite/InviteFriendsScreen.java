@@ -99,7 +99,7 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
         friendsLoaded = true;
         for (UserVK ui : f.list) {
             if (f.checkUser(ui)) {
-                FriendCard fr = new FriendCard(ui, ClickerGame.assetManager);
+                FriendCard fr = new FriendCard(ui, ClickerGame.imageLoader);
                 // A card starts checked if its user was already selected.
                 if (ui.getState() == VkUserState.SELECT) {
                     fr.setChecked(true);
@@ -189,8 +189,8 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
                 friendsScroll.validate();
                 friendsScroll.setScrollPercentY(0);
                 friendsScroll.updateVisualScroll();
-                if(ClickerGame.instance.stage != null)
-                    ClickerGame.instance.stage.showInviteButton();
+                if(ClickerGame.instance.inviteScreen != null)
+                    ClickerGame.instance.inviteScreen.showInviteButton();
             default:
         }
     }

@@ -194,7 +194,7 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
                 // The captcha image stays hidden until loading starts. The empty callback means
                 // nothing else is done once loading finishes.
                 captureOverlay.cursorImage.setVisible(false);
-                ClickerGame.assetManager.loadImage(ClickerGame.vkManager.wallPostLink, captureOverlay.cursorImage, new UserListListener() {
+                ClickerGame.imageLoader.loadImage(ClickerGame.vkManager.wallPostLink, captureOverlay.cursorImage, new UserListListener() {
                     @Override
                     public void onComplete() {
 
@@ -204,7 +204,7 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
                 // disposes it, which empties its stage), the game brings up a new one, which gets
                 // this same event and shows the panel. Older screens bring none, nor does a new
                 // one whose switch is still pending.
-                if (ClickerGame.instance.stage == this && !captureOverlay.hasParent()) {
+                if (ClickerGame.instance.inviteScreen == this && !captureOverlay.hasParent()) {
                     ScreenManager.showLevelSelect();
                 }
             } else {

@@ -176,13 +176,13 @@ public class LoadScreen extends BaseScreen {
             }
 
             if (ClickerGame.firstLaunch) {
-                ScreenManager.showLevel(ClickerGame.instance.worldLogic);
+                ScreenManager.showLevel(ClickerGame.instance.tutorialController);
                 // The hint waits for the screen switch posted above, so it lands on the new
                 // screen's stage and not on this one, which is disposed below.
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        ClickerGame.instance.worldLogic.onHint(HintType.VERSION_UPDATE);
+                        ClickerGame.instance.tutorialController.onHint(HintType.VERSION_UPDATE);
                     }
                 });
                 Gdx.input.setCatchBackKey(true);

@@ -37,7 +37,7 @@ public class CooldownTimer {
 
     public boolean isCooldownOver() {
         // twelve hours since the last refresh
-        if (ClickerGame.gameSettings.canShare() && (ClickerGame.timer.currentTime() > lastRefresh + 12 * 60 * 60 * 1000)) {
+        if (ClickerGame.sharePost.canShare() && (ClickerGame.timer.currentTime() > lastRefresh + 12 * 60 * 60 * 1000)) {
             return true;
         } else return false;
     }

@@ -835,7 +835,7 @@ public class GameLogic implements GameEventListener {
 		levelTimer.start(state.getTreasure(), ClickerGame.timer.getTime(), state.getTreasurePeriodId());
 		// The treasure timer is restored only once world 6 has been reached.
 		if (world >= 6) treasure.activate(state.getAction5(), ClickerGame.timer.getTime());
-		ClickerGame.sharedTasks.setEnabled(state.isSupersonic());
+		ClickerGame.rewardController.setEnabled(state.isSupersonic());
 		loadMagic(state.getMagic(), state.getTime(), state.getSystem());
 		SoundEffect.enabled = state.isSound();
 		if (state.getTime() != 0) onDamage(elapsedSince(state.getTime(), ClickerGame.timer.getTime()));
@@ -940,7 +940,7 @@ public class GameLogic implements GameEventListener {
 			refreshShopItems();
 			notifyHeroes();
 			updateHeroUnlock();
-			if (isNewHero) ClickerGame.instance.battleManager.checkAskAlarm(heroId);
+			if (isNewHero) ClickerGame.instance.tutorialTracker.checkAskAlarm(heroId);
 			if (getTotalSouls() != soulsSnapshot) { // обновляем счетчик душ, если они изменились
 				notifyListeners(GameEvent2.ADDED_SOULS_COUNT);
 			}
@@ -1270,8 +1270,8 @@ public class GameLogic implements GameEventListener {
 		if (level != currentLevel) {
 			if (level > this.maxLevel && isLevelComplete()) {
 				this.setMaxLevel(level);
-				ClickerGame.eventBus.maybeAskRate(level);
-				ClickerGame.instance.getGameScreen().onLevelReached(level);
+				ClickerGame.ratePrompter.maybeAskRate(level);
+				ClickerGame.instance.getCloudSaveManager().onLevelReached(level);
 				this.setKillCount(0);
 				this.setCurrentLevel(level);
 				this.notifyListeners(GameEvent2.LEVEL_OPEN);

@@ -55,18 +55,18 @@ public class HeroManager {
 
             // The cache reset and stage disposal also run only when a hero was above level 0.
             app.deleteLocalCache();
-            ClickerGame.assetManager.clear();
-            ClickerGame.assetManager.activate();
+            ClickerGame.imageLoader.clear();
+            ClickerGame.imageLoader.activate();
 
-            ClickerGame.assetManager.active = true;
+            ClickerGame.imageLoader.active = true;
 
             if (ScreenManager.isScreenOf(ModalScreen.class)) {
                 ScreenManager.getCurrentScreen().dispose();
             }
 
-            if (ClickerGame.instance.stage != null) {
-                ClickerGame.instance.stage.dispose();
-                ClickerGame.instance.stage = null;
+            if (ClickerGame.instance.inviteScreen != null) {
+                ClickerGame.instance.inviteScreen.dispose();
+                ClickerGame.instance.inviteScreen = null;
             }
         }
     }

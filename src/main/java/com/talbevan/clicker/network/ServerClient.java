@@ -107,7 +107,7 @@ public class ServerClient {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    ClickerGame.sharedTasks.setEnabled(supersonic);
+                    ClickerGame.rewardController.setEnabled(supersonic);
                     AncientManager.setEnabled(ancients);
                     EventBus.dispatch(GameEvent.SONIC_ENABLE);
                 }

@@ -83,7 +83,7 @@ public abstract class ButtonDialog extends TutorPanel {
 		yesButton = new MessagePanel(LocalizedText.RATE_OK.toString()) {
 			@Override
 			protected void onTap() {
-				ClickerGame.eventBus.openStorePage();
+				ClickerGame.ratePrompter.openStorePage();
 			}
 		};
 
@@ -96,7 +96,7 @@ public abstract class ButtonDialog extends TutorPanel {
 		removeButton = new TitledPanel(LocalizedText.RATE_REMOVE.toString()) {
 			@Override
 			protected void onTap() {
-				ClickerGame.eventBus.setActive(true);
+				ClickerGame.ratePrompter.setActive(true);
 			}
 		};
 	}

@@ -30,7 +30,7 @@ public class CloudPopup extends MessagePopup {
         addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ClickerGame.instance.getGameScreen().sync();
+                ClickerGame.instance.getCloudSaveManager().sync();
                 return false;
             }
         });
@@ -40,16 +40,16 @@ public class CloudPopup extends MessagePopup {
     public void updateState() {
         // && binds tighter than ||, so the tutorial always shows the active state, even while the
         // cloud is busy or the game is not running.
-        if (ClickerGame.isRunning() && !ClickerGame.instance.getGameScreen().isSyncing() || ClickerGame.isTutorialActive()) {
+        if (ClickerGame.isRunning() && !ClickerGame.instance.getCloudSaveManager().isSyncing() || ClickerGame.isNotifierSignedIn()) {
             shadowImage.setVisible(false);
             messageLabel.setColor(Color.WHITE);
             LocalizedText message;
             // Order of precedence: an available update comes before loading an existing save,
             // which comes before saving.
-            if (ClickerGame.instance.getGameScreen().canSync()) {
-                if (ClickerGame.instance.getGameScreen().isVersionTooNew()) {
+            if (ClickerGame.instance.getCloudSaveManager().canSync()) {
+                if (ClickerGame.instance.getCloudSaveManager().isVersionTooNew()) {
                     message = LocalizedText.CLOUD_UPDATE;
-                } else if (ClickerGame.instance.getGameScreen().isCloudAhead()) {
+                } else if (ClickerGame.instance.getCloudSaveManager().isCloudAhead()) {
                     message = LocalizedText.CLOUD_LOAD;
                 } else {
                     message = LocalizedText.CLOUD_SAVE;

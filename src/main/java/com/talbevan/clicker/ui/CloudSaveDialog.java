@@ -23,7 +23,7 @@ public class CloudSaveDialog extends TablePopup {
 		styledLabel.setWidth(contentTable.getWidth());
 		styledLabel.setAlignment(Align.center);
 		
-		GameState gameState = ClickerGame.instance.getGameScreen()
+		GameState gameState = ClickerGame.instance.getCloudSaveManager()
 				.getCloudState();
 		styledLabel.setText(LocalizedText.CLOUD_SAVE_INFO.format(gameState.getMax(), gameState.getWorld()));
 		contentTable.add(styledLabel).width(contentTable.getWidth()).expandY().align(Align.center).colspan(2).row();
@@ -33,7 +33,7 @@ public class CloudSaveDialog extends TablePopup {
 			protected void onTap() {
 				// Order matters: restore the state first, reload the state manager only while the
 				// game is running, then close this popup and show the confirmation.
-				ClickerGame.instance.getGameScreen().applyCloudState();
+				ClickerGame.instance.getCloudSaveManager().applyCloudState();
 				if (ClickerGame.isRunning())
 					ClickerGame.getStateManager().resetProgress();
 

@@ -19,9 +19,9 @@ public abstract class FacebookDialog extends ButtonDialog {
 		yesButton = new MessagePanel(LocalizedText.YES.toString()) {
 			@Override
 			protected void onTap() {
-				ClickerGame.gameSettings.save();
-				ClickerGame.taskQueue.setActive(true);
-				ClickerGame.taskQueue.applyCurrentValue();
+				ClickerGame.sharePost.save();
+				ClickerGame.fbLikeAction.setActive(true);
+				ClickerGame.fbLikeAction.applyCurrentValue();
 				EventBus.dispatch(GameEvent.FB_ENABLE);
 			}
 		};

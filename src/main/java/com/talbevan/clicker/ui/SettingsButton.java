@@ -22,8 +22,8 @@ public class SettingsButton extends Group {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The tutorial timer is paused so it does not run while the settings panel is
                 // open.
-                if (ClickerGame.isTutorialActive()) {
-                    ClickerGame.instance.tutorialTimer.pause();
+                if (ClickerGame.isNotifierSignedIn()) {
+                    ClickerGame.instance.notifier.pause();
                 }
 
                 ModalOverlay.show(new SettingsPanel(), ScreenManager.getStage());

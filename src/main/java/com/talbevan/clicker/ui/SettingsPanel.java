@@ -81,7 +81,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         profilePanel = new CloudPopup();
         add(profilePanel).colspan(3).row();
 
-        dpsLabel.setText(ClickerGame.instance.getGameScreen().getStatusText());
+        dpsLabel.setText(ClickerGame.instance.getCloudSaveManager().getStatusText());
         dpsLabel.setAlignment(Align.center);
         add(dpsLabel).colspan(3).height(55).row();
         // avatarLoader is final, so both branches assign it; it stays null when not logged in, and
@@ -126,7 +126,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
 
         String buttonText = ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady() ? LocalizedText.getText("logout") : "Login";
         final TextButton button = new TextButton(buttonText, style);
-        button.getLabel().setFontScale(ClickerGame.frameTime);
+        button.getLabel().setFontScale(ClickerGame.fontScale);
         button.getLabel().setAlignment(Align.left);
         button.setSize(160, 60);
         loginGroup.addActor(button);
@@ -165,7 +165,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         }
 
         Label label1 = new Label(name, style1);
-        label1.setFontScale(ClickerGame.frameTime);
+        label1.setFontScale(ClickerGame.fontScale);
         label1.setWrap(true);
         avatarImage = new Image();
         String url = ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady() ? ClickerGame.vkManager.getAvatarUrl() : null;
@@ -188,7 +188,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
     public void onEvent(GameEvent event) {
         // Handles only LOAD_CLOUD, the one event registered; invalidate forces a relayout because
         // label sizes may change.
-        dpsLabel.setText(ClickerGame.instance.getGameScreen().getStatusText());
+        dpsLabel.setText(ClickerGame.instance.getCloudSaveManager().getStatusText());
         profilePanel.updateState();
         invalidate();        
     }

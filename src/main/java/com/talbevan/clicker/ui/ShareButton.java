@@ -55,16 +55,16 @@ public class ShareButton extends Group implements GameEventListener {
 				// button after log-in or share stops a second tap.
 				boolean levelCompleted = ScreenManager.getLevelScreen().isTapCooldownOver();
 				if (levelCompleted) {
-					if (ClickerGame.gameSettings.isLoggedIn()) {
+					if (ClickerGame.sharePost.isLoggedIn()) {
 						if (!ClickerGame.instance.logic.cooldownTimer.isCooldownOver()) {
-							ClickerGame.instance.worldLogic.onHint(HintType.ASK_FB_LIKE);
+							ClickerGame.instance.tutorialController.onHint(HintType.ASK_FB_LIKE);
 							
 						} else {
-							ClickerGame.gameSettings.share();
+							ClickerGame.sharePost.share();
 							setVisible(false);
 						}
 					} else {
-						ClickerGame.gameSettings.logIn();
+						ClickerGame.sharePost.logIn();
 						ClickerGame.needsAutoSave = true;
 						setVisible(false);
 					}
@@ -82,8 +82,8 @@ public class ShareButton extends Group implements GameEventListener {
 	 * queue is idle.
 	 */
 	public void updateVisibility() {
-		setVisible(ClickerGame.gameSettings.isFacebookEnabled()
-				&& (ClickerGame.instance.logic.cooldownTimer.isCooldownOver() || !ClickerGame.taskQueue.isActive()));
+		setVisible(ClickerGame.sharePost.isFacebookEnabled()
+				&& (ClickerGame.instance.logic.cooldownTimer.isCooldownOver() || !ClickerGame.fbLikeAction.isActive()));
 	}
 
 	@Override

@@ -163,10 +163,10 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
             for (int i = 1; i <= count; ++i) {
                 final HeroCard card = new HeroCard(i, logicView, this);
                 if (i == 1) {
-                    ClickerGame.instance.worldLogic.setUpgradeTarget(card);
+                    ClickerGame.instance.tutorialController.setUpgradeTarget(card);
                 }
                 if (i == 2) {
-                    ClickerGame.instance.worldLogic.setSecondHeroTarget(card);
+                    ClickerGame.instance.tutorialController.setSecondHeroTarget(card);
                 }
                 heroList.add(card).center().row();
                 ++itemCount;

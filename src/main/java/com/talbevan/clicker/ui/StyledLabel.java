@@ -14,29 +14,29 @@ public class StyledLabel extends Label {
 
     public StyledLabel(FontStyle fontStyle) {
         super("", new LabelStyle(Assets.getFont(fontStyle), Color.WHITE));
-        setFontScale(ClickerGame.frameTime);
+        setFontScale(ClickerGame.fontScale);
     }
 
     public StyledLabel(FontStyle fontStyle, Color color) {
         super("", new LabelStyle(Assets.getFont(fontStyle), color));
-        setFontScale(ClickerGame.frameTime);
+        setFontScale(ClickerGame.fontScale);
     }
 
     public StyledLabel(FontStyle fontStyle, int size, String color) {
         super("", new LabelStyle(Assets.getFont(fontStyle), Color.valueOf(color)));
         // Scale is frame factor times size over the style's native size; size 45 on a 90 style
         // halves it.
-        setFontScale(ClickerGame.frameTime * size / fontStyle.size);
+        setFontScale(ClickerGame.fontScale * size / fontStyle.size);
     }
 
     public StyledLabel(com.talbevan.clicker.ui.LabelStyle labelStyle, float size) {
         super("", new LabelStyle(Assets.getFont(labelStyle.getFontStyle()), labelStyle.getColor()));
-        setFontScale(ClickerGame.frameTime * size / labelStyle.getSize());
+        setFontScale(ClickerGame.fontScale * size / labelStyle.getSize());
     }
 
     public StyledLabel(com.talbevan.clicker.ui.LabelStyle labelStyle) {
         super("", new LabelStyle(Assets.getFont(labelStyle.getFontStyle()), labelStyle.getColor()));
-        setFontScale(ClickerGame.frameTime);
+        setFontScale(ClickerGame.fontScale);
     }
 
     /** Sets the text and shrinks the font scale so the label is no wider than widthLimit. */
@@ -53,7 +53,7 @@ public class StyledLabel extends Label {
 
     public StyledLabel(FontStyle fontStyle, String color) {
         super("", new LabelStyle(Assets.getFont(fontStyle), Color.valueOf(color)));
-        setFontScale(ClickerGame.frameTime);
+        setFontScale(ClickerGame.fontScale);
     }
 
     @Override
@@ -84,6 +84,6 @@ public class StyledLabel extends Label {
         if (getPrefWidth() == 0) {
             setHeight(getPrefHeight());
         } else
-            setSize(getPrefWidth(), getStyle().font.getCapHeight() * ClickerGame.frameTime);
+            setSize(getPrefWidth(), getStyle().font.getCapHeight() * ClickerGame.fontScale);
     }
 }

@@ -16,7 +16,7 @@ public abstract class UpdateDialog extends ButtonDialog {
 		yesButton = new MessagePanel(LocalizedText.UPDATE.toString()) {
 			@Override
 			protected void onTap() {
-				ClickerGame.eventBus.openStorePage();
+				ClickerGame.ratePrompter.openStorePage();
 			}
 		};
 

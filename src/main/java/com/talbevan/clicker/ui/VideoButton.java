@@ -51,7 +51,7 @@ public class VideoButton extends Group implements GameEventListener {
 				// touchDown.
 				pressedOverlay.setVisible(false);
 				if (ScreenManager.getLevelScreen().isTapCooldownOver()) {
-					ClickerGame.sharedTasks.playVideo();
+					ClickerGame.rewardController.playVideo();
 					event.stop();
 				}
 			}
@@ -64,8 +64,8 @@ public class VideoButton extends Group implements GameEventListener {
 
 	@Override
 	public void onEvent(GameEvent event) {
-		setVisible(ClickerGame.sharedTasks.isAvailable());
-		amountLabel.setText(ClickerGame.sharedTasks.buildReward().getText());
+		setVisible(ClickerGame.rewardController.isAvailable());
+		amountLabel.setText(ClickerGame.rewardController.buildReward().getText());
 		
 		// Centres the amount and the coin together, 3 apart, 20 above the bottom; the coin sits 2
 		// below the text's centre line.

@@ -158,7 +158,7 @@ public class AndroidStartTest {
         launcher.onStart();
         Headless.run(game);
         assertEquals(1, game.logic.getMaxLevel());
-        game.getGameScreen().sync();
+        game.getCloudSaveManager().sync();
         game.render();
         CloudSaveDialog dialog = find(ScreenManager.getStage().getRoot(), CloudSaveDialog.class);
         tap(find(dialog, PriceButton.class));

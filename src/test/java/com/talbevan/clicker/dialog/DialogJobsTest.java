@@ -274,9 +274,9 @@ public class DialogJobsTest {
     @Test
     public void nicknameAndChatLeaveTheSharedFontAlone() {
         BitmapFont.BitmapFontData shared = Assets.getFont(FontStyle.BLACK_55_B).getData();
-        float frameTime = ClickerGame.frameTime;
+        float frameTime = ClickerGame.fontScale;
         float scale = shared.scaleX;
-        ClickerGame.frameTime = 0.5f;
+        ClickerGame.fontScale = 0.5f;
         try {
             new NicknameDialog(stage, null);
             ChatPanel chat = new ChatPanel();
@@ -284,7 +284,7 @@ public class DialogJobsTest {
             assertFalse(shared.markupEnabled);
             chat.clear();
         } finally {
-            ClickerGame.frameTime = frameTime;
+            ClickerGame.fontScale = frameTime;
             runPosted();
         }
     }

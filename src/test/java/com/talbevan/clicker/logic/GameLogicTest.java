@@ -53,8 +53,8 @@ public class GameLogicTest {
             }
         };
         game = new ClickerGame();
-        ClickerGame.gameSettings = new SharePost();
-        ClickerGame.sharedTasks = new RewardController();
+        ClickerGame.sharePost = new SharePost();
+        ClickerGame.rewardController = new RewardController();
     }
 
     @Before
@@ -65,7 +65,7 @@ public class GameLogicTest {
         logic.initMonsterTimers();
         GameState.setLogic(logic);
         game.logic = logic;
-        game.battleManager = new TutorialTracker(false, true, logic, type -> { });
+        game.tutorialTracker = new TutorialTracker(false, true, logic, type -> { });
         GameState.createState();
     }
 

@@ -142,14 +142,14 @@ public class GameServerClientTest {
 
     @Test
     public void checkStateSwitchesVideoRewardAndAncientsOn() throws Exception {
-        ClickerGame.sharedTasks.setEnabled(false);
+        ClickerGame.rewardController.setEnabled(false);
         AncientManager.setEnabled(false);
         ServerClient.checkState();
-        for (int i = 0; i < 100 && !ClickerGame.sharedTasks.isEnabled(); i++) {
+        for (int i = 0; i < 100 && !ClickerGame.rewardController.isEnabled(); i++) {
             Thread.sleep(50);
             ((HeadlessApplication) Gdx.app).executeRunnables();
         }
-        assertTrue(ClickerGame.sharedTasks.isEnabled());
+        assertTrue(ClickerGame.rewardController.isEnabled());
         assertTrue(AncientManager.isEnabled());
     }
 
@@ -169,11 +169,11 @@ public class GameServerClientTest {
             assertTrue(listed > 0);
             assertEquals("the last list stays", listed, TopList.getEntries().size);
 
-            ClickerGame.sharedTasks.setEnabled(false);
+            ClickerGame.rewardController.setEnabled(false);
             ServerClient.checkState();
             Thread.sleep(500);
             ((HeadlessApplication) Gdx.app).executeRunnables();
-            assertFalse(ClickerGame.sharedTasks.isEnabled());
+            assertFalse(ClickerGame.rewardController.isEnabled());
         } finally {
             Headless.serverAt(server.getPort());
         }

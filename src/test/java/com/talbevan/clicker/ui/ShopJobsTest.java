@@ -172,19 +172,19 @@ public class ShopJobsTest {
 
         // a cloud load after closing no longer reaches the closed panel
         String shown = panel.dpsLabel.getText().toString();
-        ClickerGame.instance.getGameScreen().loadFromCloud(new SaveEnvelope(74, GameStateCodec.encode(GameState.state)).serialize());
+        ClickerGame.instance.getCloudSaveManager().loadFromCloud(new SaveEnvelope(74, GameStateCodec.encode(GameState.state)).serialize());
         try {
-            assertNotEquals(shown, ClickerGame.instance.getGameScreen().getStatusText().toString());
+            assertNotEquals(shown, ClickerGame.instance.getCloudSaveManager().getStatusText().toString());
             assertEquals(shown, panel.dpsLabel.getText().toString());
         } finally {
-            ClickerGame.instance.getGameScreen().loadFromCloud("");
+            ClickerGame.instance.getCloudSaveManager().loadFromCloud("");
         }
     }
 
     @Test
     public void settingsWhileLoggedInLeaveTheSharedFontsAlone() {
         VkSessionBase desktop = ClickerGame.vkManager;
-        float frameTime = ClickerGame.frameTime;
+        float frameTime = ClickerGame.fontScale;
         BitmapFont.BitmapFontData data = Assets.getFont(FontStyle.BLACK_55_B).getData();
         float scale = data.scaleX;
         ClickerGame.vkManager = new DesktopLauncher.NoVkSession() {
@@ -194,14 +194,14 @@ public class ShopJobsTest {
             }
         };
         // what create() sets on a screen twice as wide as the 480-unit stage
-        ClickerGame.frameTime = 0.5f;
+        ClickerGame.fontScale = 0.5f;
         try {
             new SettingsPanel().remove();
             assertEquals(scale, data.scaleX, 0f);
             assertEquals(scale, Assets.getFont(FontStyle.HEAVY_46).getData().scaleX, 0f);
         } finally {
             ClickerGame.vkManager = desktop;
-            ClickerGame.frameTime = frameTime;
+            ClickerGame.fontScale = frameTime;
         }
     }
 

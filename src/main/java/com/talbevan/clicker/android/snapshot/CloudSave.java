@@ -73,15 +73,15 @@ public class CloudSave extends AchievementTracker
 				@Override
 				public void run ()
 				{
-					ClickerGame.instance.getGameScreen ().loadFromCloud (data);
+					ClickerGame.instance.getCloudSaveManager ().loadFromCloud (data);
 				}
 			});
 
 		// The loading indicator is hidden even when data is null, so a failed or empty load still
 		// clears the spinner shown by signIn.
-		if (ClickerGame.instance != null && ClickerGame.instance.getGameScreen () != null)
+		if (ClickerGame.instance != null && ClickerGame.instance.getCloudSaveManager () != null)
 		{
-			ClickerGame.instance.getGameScreen ().setSyncing (false);
+			ClickerGame.instance.getCloudSaveManager ().setSyncing (false);
 		}
 	}
 
@@ -436,7 +436,7 @@ public class CloudSave extends AchievementTracker
 
 		// The indicator stays up until onSignInFailed hides it, or until success reloads the save
 		// and onDataLoaded hides it.
-		ClickerGame.instance.getGameScreen ().setSyncing (true);
+		ClickerGame.instance.getCloudSaveManager ().setSyncing (true);
 
 		try
 		{
@@ -482,8 +482,8 @@ public class CloudSave extends AchievementTracker
 					GamePrefs.flush ();
 				}
 
-				if (ClickerGame.instance != null && ClickerGame.instance.getGameScreen () != null)
-					ClickerGame.instance.getGameScreen ().setSyncing (false);
+				if (ClickerGame.instance != null && ClickerGame.instance.getCloudSaveManager () != null)
+					ClickerGame.instance.getCloudSaveManager ().setSyncing (false);
 			}
 
 			@Override

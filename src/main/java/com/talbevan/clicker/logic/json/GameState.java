@@ -555,8 +555,8 @@ public class GameState {
         state.setSystem(logic.getBossStart());
         state.setMagic(logic.getTimers());
         state.setSound(SoundEffect.enabled);
-        state.setTutor(ClickerGame.instance.battleManager.isEnabled());
-        state.setBossFail(ClickerGame.instance.battleManager.isBossFailed());
+        state.setTutor(ClickerGame.instance.tutorialTracker.isEnabled());
+        state.setBossFail(ClickerGame.instance.tutorialTracker.isBossFailed());
         state.setDarkRitual(logic.getAncientRate());
         state.setClicks(logic.getMaxLevelReached());
         state.setAllKills(logic.getMaxSoulsReached());
@@ -565,8 +565,8 @@ public class GameState {
         state.setHoard(logic.getGoldPool().toString());
         state.setOnline(logic.getBossTime());
         state.setOffline(logic.getBossTimeCap());
-        state.setAskRate(ClickerGame.eventBus.isActive());
-        state.setAskFBLike(ClickerGame.taskQueue.isActive());
+        state.setAskRate(ClickerGame.ratePrompter.isActive());
+        state.setAskFBLike(ClickerGame.fbLikeAction.isActive());
         state.setSouls(logic.getSoulsBonus());
         state.setSoulsBought(logic.getExtraSlots());
         state.setWorld(logic.getWorldState().getValue());
@@ -577,7 +577,7 @@ public class GameState {
         state.setUpgrades(logic.getUpgrades());
         state.setTreasure(logic.levelTimer.getStartTime());
         state.setAction5(logic.getTreasure().getActivatedAt());
-        state.setSupersonic(ClickerGame.sharedTasks.isEnabled());
+        state.setSupersonic(ClickerGame.rewardController.isEnabled());
         state.setAncientsEnable(AncientManager.isEnabled());
         state.setTreasurePeriodId(logic.levelTimer.getLevel());
         state.setVkLevel(logic.getAncientsMeta().getHeroLevel(0));
@@ -586,8 +586,8 @@ public class GameState {
         state.setFbPostCount(logic.cooldownTimer.getStartTime());
 
         // A null id leaves the previously stored fbUserId in place.
-        if (ClickerGame.gameSettings.getFbUserId() != null) {
-            state.setFbUserId(ClickerGame.gameSettings.getFbUserId());
+        if (ClickerGame.sharePost.getFbUserId() != null) {
+            state.setFbUserId(ClickerGame.sharePost.getFbUserId());
         }
 
         state.setShowAds(ClickerGame.showIntro);
@@ -699,8 +699,8 @@ public class GameState {
         state = GameStateCodec.decodeState(data);
         logic.loadState(state);
 
-        ClickerGame.eventBus.setActive(state.isAskRate());
-        ClickerGame.taskQueue.setActive(state.isAskFBLike());
+        ClickerGame.ratePrompter.setActive(state.isAskRate());
+        ClickerGame.fbLikeAction.setActive(state.isAskFBLike());
         ClickerGame.showIntro = state.isShowAds();
 
         TopList.setUuid(state.getUuid());
@@ -717,8 +717,8 @@ public class GameState {
         GameState.state = state;
         logic.loadState(state);
 
-        ClickerGame.eventBus.setActive(state.isAskRate());
-        ClickerGame.taskQueue.setActive(state.isAskFBLike());
+        ClickerGame.ratePrompter.setActive(state.isAskRate());
+        ClickerGame.fbLikeAction.setActive(state.isAskFBLike());
         ClickerGame.showIntro = state.isShowAds();
     }
 }

@@ -217,7 +217,7 @@ public class VkSocialNetworkTest {
     /** The player types the answer into the invite screen's captcha panel and taps continue. */
     private void answerCaptcha(String answer) {
         InviteScreen screen = (InviteScreen) ScreenManager.getCurrentScreen();
-        assertSame("the newest invite screen is shown", ClickerGame.instance.stage, screen);
+        assertSame("the newest invite screen is shown", ClickerGame.instance.inviteScreen, screen);
         CaptchaPanel panel = find(screen.getStage().getRoot(), CaptchaPanel.class);
         assertTrue(panel.isVisible());
         find(panel, TextField.class).setText(answer);
@@ -293,7 +293,7 @@ public class VkSocialNetworkTest {
         Assets.manager.finishLoading();
         Assets.loadRegions();
         Assets.loadFonts();
-        ClickerGame.frameTime = 1;
+        ClickerGame.fontScale = 1;
         Stage stage = new Stage(new ScreenViewport(), mock(Batch.class));
         ClickerGame.instance.setScreen(new BaseScreen(stage));
         logIn();
