@@ -13,5 +13,5 @@ public interface AlarmSink extends AlarmSender {
     /**
      * Switches notifications on (the tutorial's "notify" answer).
      */
-    void startBattle();
+    void enableNotifications();
 }

@@ -17,7 +17,7 @@ public class DefaultAlarmSink extends EmptyAlarmSender implements AlarmSink {
     }
 
     @Override
-    public void startBattle() {
+    public void enableNotifications() {
 
     }
 }

@@ -10,9 +10,9 @@ public class PageEventHandler implements GameEventListener {
         // The invite page opens the store and the post page opens settings, and other events are
         // ignored.
         if (event == GameEvent.SET_INVITE_FRIENDS_PAGE)
-            ScreenManager.showStore();
+            ScreenManager.showFriendInviteScreen();
         if (event == GameEvent.SET_POST_PAGE)
-            ScreenManager.showSettings();
+            ScreenManager.showInviteFriendsScreen();
     }
 
 }

@@ -32,12 +32,12 @@ public class ScreenManager {
     private ScreenManager() {
         // Keeps the device aspect ratio at a fixed width of 480, e.g. a 1080x1920 screen gives
         // 1920*480/1080 = 853.3 units high.
-        float screenW = Gdx.graphics.getHeight() * 480f / Gdx.graphics.getWidth();
-        viewport = new StretchViewport(480, screenW);
+        float worldHeight = Gdx.graphics.getHeight() * 480f / Gdx.graphics.getWidth();
+        viewport = new StretchViewport(480, worldHeight);
         batch = new SpriteBatch();
     }
 
-    public static ExitScreen showLevel(HintListener source) {
+    public static ExitScreen showExitScreen(HintListener source) {
         ExitScreen screen = new ExitScreen(getViewport(), getBatch());
         screen.setSource(source);
         show(screen);
@@ -135,7 +135,7 @@ public class ScreenManager {
         }
     }
 
-    public static void startBattle() {
+    public static void showTopChat() {
         TabScreen tabScreen = new TabScreen(getViewport(), getBatch());
         ScreenManager.show(tabScreen);
         // The tab is selected at once although the screen switch is still pending; this only
@@ -143,7 +143,7 @@ public class ScreenManager {
         tabScreen.selectTab(GamePrefs.getTop100ChatIndex());
     }
 
-    public static void showLevelSelect() {
+    public static void showInviteScreen() {
         ClickerGame.instance.inviteScreen = new InviteScreen(getViewport(), getBatch());
         ScreenManager.show(ClickerGame.instance.inviteScreen);
     }
@@ -178,11 +178,11 @@ public class ScreenManager {
         Gdx.app.postRunnable(runnable);
     }
 
-    public static void showSettings() {
+    public static void showInviteFriendsScreen() {
         ScreenManager.show(new InviteFriendsScreen(getViewport(), getBatch()));
     }
 
-    public static void showStore() {
+    public static void showFriendInviteScreen() {
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             ScreenManager.show(new InviteFriendsScreen(getViewport(), getBatch()));
         } else {

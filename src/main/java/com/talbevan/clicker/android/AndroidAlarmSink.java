@@ -61,7 +61,7 @@ public class AndroidAlarmSink implements AlarmSink {
     }
 
     @Override
-    public void startBattle() {
+    public void enableNotifications() {
         if (isAskEnabled()) {
             activity.runOnUiThread(new Runnable() {
                 @Override

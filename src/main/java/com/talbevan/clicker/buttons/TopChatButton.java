@@ -13,7 +13,7 @@ public class TopChatButton extends PressableGroup{
     protected void onTap() {
         // The top chat opens only once the tap cooldown of the game screen is over.
         if(ScreenManager.getLevelScreen().isTapCooldownOver()){
-            ScreenManager.startBattle();
+            ScreenManager.showTopChat();
         }
     }
 }

@@ -68,7 +68,7 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
                 // Nothing happens with no friends selected. The wall post is made before the cards
                 // are unchecked.
                 if (ClickerGame.instance.logic.getAncientsMeta().friends.getSelectedCount() > 0) {
-                    ScreenManager.showLevelSelect();
+                    ScreenManager.showInviteScreen();
                     ClickerGame.instance.logic.getAncientsMeta().friends.wallPost();
                     deselectAll();
                     EventBus.dispatch(GameEvent.VK_POST_CHANGE);

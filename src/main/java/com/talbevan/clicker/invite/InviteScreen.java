@@ -106,7 +106,7 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
         inviteMoreButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ScreenManager.showSettings();
+                ScreenManager.showInviteFriendsScreen();
                 return false;
             }
         });
@@ -205,7 +205,7 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
                 // this same event and shows the panel. Older screens bring none, nor does a new
                 // one whose switch is still pending.
                 if (ClickerGame.instance.inviteScreen == this && !captureOverlay.hasParent()) {
-                    ScreenManager.showLevelSelect();
+                    ScreenManager.showInviteScreen();
                 }
             } else {
                 captureOverlay.setVisible(false);

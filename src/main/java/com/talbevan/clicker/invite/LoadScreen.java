@@ -176,7 +176,7 @@ public class LoadScreen extends BaseScreen {
             }
 
             if (ClickerGame.firstLaunch) {
-                ScreenManager.showLevel(ClickerGame.instance.tutorialController);
+                ScreenManager.showExitScreen(ClickerGame.instance.tutorialController);
                 // The hint waits for the screen switch posted above, so it lands on the new
                 // screen's stage and not on this one, which is disposed below.
                 Gdx.app.postRunnable(new Runnable() {

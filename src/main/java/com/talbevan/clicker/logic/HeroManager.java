@@ -181,7 +181,7 @@ public class HeroManager {
             EventBus.dispatch(GameEvent.VK_HERO_CHANGE_LEVEL);
         } else {
             if (friends.isPosting()) {
-                ScreenManager.showLevelSelect();
+                ScreenManager.showInviteScreen();
 
                 if (app.isWallPostPending()) {
                     EventBus.dispatch(GameEvent.VK_NEED_CAPTURE);

@@ -667,12 +667,12 @@ public class TutorialController implements HintListener {
                 alertDialog.setText(LocalizedText.TUTOR_ASK_ALARM.toString());
 
                 // The yes action does not remove the dialog or resume the tracker; it only records
-                // the choice and starts the battle.
+                // the choice and switches notifications on.
                 alertDialog.setYesAction(LocalizedText.NOTIFY.toString(), new ClickListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         GameState.state.setAskAlert(true);
-                        ClickerGame.instance.getAlarmSink().startBattle();
+                        ClickerGame.instance.getAlarmSink().enableNotifications();
                         // Returning true claims the touch, so this listener also receives the
                         // matching touchUp.
                         return true;

@@ -112,7 +112,7 @@ public class CaptchaPanel extends Group {
 		this.setVisible(false);
 		hideKeyboard();
 		ClickerGame.instance.logic.getAncientsMeta().friends.sendNext();
-		ScreenManager.showLevelSelect();
+		ScreenManager.showInviteScreen();
 		EventBus.dispatch(GameEvent.VK_NEED_CAPTURE);
 	}
 

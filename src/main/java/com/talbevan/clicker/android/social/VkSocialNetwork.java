@@ -872,7 +872,7 @@ public class VkSocialNetwork extends VkSessionBase
 					@Override
 					public void run()
 					{
-						ScreenManager.showStore();
+						ScreenManager.showFriendInviteScreen();
 					}
 				});
 			}

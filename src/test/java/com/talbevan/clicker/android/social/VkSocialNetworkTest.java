@@ -227,7 +227,7 @@ public class VkSocialNetworkTest {
 
     /** As the friends screen's invite button: the invite screen comes up and the posts start. */
     private void invite(Friends friends) {
-        ScreenManager.showLevelSelect();
+        ScreenManager.showInviteScreen();
         friends.wallPost();
         idle();
     }
@@ -375,11 +375,11 @@ public class VkSocialNetworkTest {
             logic.getAncientsMeta().selectHero(0);
             idle();
             // the friends screen asks for the photos; the first one is on its way when the player starts a new world
-            ScreenManager.showSettings();
+            ScreenManager.showInviteFriendsScreen();
             idle();
             logic.prestigeReset();
             loadFriends();
-            ScreenManager.showSettings();
+            ScreenManager.showInviteFriendsScreen();
             idle();
             held.countDown();
 
