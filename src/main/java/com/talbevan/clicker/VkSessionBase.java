@@ -19,14 +19,14 @@ import com.talbevan.clicker.ui.PopupDialog;
  * login and max-level events. Subclasses supply the concrete callbacks and the readiness check.
  */
 public abstract class VkSessionBase implements GameEventListener {
-    protected UserListListener screen;
+    protected UserListListener friendsListener;
     public transient String wallPostText;
     public transient String wallPostLink;
     public transient String wallPostTitle;
     public final ActionQueue actionQueue = new ActionQueue();
-    protected String accessToken;
-    protected String vkUserId;
-    protected String vkSecret;
+    protected String firstName;
+    protected String lastName;
+    protected String avatarUrl;
     private boolean groupJoined = false;
 
     public transient boolean wallPostPending = false;
@@ -41,13 +41,13 @@ public abstract class VkSessionBase implements GameEventListener {
     }
 
 
-    public static BigNumber createDefaultRequest() {
+    public static BigNumber createGroupJoinReward() {
         // The amount is ten times the gold needed for the next level. The group-join reward uses
         // this value.
         return new BigNumber(ClickerGame.instance.logic.getNextLevelGold()).multiply(10.0);
     }
 
-    public static BigNumber createLevelRequest() {
+    public static BigNumber createInviteReward() {
         // When the max level is a multiple of 5, the cost of the previous level is used instead.
         // For example, max level 10 reads costTable entry 9, while max level 11 reads entry 11.
         BigNumber result = new BigNumber(ClickerGame.instance.logic.costTable.getScaledCost(ClickerGame.instance.logic.getMaxLevel() % 5 == 0 ? ClickerGame.instance.logic.getMaxLevel() - 1 : ClickerGame.instance.logic.getMaxLevel()));
@@ -64,7 +64,7 @@ public abstract class VkSessionBase implements GameEventListener {
         submitAction(buildWallPost(receiverId, isPrivate, errorListener));
     }
 
-    protected abstract Callback buildWallPost(long receiverId, boolean isPrivate, ErrorListener stateChecker);
+    protected abstract Callback buildWallPost(long receiverId, boolean isPrivate, ErrorListener errorListener);
 
     /**
      * If the session is not ready, the login, session and startup actions are queued first, so
@@ -80,11 +80,11 @@ public abstract class VkSessionBase implements GameEventListener {
         actionQueue.flush();
     }
 
-    public void sendInviteAndRequest(UserListCallback callback, UserListCallback callback2) {
+    public void sendInviteAndRequest(UserListCallback inviteCallback, UserListCallback requestCallback) {
         // The invite call is added without a flush. The submitAction below then flushes it,
         // together with the request call, in this order.
-        actionQueue.add(buildAppCall(callback, "invite"));
-        submitAction(buildAppCall(callback2, "request"));
+        actionQueue.add(buildAppCall(inviteCallback, "invite"));
+        submitAction(buildAppCall(requestCallback, "request"));
     }
 
     protected abstract Callback buildAppCall(UserListCallback callback, String action);
@@ -109,13 +109,13 @@ public abstract class VkSessionBase implements GameEventListener {
         }
     }
 
-    public void onWallPostDone(ErrorListener listener) {
+    public void postOwnWall(ErrorListener listener) {
 
     }
 
 
-    public void setScreen(UserListListener userListListener) {
-        this.screen = userListListener;
+    public void fetchFriends(UserListListener userListListener) {
+        this.friendsListener = userListListener;
     }
 
     /**
@@ -147,7 +147,7 @@ public abstract class VkSessionBase implements GameEventListener {
 
     protected abstract Callback buildAppCall(long userId, boolean own, String appRequest, ErrorListener completeListener);
 
-    public void attachScreen(UserListListener userListListener) {
+    public void fetchOwnUser(UserListListener userListListener) {
     }
 
 
@@ -159,7 +159,7 @@ public abstract class VkSessionBase implements GameEventListener {
     public abstract boolean isVkSessionReady();
 
     public String getFirstName() {
-        return this.accessToken;
+        return this.firstName;
     }
 
 
@@ -170,11 +170,11 @@ public abstract class VkSessionBase implements GameEventListener {
     }
 
     public String getLastName() {
-        return vkUserId;
+        return lastName;
     }
 
     public String getAvatarUrl() {
-        return vkSecret;
+        return avatarUrl;
     }
 
     public boolean supportsWallPost() {
@@ -199,9 +199,9 @@ public abstract class VkSessionBase implements GameEventListener {
      */
     public void resetSession() {
         this.groupJoined = false;
-        this.accessToken = null;
-        this.vkUserId = null;
-        this.vkSecret = null;
+        this.firstName = null;
+        this.lastName = null;
+        this.avatarUrl = null;
         EventBus.dispatch(GameEvent.VK_LOGIN);
         EventBus.dispatch(GameEvent.VK_GROUP_JOIN);
     }
@@ -234,7 +234,7 @@ public abstract class VkSessionBase implements GameEventListener {
             public void run() {
                 // The reward is computed on the render thread when the popup opens. It is granted
                 // only on confirm, and is then stored under the user key.
-                final BigNumber reward = VkSessionBase.createDefaultRequest();
+                final BigNumber reward = VkSessionBase.createGroupJoinReward();
                 PopupDialog.show(LocalizedText.CONGRATULATION.toString(), LocalizedText.getText("vkGroupJoinSuccess"), reward.getText(), new Callback() {
                     @Override
                     public void call() {
@@ -270,7 +270,7 @@ public abstract class VkSessionBase implements GameEventListener {
 
     protected abstract Callback createDefaultAction();
 
-    public void grantWallPostReward() {
+    public void reportUserLevel() {
         if(supportsWallPost() && isVkSessionReady() && getUserKey() != null)
             ServerClient.sendUserLevel(getUserKey(), ClickerGame.getLogic().getWorld());
     }

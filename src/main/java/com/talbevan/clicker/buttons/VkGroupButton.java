@@ -53,7 +53,7 @@ public class VkGroupButton extends LabeledButton implements GameEventListener{
     public void onEvent(GameEvent event){
         if(GameEvent.CURRENT_LEVEL == event){
             // The reward text is refreshed whenever the current level changes.
-            setCount(VkSessionBase.createDefaultRequest().getText());
+            setCount(VkSessionBase.createGroupJoinReward().getText());
         }else if(GameEvent.VK_GROUP_JOIN == event){
             refreshVisibility();
         }

@@ -43,7 +43,7 @@ public class DesktopLauncher {
         };
 
         @Override
-        protected Callback buildWallPost(long receiverId, boolean isPrivate, ErrorListener stateChecker) {
+        protected Callback buildWallPost(long receiverId, boolean isPrivate, ErrorListener errorListener) {
             return NONE;
         }
 

@@ -22,7 +22,7 @@ import com.talbevan.clicker.ui.StyledLabel;
 public class GroupJoinDialog extends PlateDialog {
 
 	public GroupJoinDialog(final Stage stage) {
-		this(stage, VkSessionBase.createDefaultRequest(), new Callback() {
+		this(stage, VkSessionBase.createGroupJoinReward(), new Callback() {
 			@Override
 			public void call() {
 				// Removes every GroupJoinDialog on the stage, not only this one, before posting.

@@ -116,7 +116,7 @@ public class FriendInviteScreen extends FriendsListScreen {
                 if (ClickerGame.instance != null && ClickerGame.instance.logic != null) {
                     // The coin reward is recomputed at completion, not taken from the value shown
                     // in the row. It is skipped when the game or its logic is not yet up.
-                    ClickerGame.instance.logic.addToPurchases(VkSessionBase.createLevelRequest());
+                    ClickerGame.instance.logic.addToPurchases(VkSessionBase.createInviteReward());
                     if(row.user.isNew())
                         ClickerGame.getLogic().getAncientsMeta().friends.invitesNewFriends++;
                 }
@@ -178,7 +178,7 @@ public class FriendInviteScreen extends FriendsListScreen {
     private void loadFriends() {
         // The reward is cached once per load, and every row's reward label reads it. It must be
         // set before rebuildList, or layoutReward hits a null profile.
-        profile = VkSessionBase.createLevelRequest();
+        profile = VkSessionBase.createInviteReward();
         if (ClickerGame.vkManager != null)
             ClickerGame.vkManager.sendInviteAndRequest(new UserListCallback() {
                 @Override
@@ -386,7 +386,7 @@ public class FriendInviteScreen extends FriendsListScreen {
                     // Any apps type other than "invite" is sent as a request.
                     String appsType = "invite".equals(user.getAppsType()) ? "invite" : "request";
                     new InviteDialog(stage, user.getFirstName(), user.getLastName(), user.getId(), photoImage,
-                            VkSessionBase.createLevelRequest(), user.isNew() ? 1 : 0, appsType, makeCallback(this)).show2();
+                            VkSessionBase.createInviteReward(), user.isNew() ? 1 : 0, appsType, makeCallback(this)).show2();
                 } else
                     Gdx.app.error("Clicker invite friends", "Не чаще 1 раза в сутки. " + user.getFirstName() + " " + user.getLastName());
             }

@@ -139,7 +139,7 @@ public class HeroManager {
 
                         EventBus.dispatch(GameEvent.VK_HERO_CHANGE_LEVEL);
 
-                        app.onWallPostDone(new ErrorListener() {
+                        app.postOwnWall(new ErrorListener() {
                             @Override
                             public void onError(ErrorType2 type, String errorMessage) {
                             }

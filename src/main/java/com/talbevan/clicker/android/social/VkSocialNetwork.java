@@ -353,7 +353,7 @@ public class VkSocialNetwork extends VkSessionBase
 	}
 	
 	@Override
-	public void onWallPostDone(final ErrorListener listener)
+	public void postOwnWall(final ErrorListener listener)
 	{
 		// The same key drives both the message link and the attachment, so the photo and the URL
 		// always match.
@@ -376,13 +376,13 @@ public class VkSocialNetwork extends VkSessionBase
 			}
 		});
 		// The superclass is called right after the request is started, not after it completes.
-		super.onWallPostDone(listener);
+		super.postOwnWall(listener);
 	}
 
 	@Override
-	public void setScreen(final UserListListener listener)
+	public void fetchFriends(final UserListListener listener)
 	{
-		super.setScreen(listener);
+		super.fetchFriends(listener);
 		// Only friends with can_post set are passed on, because the list is used to pick wall-post
 		// targets.
 		VKRequest request = VKApi.friends().get(VKParameters.from(
@@ -428,7 +428,7 @@ public class VkSocialNetwork extends VkSessionBase
 	}
 
 	@Override
-	public void attachScreen(final UserListListener listener)
+	public void fetchOwnUser(final UserListListener listener)
 	{
 		// The player's own entry for the friend list: users.get for the token's user.
 		VKRequest request = VKApi.users().get(VKParameters.from("user_ids", getUserKey(), "fields", "photo_100"));
@@ -744,9 +744,9 @@ public class VkSocialNetwork extends VkSessionBase
 							{
 								JSONArray ids = response.json.getJSONArray("response");
 								VKApiUser u = new VKApiUser(ids.getJSONObject(0));
-								accessToken = u.first_name;
-								vkUserId = u.last_name;
-								vkSecret = u.photo_50;
+								firstName = u.first_name;
+								lastName = u.last_name;
+								avatarUrl = u.photo_50;
 							} 
 							catch (Throwable ex)
 							{
@@ -862,7 +862,7 @@ public class VkSocialNetwork extends VkSessionBase
 			GamePrefs.setEnterThroughVk(false);
 			GamePrefs.flush();
 			
-			grantWallPostReward();
+			reportUserLevel();
 			// The store is opened only if login finished while the menu screen was showing; the
 			// screen change is posted to the render thread.
 			if (ScreenManager.isMenuScreen())

@@ -91,14 +91,14 @@ public class Friends {
     }
 
     /**
-     * Fetches only when the list is empty. The own user arrives through attachScreen and friends
-     * through setScreen. ownId comes only from the attachScreen callback.
+     * Fetches only when the list is empty. The own user arrives through fetchOwnUser and friends
+     * through fetchFriends. ownId comes only from the fetchOwnUser callback.
      */
     public void getFriends() {
         if (list.size == 0) {
             EventBus.dispatch(GameEvent.WAIT_FRIENDS_START);
 
-            vk.attachScreen(new UserListListener() {
+            vk.fetchOwnUser(new UserListListener() {
                 @Override
                 public void onComplete(UserVK user) {
                     // The own entry is shown under the wall label. Stamping lastInvite now keeps
@@ -114,7 +114,7 @@ public class Friends {
                 }
             });
 
-            vk.setScreen(new UserListListener() {
+            vk.fetchFriends(new UserListListener() {
                 @Override
                 public void onComplete(List<UserVK> userList) {
                     for (UserVK user : userList) {
