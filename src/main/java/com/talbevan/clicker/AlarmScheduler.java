@@ -157,7 +157,7 @@ public class AlarmScheduler {
         long seconds = currentBoost.toLong();
         // Non-positive values and values that would overflow once multiplied by 1000 in
         // scheduleAll become 0.
-        return (seconds > 0 && seconds < 9223372036854775807L / 1000) ? seconds : 0l;
+        return (seconds > 0 && seconds < Long.MAX_VALUE / 1000) ? seconds : 0l;
     }
 
     private static boolean isQuietHour(long timestamp) {

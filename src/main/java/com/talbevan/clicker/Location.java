@@ -17,7 +17,7 @@ public class Location {
     }
 
     /**
-     * The full image is loaded lazily from its file and is freed by dispose2, so it can be
+     * The full image is loaded lazily from its file and is freed by disposeImage, so it can be
      * reloaded later.
      */
     public TextureRegion getImage() {
@@ -38,7 +38,7 @@ public class Location {
         return overlay;
     }
 
-    public void dispose2() {
+    public void disposeImage() {
         if (image != null) {
             image.getTexture().dispose();
             image = null;

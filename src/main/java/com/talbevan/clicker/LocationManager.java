@@ -64,7 +64,7 @@ public class LocationManager {
         sequence.clear();
         if (locations != null)
             for (Location location : locations) {
-                location.dispose2();
+                location.disposeImage();
             }
     }
 

@@ -67,8 +67,8 @@ public class MonsterManager {
         treasure.setPosition(width - 50, height);
     }
 
-    public static void load(int index1, int index3) {
-        int frameId = ErrorType.getMonsterId(index1);
+    public static void load(int level, int maxLevel) {
+        int frameId = ErrorType.getMonsterId(level);
         Assets.manager.load(atlasPath(frameId), TextureAtlas.class);
         Assets.manager.load("treasure.atlas", TextureAtlas.class);
         // Blocks until the first monster and the treasure are ready, so the initial get returns a
@@ -77,7 +77,7 @@ public class MonsterManager {
         queued.add(frameId);
         createTreasure();
         get(frameId);
-        loadRange(index1, index3);
+        loadRange(level, maxLevel);
     }
 
     private static void loadAll(int[] resolveIds) {
@@ -126,11 +126,11 @@ public class MonsterManager {
         }
     }
 
-    public static void loadRange(int index1, int index3) {
-        loadAll(ErrorType.resolveIds(index1));
-        get(ErrorType.resolveIds(index1 + 1)[0]);
-        if (index3 != index1) {
-            get(ErrorType.resolveIds(index3)[0]);
+    public static void loadRange(int level, int maxLevel) {
+        loadAll(ErrorType.resolveIds(level));
+        get(ErrorType.resolveIds(level + 1)[0]);
+        if (maxLevel != level) {
+            get(ErrorType.resolveIds(maxLevel)[0]);
         }
     }
 
