@@ -21,7 +21,7 @@ import com.talbevan.clicker.dialog.WorldInfoDialog;
  */
 public class MenuScreen extends BaseScreen {
     public static UnlockDialog hintPanel;
-    public ShopPanel hud;
+    public ShopPanel shopPanel;
     Color background;
     private final GameLogic logic;
 
@@ -33,8 +33,8 @@ public class MenuScreen extends BaseScreen {
 
     private void initUi() {
         background = Color.valueOf("ecd68a");
-        hud = new ShopPanel(logic, stage.getWidth(), stage.getHeight());
-        stage.addActor(hud);
+        shopPanel = new ShopPanel(logic, stage.getWidth(), stage.getHeight());
+        stage.addActor(shopPanel);
         hintPanel = new UnlockDialog(stage.getWidth(), stage.getHeight());
         hintPanel.setVisible(false);
         stage.addActor(hintPanel);
@@ -86,8 +86,9 @@ public class MenuScreen extends BaseScreen {
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
-        hud.resize(stage.getWidth(), stage.getHeight());
-        // Forwards the stage size rather than the pixel size, so the tutorial controller uses viewport units.
+        shopPanel.resize(stage.getWidth(), stage.getHeight());
+        // Forwards the stage size rather than the pixel size, so the tutorial controller uses
+        // viewport units.
         ClickerGame.instance.tutorialController.setStageSize(stage.getWidth(), stage.getHeight());
     }
 }

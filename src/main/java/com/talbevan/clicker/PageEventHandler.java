@@ -7,8 +7,8 @@ public class PageEventHandler implements GameEventListener {
 
     @Override
     public void onEvent(GameEvent event) {
-        // The invite page opens the store and the post page opens settings, and other events are
-        // ignored.
+        // The invite page opens the friend invite screen and the post page the wall-post screen;
+        // other events are ignored.
         if (event == GameEvent.SET_INVITE_FRIENDS_PAGE)
             ScreenManager.showFriendInviteScreen();
         if (event == GameEvent.SET_POST_PAGE)

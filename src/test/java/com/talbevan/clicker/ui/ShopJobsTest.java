@@ -59,7 +59,7 @@ public class ShopJobsTest {
     }
 
     private static HeroCard firstCard() {
-        return (HeroCard) menu.hud.heroList.getCells().first().getActor();
+        return (HeroCard) menu.shopPanel.heroList.getCells().first().getActor();
     }
 
     @Test
