@@ -66,14 +66,14 @@ public class ChatClient {
             json.setWriter(writer);
             json.writeObjectStart();
             json.writeValue("lid", lastId);
-            json.writeValue("ln", PlayerProfile.getBuildTag());
+            json.writeValue("ln", PlayerProfile.getLanguage());
             // With no text or no nickname only the poll fields go out, so the same call fetches
             // messages without posting.
             if (message != null && !message.isEmpty() && !PlayerProfile.getNickname().isEmpty()) {
                 ChatEntry entry = new ChatEntry();
                 // An id of -1 marks an entry that has no server id yet.
                 entry.setId(-1L);
-                entry.setLanguage(PlayerProfile.getBuildTag());
+                entry.setLanguage(PlayerProfile.getLanguage());
                 entry.setText(message);
                 entry.setDate(new Date());
                 entry.setSender(new Profile(PlayerProfile.getUuid(), PlayerProfile.getNickname()));

@@ -79,7 +79,7 @@ public class PlayerProfile extends Profile {
                 ? UUID.randomUUID().toString() : ClickerGame.deviceInfo.getAndroidId().trim());
     }
 
-    public static String getBuildTag() {
+    public static String getLanguage() {
         return LocalizedText.language;
     }
 

@@ -56,15 +56,15 @@ public class TopList {
 
     }
 
-    private static String buildRatingJson(long w, int l) {
+    private static String buildRatingJson(long world, int level) {
         try (StringWriter stringWriter = new StringWriter(777)) {
             final Json json = Crypto.createJson();
             json.setWriter(stringWriter);
             json.writeObjectStart();
             json.writeValue("uuid", getUuid());
             json.writeValue("nickname", getNickname());
-            json.writeValue("world", w);
-            json.writeValue("level", l);
+            json.writeValue("world", world);
+            json.writeValue("level", level);
             json.writeObjectEnd();
             json.getWriter().flush();
             return stringWriter.toString();
@@ -75,16 +75,16 @@ public class TopList {
     }
 
     public static void loadTop(final Callback callback) {
-        final long w = ClickerGame.getLogic().getWorldState().getValue();
+        final long world = ClickerGame.getLogic().getWorldState().getValue();
         // Switching worlds drops the cached list at once, so the previous world's players are not
         // shown while the request runs.
-        if (instance.worldId != w) {
+        if (instance.worldId != world) {
             // Entries are filled on the network callback thread, so changes lock on the array.
             synchronized (instance.entries) {
                 instance.entries.clear();
             }
         }
-        final String data = buildRatingJson(w, ClickerGame.getLogic().getMaxLevel());
+        final String data = buildRatingJson(world, ClickerGame.getLogic().getMaxLevel());
 
         if (data != null) {
             try {
