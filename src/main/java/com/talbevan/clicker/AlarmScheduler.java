@@ -92,7 +92,7 @@ public class AlarmScheduler {
     }
 
     public static void scheduleAll(GameLogic logic, AlarmSink sink) {
-        long now = ClickerGame.timer.now();
+        long now = ClickerGame.clock.now();
         for (Alarm alarm : buildAlarms(logic)) {
             long fireAt = now + alarm.getDelay() * 1000;
             if (isQuietHour(fireAt)) {

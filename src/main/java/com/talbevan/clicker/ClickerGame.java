@@ -73,7 +73,7 @@ public class ClickerGame extends Game {
 
     public static GameAction fbLikeAction = new GameAction();
 
-    public static Clock timer = new Clock();
+    public static Clock clock = new Clock();
 
     public Notifier notifier = new Notifier();
     public static boolean welcomeShown;
@@ -215,8 +215,8 @@ public class ClickerGame extends Game {
         logic.setupHeroes(ItemCatalog.items);
         logic.initMonsterTimers();
         GameState.setLogic(logic);
-        logic.setLastTick(timer.getStartTime());
-        logic.setBossStart(timer.getCurrentTime());
+        logic.setLastTick(clock.getStartTime());
+        logic.setBossStart(clock.getCurrentTime());
 
         // Loading is switched off only while the saved state is read. A failed load counts as the
         // first launch.
@@ -347,7 +347,7 @@ public class ClickerGame extends Game {
     @Override
     public void resume() {
         if (created) {
-            timer.resume();
+            clock.resume();
             active.set(true);
             alarmSink.removeAlarms();
             alarmSink.commit();
@@ -370,7 +370,7 @@ public class ClickerGame extends Game {
                 }
                 // The start popup is skipped while an autosave is pending, on the load screen, or
                 // before nextPopupTime.
-                if(ScreenManager.getStage() != null && !(ScreenManager.getCurrentScreen() instanceof LoadScreen) &&!needsAutoSave && timer.getCurrentTime() >= nextPopupTime) {
+                if(ScreenManager.getStage() != null && !(ScreenManager.getCurrentScreen() instanceof LoadScreen) &&!needsAutoSave && clock.getCurrentTime() >= nextPopupTime) {
                     Gdx.app.log("clicker","show start popup");
                     showStartPopup(instance.logic);
                 }

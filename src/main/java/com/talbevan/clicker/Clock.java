@@ -1,7 +1,7 @@
 package com.talbevan.clicker;
 
 /**
- * The game's clock (ClickerGame.timer), on DeviceTime. Game time and system time are both wall
+ * The game's clock (ClickerGame.clock), on DeviceTime. Game time and system time are both wall
  * clock milliseconds, so saved times stay valid across restarts; the other names read one of the
  * two. The start time is taken when the clock is made and again on resume.
  */

@@ -196,7 +196,7 @@ public class TimedOfferPopup extends Group implements GameEventListener {
      */
     @Override
     public void act(float delta) {
-        offer.tick(ClickerGame.timer.getTime());
+        offer.tick(ClickerGame.clock.getTime());
         super.act(delta);
     }
 }

@@ -113,7 +113,7 @@ public class TreasurePopup extends BasePopup {
 
                 // The treasure is collected with the current timer time before the popup is
                 // removed, and the gold sound plays on every touch.
-                logic.levelTimer.levelUp(ClickerGame.timer.getTime());
+                logic.levelTimer.levelUp(ClickerGame.clock.getTime());
                 remove();
 
                 event.stop();

@@ -370,7 +370,7 @@ public class GameScreen extends BaseScreen {
         } else {
             logic.syncTimes();
         }
-        logic.getTreasure().tick(ClickerGame.timer.getTime());
+        logic.getTreasure().tick(ClickerGame.clock.getTime());
         super.render(delta);
     }
 

@@ -24,7 +24,7 @@ public class CooldownTimer {
     public void setLastRefresh(long lastRefresh) {
         // A refresh time later than the current time is stored as 0, so the cooldown counts as
         // over whenever the settings allow.
-        this.lastRefresh = lastRefresh > ClickerGame.timer.currentTime() ? 0 : lastRefresh;
+        this.lastRefresh = lastRefresh > ClickerGame.clock.currentTime() ? 0 : lastRefresh;
     }
 
     public long getStartTime() {
@@ -37,7 +37,7 @@ public class CooldownTimer {
 
     public boolean isCooldownOver() {
         // twelve hours since the last refresh
-        if (ClickerGame.sharePost.canShare() && (ClickerGame.timer.currentTime() > lastRefresh + 12 * 60 * 60 * 1000)) {
+        if (ClickerGame.sharePost.canShare() && (ClickerGame.clock.currentTime() > lastRefresh + 12 * 60 * 60 * 1000)) {
             return true;
         } else return false;
     }

@@ -310,8 +310,8 @@ public class GameLogic implements GameEventListener {
 	}
 
 	private void syncTimer() {
-		setLastTick(ClickerGame.timer.getTime());
-		setBossStart(ClickerGame.timer.getSystemTime());
+		setLastTick(ClickerGame.clock.getTime());
+		setBossStart(ClickerGame.clock.getSystemTime());
 	}
 
 	private void applyPurchasedMagic() {
@@ -450,7 +450,7 @@ public class GameLogic implements GameEventListener {
 	}
 
 	public void markTimerStart() {
-		timerStart = ClickerGame.timer.getTime();
+		timerStart = ClickerGame.clock.getTime();
 		syncTimes();
 	}
 	
@@ -469,7 +469,7 @@ public class GameLogic implements GameEventListener {
 	public long getBossTimeLeft() {
 		return suspended 
 			? bossTimeLimit + HeroType.CHRONOS.getAbility().getBonus() * 10 
-			: bossTimeLimit + HeroType.CHRONOS.getAbility().getBonus() * 10 - (ClickerGame.timer.getTime() - timerStart) / 100;
+			: bossTimeLimit + HeroType.CHRONOS.getAbility().getBonus() * 10 - (ClickerGame.clock.getTime() - timerStart) / 100;
 	}
 
 	public BigNumber getBossGold() {
@@ -832,15 +832,15 @@ public class GameLogic implements GameEventListener {
 		cooldownTimer.setStartTime(state.getFbPostCount());
 		getWorldState().setValue(state.getWorld());
 		getAncients().setSeed(state.getPrimalSeed());
-		levelTimer.start(state.getTreasure(), ClickerGame.timer.getTime(), state.getTreasurePeriodId());
+		levelTimer.start(state.getTreasure(), ClickerGame.clock.getTime(), state.getTreasurePeriodId());
 		// The treasure timer is restored only once world 6 has been reached.
-		if (world >= 6) treasure.activate(state.getAction5(), ClickerGame.timer.getTime());
+		if (world >= 6) treasure.activate(state.getAction5(), ClickerGame.clock.getTime());
 		ClickerGame.rewardController.setEnabled(state.isSupersonic());
 		loadMagic(state.getMagic(), state.getTime(), state.getSystem());
 		SoundEffect.enabled = state.isSound();
-		if (state.getTime() != 0) onDamage(elapsedSince(state.getTime(), ClickerGame.timer.getTime()));
-		setLastTick(ClickerGame.timer.getTime());
-		setBossStart(ClickerGame.timer.getSystemTime());
+		if (state.getTime() != 0) onDamage(elapsedSince(state.getTime(), ClickerGame.clock.getTime()));
+		setLastTick(ClickerGame.clock.getTime());
+		setBossStart(ClickerGame.clock.getSystemTime());
 		getAncients().accrue(isLevelComplete() ? getMaxLevel() : getMaxLevel() - 1, state.getWorld());
 		spawnMonster();
 		refreshAvailability();
@@ -1036,11 +1036,11 @@ public class GameLogic implements GameEventListener {
 	}
 
 	public void startBossTimer() {
-		bossStartedAt = ClickerGame.timer.getTime();
+		bossStartedAt = ClickerGame.clock.getTime();
 	}
 
 	public void stopBossTimer() {
-		bossTime += ClickerGame.timer.getTime() - bossStartedAt;
+		bossTime += ClickerGame.clock.getTime() - bossStartedAt;
 	}
 
 	public long getBossTimeStart() {
@@ -1445,7 +1445,7 @@ public class GameLogic implements GameEventListener {
 	 * applies on non-boss levels, and the next Mimzee roll happens only after a non-boss kill.
 	 */
 	public void onKill() {
-		this.lastTickTime = ClickerGame.timer.getTime();
+		this.lastTickTime = ClickerGame.clock.getTime();
 		if(pendingBoost) {
 			scoreSnapshot.set(5.0);
 			pendingBoost = false;
@@ -1694,8 +1694,8 @@ public class GameLogic implements GameEventListener {
 	public void tickIdle() {
 		comboTracker.checkTimeout();
 		if (!suspended) {
-			if (ClickerGame.timer.getTime() >= lastTickTime + idleLimit) {
-				tick(ClickerGame.timer.getTime());
+			if (ClickerGame.clock.getTime() >= lastTickTime + idleLimit) {
+				tick(ClickerGame.clock.getTime());
 			} else {
 				syncTimes();
 			}
@@ -1703,8 +1703,8 @@ public class GameLogic implements GameEventListener {
 	}
 
 	public void syncTimes() {
-		setLastTick(ClickerGame.timer.getTime());
-		setBossStart(ClickerGame.timer.getSystemTime());
+		setLastTick(ClickerGame.clock.getTime());
+		setBossStart(ClickerGame.clock.getSystemTime());
 	}
 
 	public long getLastTick() {

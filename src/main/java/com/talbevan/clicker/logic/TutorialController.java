@@ -477,7 +477,7 @@ public class TutorialController implements HintListener {
                         // started only when a touch falls inside it.
                         Rectangle rect = new Rectangle(0, stageHeight - 173, 69, 62);
                         if (rect.contains(x, y)) {
-                            ClickerGame.instance.logic.getTimers().get(1).activate(ClickerGame.timer.currentTime());
+                            ClickerGame.instance.logic.getTimers().get(1).activate(ClickerGame.clock.currentTime());
                             hintController.setPaused(false);
                             clearTutorials();
 

@@ -49,7 +49,7 @@ public class ActionTimer extends Group implements GameEventListener {
     @Override
     public void act(float delta) {
         // Ticking in act drives the ACTION_TIC events that update the label.
-        logic.tick(ClickerGame.timer.currentTime());
+        logic.tick(ClickerGame.clock.currentTime());
         super.act(delta);
     }
 }

@@ -39,7 +39,7 @@ public class LevelList extends Group {
                 public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     if (boost.isReady() && !boost.isLocked()) {
                         // Activation uses the game timer clock.
-                        boost.activate(ClickerGame.timer.getTime());
+                        boost.activate(ClickerGame.clock.getTime());
                     } else {
                         // The tooltip is placed just above the panel, in this list's parent
                         // coordinates.

@@ -121,7 +121,7 @@ public class TreasureChest extends Group implements LevelTimerListener {
     @Override
     public void act(float delta) {
         // The timer is ticked from the frame loop with the game clock rather than the frame delta.
-        model.tick(ClickerGame.timer.currentTime());
+        model.tick(ClickerGame.clock.currentTime());
         super.act(delta);
     }
 }

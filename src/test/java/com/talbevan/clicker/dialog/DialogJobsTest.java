@@ -195,7 +195,7 @@ public class DialogJobsTest {
     @Test
     public void closedTimedOfferNoLongerFollowsTheOffer() {
         BoostTimer offer = logic.getTreasure();
-        long now = ClickerGame.timer.getTime();
+        long now = ClickerGame.clock.getTime();
         offer.activate(now - 60000, now);
         ClickerGame.popupBlocked = false;
         TimedOfferPopup.show();

@@ -41,7 +41,7 @@ public class GameLogicTest {
     @BeforeClass
     public static void startGame() {
         Headless.start();
-        ClickerGame.timer = new Clock() {
+        ClickerGame.clock = new Clock() {
             @Override
             public long getTime() {
                 return now;

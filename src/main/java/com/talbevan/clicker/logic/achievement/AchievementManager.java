@@ -121,13 +121,13 @@ public class AchievementManager implements AchievementListener, GameEventListene
     public Achievement[] allAchievements;
 
     /**
-     * The timed achievements need ClickerGame.timer, so they are built here rather than in field
+     * The timed achievements need ClickerGame.clock, so they are built here rather than in field
      * initializers.
      */
     public AchievementManager(GameLogic logic) {
         this.game = logic;
         clicksPerDayAchievement =
-                new ClicksPerDayAchievement(logic, ClickerGame.timer,this, new String[][] {
+                new ClicksPerDayAchievement(logic, ClickerGame.clock,this, new String[][] {
                         {"5K", "1"},
                         {"15K", "2"},
                         {"20K", "3"},
@@ -135,7 +135,7 @@ public class AchievementManager implements AchievementListener, GameEventListene
                         {"100K", "5"},
                 });
         playTimeAchievement =
-                new TimeInGameAchievement(ClickerGame.timer,this, new String[][] {
+                new TimeInGameAchievement(ClickerGame.clock,this, new String[][] {
                         {"120", "1"},
                         {"240", "2"},
                         {"360", "3"},

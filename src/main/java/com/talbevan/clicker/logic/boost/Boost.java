@@ -104,18 +104,18 @@ public class Boost {
         startedAt = storedStart;
 
         // a start time ahead of the clock is shifted by the stored epoch
-        if (startedAt > ClickerGame.timer.now()) {
+        if (startedAt > ClickerGame.clock.now()) {
             // Moves a stored start that lies ahead of the clock from the saved epoch onto the
             // current timer base.
-            long diff = ClickerGame.timer.getBaseTime() - storedEpoch;
-            long uptime = ClickerGame.timer.now() - diff;
+            long diff = ClickerGame.clock.getBaseTime() - storedEpoch;
+            long uptime = ClickerGame.clock.now() - diff;
             startedAt = uptime - now + storedStart;
         }
 
         // keep the start within one duration before now
-        if (startedAt > ClickerGame.timer.now() || ClickerGame.timer.now() - startedAt > durationMs) {
+        if (startedAt > ClickerGame.clock.now() || ClickerGame.clock.now() - startedAt > durationMs) {
             // Clamped to exactly one duration back, so the next tick ends the wait right away.
-            startedAt = ClickerGame.timer.now() - durationMs;
+            startedAt = ClickerGame.clock.now() - durationMs;
         }
 
         running = false;

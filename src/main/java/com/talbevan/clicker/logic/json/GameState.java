@@ -55,13 +55,13 @@ public class GameState {
     private boolean askRate = false;
     private float darkRitual = 1;
 
-    private long start = ClickerGame.timer.getMillis();
+    private long start = ClickerGame.clock.getMillis();
 
     private long online = 0;
     private long offline = 0;
     private long primalSeed = SeededRewardRoller.randomSeed();
 
-    private long treasure = ClickerGame.timer.getTicks();
+    private long treasure = ClickerGame.clock.getTicks();
 
     private long action5 = 0;
     private int treasurePeriodId = 0;
@@ -530,10 +530,10 @@ public class GameState {
      */
     public static void createState() {
         state = new GameState();
-        state.setStart(ClickerGame.timer.getMillis());
+        state.setStart(ClickerGame.clock.getMillis());
         logic.loadState(state);
-        logic.setLastTick(ClickerGame.timer.getTicks());
-        logic.setBossTimeStart(ClickerGame.timer.getMillis());
+        logic.setLastTick(ClickerGame.clock.getTicks());
+        logic.setBossTimeStart(ClickerGame.clock.getMillis());
     }
 
     /**
