@@ -249,8 +249,7 @@ public class ClickerGame extends Game {
         fbLikeAction.setController(tutorialController);
         tutorialTracker = new TutorialTracker(GameState.state.isTutor(), GameState.state.isBossFail(), logic, tutorialController);
         tutorialController.setHintController(tutorialTracker);
-        PageEventHandler eventHandler = new PageEventHandler();
-        EventBus.addListener(GameEvent.SET_INVITE_FRIENDS_PAGE, eventHandler);
+        EventBus.addListener(GameEvent.SET_INVITE_FRIENDS_PAGE, new PageEventHandler());
 
         cloudSaveManager = new CloudSaveManager();
         cloudSaveManager.pushPending();
