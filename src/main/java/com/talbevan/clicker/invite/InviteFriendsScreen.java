@@ -68,7 +68,7 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
                 // Nothing happens with no friends selected. The wall post is made before the cards
                 // are unchecked.
                 if (ClickerGame.instance.logic.getAncientsMeta().friends.getSelectedCount() > 0) {
-                    ScreenManager.showLevelSelect();
+                    ScreenManager.showInviteScreen();
                     ClickerGame.instance.logic.getAncientsMeta().friends.wallPost();
                     deselectAll();
                     EventBus.dispatch(GameEvent.VK_POST_CHANGE);
@@ -99,7 +99,7 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
         friendsLoaded = true;
         for (UserVK ui : f.list) {
             if (f.checkUser(ui)) {
-                FriendCard fr = new FriendCard(ui, ClickerGame.assetManager);
+                FriendCard fr = new FriendCard(ui, ClickerGame.imageLoader);
                 // A card starts checked if its user was already selected.
                 if (ui.getState() == VkUserState.SELECT) {
                     fr.setChecked(true);
@@ -189,8 +189,8 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
                 friendsScroll.validate();
                 friendsScroll.setScrollPercentY(0);
                 friendsScroll.updateVisualScroll();
-                if(ClickerGame.instance.stage != null)
-                    ClickerGame.instance.stage.showInviteButton();
+                if(ClickerGame.instance.inviteScreen != null)
+                    ClickerGame.instance.inviteScreen.showInviteButton();
             default:
         }
     }

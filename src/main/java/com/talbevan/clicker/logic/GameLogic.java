@@ -309,8 +309,8 @@ public class GameLogic implements GameEventListener {
 	}
 
 	private void syncTimer() {
-		setLastTick(ClickerGame.timer.getTime());
-		setLastTickSystemTime(ClickerGame.timer.getSystemTime());
+		setLastTick(ClickerGame.clock.getTime());
+		setLastTickSystemTime(ClickerGame.clock.getSystemTime());
 	}
 
 	private void applyPurchasedMagic() {
@@ -449,7 +449,7 @@ public class GameLogic implements GameEventListener {
 	}
 
 	public void markTimerStart() {
-		bossTimerStart = ClickerGame.timer.getTime();
+		bossTimerStart = ClickerGame.clock.getTime();
 		syncTimes();
 	}
 	
@@ -468,7 +468,7 @@ public class GameLogic implements GameEventListener {
 	public long getBossTimeLeft() {
 		return suspended 
 			? bossTimeLimit + HeroType.CHRONOS.getAbility().getBonus() * 10 
-			: bossTimeLimit + HeroType.CHRONOS.getAbility().getBonus() * 10 - (ClickerGame.timer.getTime() - bossTimerStart) / 100;
+			: bossTimeLimit + HeroType.CHRONOS.getAbility().getBonus() * 10 - (ClickerGame.clock.getTime() - bossTimerStart) / 100;
 	}
 
 	public BigNumber getOfflineGold() {
@@ -831,15 +831,15 @@ public class GameLogic implements GameEventListener {
 		cooldownTimer.setStartTime(state.getFbPostCount());
 		getWorldState().setValue(state.getWorld());
 		getAncients().setSeed(state.getPrimalSeed());
-		levelTimer.start(state.getTreasure(), ClickerGame.timer.getTime(), state.getTreasurePeriodId());
-		// The treasure timer is restored only once level 6 has been reached.
-		if (highestLevel >= 6) treasure.activate(state.getAction5(), ClickerGame.timer.getTime());
-		ClickerGame.sharedTasks.setEnabled(state.isSupersonic());
+		levelTimer.start(state.getTreasure(), ClickerGame.clock.getTime(), state.getTreasurePeriodId());
+		// The treasure clock is restored only once level 6 has been reached.
+		if (highestLevel >= 6) treasure.activate(state.getAction5(), ClickerGame.clock.getTime());
+		ClickerGame.rewardController.setEnabled(state.isSupersonic());
 		loadMagic(state.getMagic(), state.getTime(), state.getSystem());
 		SoundEffect.enabled = state.isSound();
-		if (state.getTime() != 0) applyOfflineProgress(elapsedSince(state.getTime(), ClickerGame.timer.getTime()));
-		setLastTick(ClickerGame.timer.getTime());
-		setLastTickSystemTime(ClickerGame.timer.getSystemTime());
+		if (state.getTime() != 0) applyOfflineProgress(elapsedSince(state.getTime(), ClickerGame.clock.getTime()));
+		setLastTick(ClickerGame.clock.getTime());
+		setLastTickSystemTime(ClickerGame.clock.getSystemTime());
 		getAncients().accrue(isLevelComplete() ? getMaxLevel() : getMaxLevel() - 1, state.getWorld());
 		spawnMonster();
 		refreshAvailability();
@@ -939,7 +939,7 @@ public class GameLogic implements GameEventListener {
 			refreshShopItems();
 			notifyHeroes();
 			updateHeroUnlock();
-			if (isNewHero) ClickerGame.instance.battleManager.checkAskAlarm(heroId);
+			if (isNewHero) ClickerGame.instance.tutorialTracker.checkAskAlarm(heroId);
 			if (getTotalSouls() != soulsSnapshot) { // обновляем счетчик душ, если они изменились
 				notifyListeners(GameEvent2.ADDED_SOULS_COUNT);
 			}
@@ -1035,11 +1035,11 @@ public class GameLogic implements GameEventListener {
 	}
 
 	public void startOnlineTimer() {
-		onlineSince = ClickerGame.timer.getTime();
+		onlineSince = ClickerGame.clock.getTime();
 	}
 
 	public void stopOnlineTimer() {
-		onlineTime += ClickerGame.timer.getTime() - onlineSince;
+		onlineTime += ClickerGame.clock.getTime() - onlineSince;
 	}
 
 	public long getStartTime() {
@@ -1269,8 +1269,8 @@ public class GameLogic implements GameEventListener {
 		if (level != currentLevel) {
 			if (level > this.maxLevel && isLevelComplete()) {
 				this.setMaxLevel(level);
-				ClickerGame.eventBus.maybeAskRate(level);
-				ClickerGame.instance.getGameScreen().onLevelReached(level);
+				ClickerGame.ratePrompter.maybeAskRate(level);
+				ClickerGame.instance.getCloudSaveManager().onLevelReached(level);
 				this.setKillCount(0);
 				this.setCurrentLevel(level);
 				this.notifyListeners(GameEvent2.LEVEL_OPEN);
@@ -1443,7 +1443,7 @@ public class GameLogic implements GameEventListener {
 	 * applies on non-boss levels, and the next Mimzee roll happens only after a non-boss kill.
 	 */
 	public void onKill() {
-		this.lastKillTime = ClickerGame.timer.getTime();
+		this.lastKillTime = ClickerGame.clock.getTime();
 		if(pendingBoost) {
 			scoreSnapshot.set(5.0);
 			pendingBoost = false;
@@ -1692,8 +1692,8 @@ public class GameLogic implements GameEventListener {
 	public void tickIdle() {
 		comboTracker.checkTimeout();
 		if (!suspended) {
-			if (ClickerGame.timer.getTime() >= lastKillTime + idleLimit) {
-				tick(ClickerGame.timer.getTime());
+			if (ClickerGame.clock.getTime() >= lastKillTime + idleLimit) {
+				tick(ClickerGame.clock.getTime());
 			} else {
 				syncTimes();
 			}
@@ -1701,8 +1701,8 @@ public class GameLogic implements GameEventListener {
 	}
 
 	public void syncTimes() {
-		setLastTick(ClickerGame.timer.getTime());
-		setLastTickSystemTime(ClickerGame.timer.getSystemTime());
+		setLastTick(ClickerGame.clock.getTime());
+		setLastTickSystemTime(ClickerGame.clock.getSystemTime());
 	}
 
 	public long getLastTick() {

@@ -55,18 +55,18 @@ public class HeroManager {
 
             // The cache reset and stage disposal also run only when a hero was above level 0.
             app.deleteLocalCache();
-            ClickerGame.assetManager.clear();
-            ClickerGame.assetManager.activate();
+            ClickerGame.imageLoader.clear();
+            ClickerGame.imageLoader.activate();
 
-            ClickerGame.assetManager.active = true;
+            ClickerGame.imageLoader.active = true;
 
             if (ScreenManager.isScreenOf(ModalScreen.class)) {
                 ScreenManager.getCurrentScreen().dispose();
             }
 
-            if (ClickerGame.instance.stage != null) {
-                ClickerGame.instance.stage.dispose();
-                ClickerGame.instance.stage = null;
+            if (ClickerGame.instance.inviteScreen != null) {
+                ClickerGame.instance.inviteScreen.dispose();
+                ClickerGame.instance.inviteScreen = null;
             }
         }
     }
@@ -139,7 +139,7 @@ public class HeroManager {
 
                         EventBus.dispatch(GameEvent.VK_HERO_CHANGE_LEVEL);
 
-                        app.onWallPostDone(new ErrorListener() {
+                        app.postOwnWall(new ErrorListener() {
                             @Override
                             public void onError(ErrorType2 type, String errorMessage) {
                             }
@@ -181,7 +181,7 @@ public class HeroManager {
             EventBus.dispatch(GameEvent.VK_HERO_CHANGE_LEVEL);
         } else {
             if (friends.isPosting()) {
-                ScreenManager.showLevelSelect();
+                ScreenManager.showInviteScreen();
 
                 if (app.isWallPostPending()) {
                     EventBus.dispatch(GameEvent.VK_NEED_CAPTURE);

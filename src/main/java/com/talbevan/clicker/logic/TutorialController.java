@@ -477,7 +477,7 @@ public class TutorialController implements HintListener {
                         // started only when a touch falls inside it.
                         Rectangle rect = new Rectangle(0, stageHeight - 173, 69, 62);
                         if (rect.contains(x, y)) {
-                            ClickerGame.instance.logic.getTimers().get(1).activate(ClickerGame.timer.currentTime());
+                            ClickerGame.instance.logic.getTimers().get(1).activate(ClickerGame.clock.currentTime());
                             hintController.setPaused(false);
                             clearTutorials();
 
@@ -667,12 +667,12 @@ public class TutorialController implements HintListener {
                 alertDialog.setText(LocalizedText.TUTOR_ASK_ALARM.toString());
 
                 // The yes action does not remove the dialog or resume the tracker; it only records
-                // the choice and starts the battle.
+                // the choice and switches notifications on.
                 alertDialog.setYesAction(LocalizedText.NOTIFY.toString(), new ClickListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         GameState.state.setAskAlert(true);
-                        ClickerGame.instance.getAlarmSink().startBattle();
+                        ClickerGame.instance.getAlarmSink().enableNotifications();
                         // Returning true claims the touch, so this listener also receives the
                         // matching touchUp.
                         return true;

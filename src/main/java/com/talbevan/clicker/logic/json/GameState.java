@@ -55,13 +55,13 @@ public class GameState {
     private boolean askRate = false;
     private float darkRitual = 1;
 
-    private long start = ClickerGame.timer.getMillis();
+    private long start = ClickerGame.clock.getMillis();
 
     private long online = 0;
     private long offline = 0;
     private long primalSeed = SeededRewardRoller.randomSeed();
 
-    private long treasure = ClickerGame.timer.getTicks();
+    private long treasure = ClickerGame.clock.getTicks();
 
     private long action5 = 0;
     private int treasurePeriodId = 0;
@@ -530,10 +530,10 @@ public class GameState {
      */
     public static void createState() {
         state = new GameState();
-        state.setStart(ClickerGame.timer.getMillis());
+        state.setStart(ClickerGame.clock.getMillis());
         logic.loadState(state);
-        logic.setLastTick(ClickerGame.timer.getTicks());
-        logic.setStartTime(ClickerGame.timer.getMillis());
+        logic.setLastTick(ClickerGame.clock.getTicks());
+        logic.setStartTime(ClickerGame.clock.getMillis());
     }
 
     /**
@@ -553,8 +553,8 @@ public class GameState {
         state.setSystem(logic.getLastTickSystemTime());
         state.setMagic(logic.getTimers());
         state.setSound(SoundEffect.enabled);
-        state.setTutor(ClickerGame.instance.battleManager.isEnabled());
-        state.setBossFail(ClickerGame.instance.battleManager.isBossFailed());
+        state.setTutor(ClickerGame.instance.tutorialTracker.isEnabled());
+        state.setBossFail(ClickerGame.instance.tutorialTracker.isBossFailed());
         state.setDarkRitual(logic.getAncientRate());
         state.setClicks(logic.getClickCount());
         state.setAllKills(logic.getTotalKills());
@@ -563,8 +563,8 @@ public class GameState {
         state.setHoard(logic.getMaxGold().toString());
         state.setOnline(logic.getOnlineTime());
         state.setOffline(logic.getOfflineTime());
-        state.setAskRate(ClickerGame.eventBus.isActive());
-        state.setAskFBLike(ClickerGame.taskQueue.isActive());
+        state.setAskRate(ClickerGame.ratePrompter.isActive());
+        state.setAskFBLike(ClickerGame.fbLikeAction.isActive());
         state.setSouls(logic.getSoulsBonus());
         state.setSoulsBought(logic.getBoughtSouls());
         state.setWorld(logic.getWorldState().getValue());
@@ -575,7 +575,7 @@ public class GameState {
         state.setUpgrades(logic.getUpgrades());
         state.setTreasure(logic.levelTimer.getStartTime());
         state.setAction5(logic.getTreasure().getActivatedAt());
-        state.setSupersonic(ClickerGame.sharedTasks.isEnabled());
+        state.setSupersonic(ClickerGame.rewardController.isEnabled());
         state.setAncientsEnable(AncientManager.isEnabled());
         state.setTreasurePeriodId(logic.levelTimer.getLevel());
         state.setVkLevel(logic.getAncientsMeta().getHeroLevel(0));
@@ -584,8 +584,8 @@ public class GameState {
         state.setFbPostCount(logic.cooldownTimer.getStartTime());
 
         // A null id leaves the previously stored fbUserId in place.
-        if (ClickerGame.gameSettings.getFbUserId() != null) {
-            state.setFbUserId(ClickerGame.gameSettings.getFbUserId());
+        if (ClickerGame.sharePost.getFbUserId() != null) {
+            state.setFbUserId(ClickerGame.sharePost.getFbUserId());
         }
 
         state.setShowAds(ClickerGame.showIntro);
@@ -695,8 +695,8 @@ public class GameState {
         state = GameStateCodec.decodeState(data);
         logic.loadState(state);
 
-        ClickerGame.eventBus.setActive(state.isAskRate());
-        ClickerGame.taskQueue.setActive(state.isAskFBLike());
+        ClickerGame.ratePrompter.setActive(state.isAskRate());
+        ClickerGame.fbLikeAction.setActive(state.isAskFBLike());
         ClickerGame.showIntro = state.isShowAds();
 
         TopList.setUuid(state.getUuid());
@@ -713,8 +713,8 @@ public class GameState {
         GameState.state = state;
         logic.loadState(state);
 
-        ClickerGame.eventBus.setActive(state.isAskRate());
-        ClickerGame.taskQueue.setActive(state.isAskFBLike());
+        ClickerGame.ratePrompter.setActive(state.isAskRate());
+        ClickerGame.fbLikeAction.setActive(state.isAskFBLike());
         ClickerGame.showIntro = state.isShowAds();
     }
 }
