@@ -334,12 +334,12 @@ public class CloudSave extends AchievementTracker
 	}
 
 
-	public void showAd (String saveString)
+	public void restoreInvites (String saveString)
 	{
 		// Invite timestamps are rebuilt from the cloud string and then persisted locally.
-		InviteTimestamps tmp = new InviteTimestamps ();
-		tmp.restoreFromSave (saveString);
-		tmp.saveInvites ();
+		InviteTimestamps invites = new InviteTimestamps ();
+		invites.restoreFromSave (saveString);
+		invites.saveInvites ();
 	}
 
 
@@ -347,13 +347,13 @@ public class CloudSave extends AchievementTracker
 	public void connect ()
 	{
 		// Loading the invite snapshot restores the invite timestamps; a missing snapshot passes
-		// null to showAd.
+		// null to restoreInvites.
 		loadSnapshot (inviteSnapshotName (), new DataCallback ()
 		{
 			@Override
 			public void onData (String saveString)
 			{
-				showAd (saveString);
+				restoreInvites (saveString);
 			}
 		});
 	}
