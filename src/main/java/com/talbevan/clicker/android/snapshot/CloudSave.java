@@ -153,11 +153,11 @@ public class CloudSave extends AchievementTracker
 	/**
 	 * Writes the string to the named snapshot, blocking until the commit finishes.
 	 */
-	protected void saveSnapshot (final String name, final String result)
+	protected void saveSnapshot (final String name, final String data)
 	{
 		try
 		{
-			byte[] bytes = result.getBytes (Constants.CHARSET);
+			byte[] bytes = data.getBytes (Constants.CHARSET);
 
 			// Open the snapshot, creating if necessary
 			Snapshots.OpenSnapshotResult open = Games.Snapshots.open (host.getApiClient (), name, true).await ();
@@ -360,10 +360,10 @@ public class CloudSave extends AchievementTracker
 
 
 	@Override
-	public void unlockAchievement (String achievementID) // game save
+	public void unlockAchievement (String saveString) // game save
 	{
 		// The game state string is always written to slot 0, the same slot disconnect reads back.
-		saveSnapshot (snapshotName (zeroSlot), achievementID);
+		saveSnapshot (snapshotName (zeroSlot), saveString);
 	}
 
 	@Override
@@ -380,10 +380,10 @@ public class CloudSave extends AchievementTracker
 	}
 
 	@Override
-	public void incrementAchievement (String achievementID) // invite data save
+	public void incrementAchievement (String inviteData) // invite data save
 	{
 		// The invite data has its own snapshot, so saving it never overwrites the game save.
-		saveSnapshot (inviteSnapshotName (), achievementID);
+		saveSnapshot (inviteSnapshotName (), inviteData);
 	}
 
 	@Override
