@@ -27,7 +27,7 @@ public class CloudSave extends AchievementTracker
 {
 	private final GamesClientHolder host;
 	private final Activity activity;
-	private final int zeroSlot = 0;
+	private final int saveSlot = 0;
 
 	public CloudSave (GamesClientHolder gamesHolder, Activity activity)
 	{
@@ -363,13 +363,13 @@ public class CloudSave extends AchievementTracker
 	public void unlockAchievement (String saveString) // game save
 	{
 		// The game state string is always written to slot 0, the same slot disconnect reads back.
-		saveSnapshot (snapshotName (zeroSlot), saveString);
+		saveSnapshot (snapshotName (saveSlot), saveString);
 	}
 
 	@Override
 	public void disconnect ()  // game load
 	{
-		loadSnapshot (snapshotName (zeroSlot), new DataCallback ()
+		loadSnapshot (snapshotName (saveSlot), new DataCallback ()
 		{
 			@Override
 			public void onData (final String saveString)
