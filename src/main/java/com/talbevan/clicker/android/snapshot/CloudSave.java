@@ -395,7 +395,7 @@ public class CloudSave extends AchievementTracker
 			// treated as needing an autosave.
 			ClickerGame.needsAutoSave = true;
 
-			activity.startActivityForResult (Games.Achievements.getAchievementsIntent ((host.getApiClient ())),
+			activity.startActivityForResult (Games.Achievements.getAchievementsIntent (host.getApiClient ()),
 					9501);
 
 			// After the screen is opened, the cloud save in slot 0 is loaded again.
