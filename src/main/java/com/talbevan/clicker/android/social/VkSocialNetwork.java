@@ -59,7 +59,7 @@ public class VkSocialNetwork extends VkSessionBase
 	
 	private Activity activity = null;
 	
-	private volatile boolean vkInstalled;
+	private volatile boolean installedFromVk;
 	
 	private VkSocialNetwork () 
 	{
@@ -69,7 +69,7 @@ public class VkSocialNetwork extends VkSessionBase
 	{
 		this();
 		this.activity = activity;
-		vkInstalled = false;
+		installedFromVk = false;
 		checkVkInstall(context);
 		// On a restored session, login runs before session checks. Both are queued in that order
 		// and only the first is started here; each task's callbacks advance to the next.
@@ -83,11 +83,11 @@ public class VkSocialNetwork extends VkSessionBase
 		}
 	}
 	
-	private void checkVkInstall(Context conext)
+	private void checkVkInstall(Context context)
 	{
 		// Wall posting is offered only when the install referrer contains "vk". The check is
 		// case-sensitive.
-		vkInstalled = InstallReceiver.getReferrer(conext).contains("vk");
+		installedFromVk = InstallReceiver.getReferrer(context).contains("vk");
 	}
 	
 	@Override
@@ -582,7 +582,7 @@ public class VkSocialNetwork extends VkSessionBase
 	@Override
 	public boolean supportsWallPost()
 	{
-		return vkInstalled;
+		return installedFromVk;
 	}
 
 	@Override
