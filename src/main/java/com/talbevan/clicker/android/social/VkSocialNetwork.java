@@ -399,11 +399,11 @@ public class VkSocialNetwork extends VkSessionBase
 					{
 						VKList<VKApiUserFull> users = (VKList<VKApiUserFull>) response.parsedModel;
 						List<UserVK> vkFriends = new ArrayList<UserVK>();
-						for (VKApiUserFull v : users)
+						for (VKApiUserFull friend : users)
 						{
-							if (v.can_post)
+							if (friend.can_post)
 							{
-								vkFriends.add(new UserVK(v.getId(), v.first_name, v.last_name, v.photo_100));
+								vkFriends.add(new UserVK(friend.getId(), friend.first_name, friend.last_name, friend.photo_100));
 							}
 						}
 						listener.onComplete(vkFriends);
@@ -444,8 +444,8 @@ public class VkSocialNetwork extends VkSessionBase
 					{
 						try
 						{
-							VKApiUser u = new VKApiUser(response.json.getJSONArray("response").getJSONObject(0));
-							listener.onComplete(new UserVK(u.id, u.first_name, u.last_name, u.photo_100));
+							VKApiUser user = new VKApiUser(response.json.getJSONArray("response").getJSONObject(0));
+							listener.onComplete(new UserVK(user.id, user.first_name, user.last_name, user.photo_100));
 						}
 						catch (JSONException ex)
 						{
@@ -742,11 +742,11 @@ public class VkSocialNetwork extends VkSessionBase
 						{
 							try
 							{
-								JSONArray ids = response.json.getJSONArray("response");
-								VKApiUser u = new VKApiUser(ids.getJSONObject(0));
-								accessToken = u.first_name;
-								vkUserId = u.last_name;
-								vkSecret = u.photo_50;
+								JSONArray users = response.json.getJSONArray("response");
+								VKApiUser user = new VKApiUser(users.getJSONObject(0));
+								accessToken = user.first_name;
+								vkUserId = user.last_name;
+								vkSecret = user.photo_50;
 							} 
 							catch (Throwable ex)
 							{
