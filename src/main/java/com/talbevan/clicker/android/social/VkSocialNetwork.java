@@ -248,7 +248,6 @@ public class VkSocialNetwork extends VkSessionBase
 				String appsType = "invite".equals(type.toLowerCase()) ? "invite" : "request";
 				final String tag =  "Clicker apps.getFriendsList";
 				
-				final String appType = appsType;
 				// At most 500 friends are fetched in one call; there is no paging.
 				VKRequest request = new VKRequest("apps.getFriendsList", VKParameters.from("extended",
 						1, "type", appsType, "fields", "photo_100", "count", 500));
@@ -268,7 +267,7 @@ public class VkSocialNetwork extends VkSessionBase
 					@Override
 					public void onComplete(VKResponse response)
 					{
-						Gdx.app.log(tag + " onComplete", "type=" + appType);
+						Gdx.app.log(tag + " onComplete", "type=" + appsType);
 						try 
 						{
 							if (response.json.has("response"))
@@ -292,7 +291,7 @@ public class VkSocialNetwork extends VkSessionBase
 											// null photo for these entries.
 											String photo = (item.photo_100 != null) ? item.photo_100 : "no_photo";
 											UserVK friend = new UserVK(item.id, item.first_name, item.last_name, photo);
-											friend.setAppsType(appType);
+											friend.setAppsType(appsType);
 											resultList.add(friend);
 										}
 										
@@ -679,8 +678,7 @@ public class VkSocialNetwork extends VkSessionBase
 							{
 								// The reply 1 means the user is a member; any other integer is
 								// recorded as not joined.
-								int res = response.json.getInt("response"); 
-								setGroupJoined(res == 1);
+								setGroupJoined(response.json.getInt("response") == 1);
 							}
 							catch (JSONException ex)
 							{
@@ -806,8 +804,7 @@ public class VkSocialNetwork extends VkSessionBase
 							Gdx.app.log("clicker groups.join", "onComplete. Response=" + response.responseString);
 							try 
 							{
-								int res = response.json.getInt("response"); 
-								setGroupJoined(res == 1);
+								setGroupJoined(response.json.getInt("response") == 1);
 								// The reward is shown only after the joined state has been updated
 								// from this reply.
 								if (isGroupRewardReady())
