@@ -56,7 +56,7 @@ public class AndroidAlarmSink implements AlarmSink {
      */
     @Override
     public boolean isAskEnabled() {
-        return Build.VERSION.SDK_INT >= 33
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED;
     }
 
