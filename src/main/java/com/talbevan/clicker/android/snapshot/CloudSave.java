@@ -32,7 +32,7 @@ public class CloudSave extends AchievementTracker
 	public CloudSave (GamesClientHolder gamesHolder, Activity activity)
 	{
 		// Activity is set first because loadAchievements returns false while it is null, and
-		// getString2 reads resources through it.
+		// getString reads resources through it.
 		this.activity = activity;
 
 		loadAchievements ();
@@ -48,7 +48,7 @@ public class CloudSave extends AchievementTracker
 		host.setup (createSignInCallback ());
 	}
 
-	private String getString2 (int resourceId)
+	private String getString (int resourceId)
 	{
 		return activity.getResources ().getString (resourceId);
 	}
@@ -218,108 +218,108 @@ public class CloudSave extends AchievementTracker
 
 		// Each array lists its tiers in ascending threshold order, and thresholds use BigNumber
 		// suffix notation, so "500K" is 500 thousand.
-		scoreTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_save_up_500k_gold)            , new BigNumber ("500K")
-		),	new Achievement (getString2 (R.string.achievement_save_up_5000b_gold)           , new BigNumber ("5000B")
-		),	new Achievement (getString2 (R.string.achievement_save_up_500q_gold)            , new BigNumber ("500Q")
-		),	new Achievement (getString2 (R.string.achievement_save_up_50000o_gold)          , new BigNumber ("50000O")
+		scoreTiers    = new Achievement[] {new Achievement (getString (R.string.achievement_save_up_500k_gold)            , new BigNumber ("500K")
+		),	new Achievement (getString (R.string.achievement_save_up_5000b_gold)           , new BigNumber ("5000B")
+		),	new Achievement (getString (R.string.achievement_save_up_500q_gold)            , new BigNumber ("500Q")
+		),	new Achievement (getString (R.string.achievement_save_up_50000o_gold)          , new BigNumber ("50000O")
 		)};
 
-		hitTiers      = new Achievement[] {new Achievement (getString2 (R.string.achievement_beat_level_10)               , new BigNumber ("10")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_25)               , new BigNumber ("25")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_50)               , new BigNumber ("50")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_100)              , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_120)              , new BigNumber ("120")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_140)              , new BigNumber ("140")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_160)              , new BigNumber ("160")
+		hitTiers      = new Achievement[] {new Achievement (getString (R.string.achievement_beat_level_10)               , new BigNumber ("10")
+		),	new Achievement (getString (R.string.achievement_beat_level_25)               , new BigNumber ("25")
+		),	new Achievement (getString (R.string.achievement_beat_level_50)               , new BigNumber ("50")
+		),	new Achievement (getString (R.string.achievement_beat_level_100)              , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_beat_level_120)              , new BigNumber ("120")
+		),	new Achievement (getString (R.string.achievement_beat_level_140)              , new BigNumber ("140")
+		),	new Achievement (getString (R.string.achievement_beat_level_160)              , new BigNumber ("160")
 		)};
 
-		clickTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_reach_dps_10000k)        , new BigNumber ("10000K")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_100b)            , new BigNumber ("100B")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000t)           , new BigNumber ("10000T")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_1000q)            , new BigNumber ("1000Q")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000s)            , new BigNumber ("10000S")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000o)           , new BigNumber ("10000O")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000d)           , new BigNumber ("10000d")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000d1)          , new BigNumber ("10000D")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000)           , new BigNumber ("10000@")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_100001)          , new BigNumber ("10000$")
+		clickTiers    = new Achievement[] {new Achievement (getString (R.string.achievement_reach_dps_10000k)        , new BigNumber ("10000K")
+		),	new Achievement (getString (R.string.achievement_reach_dps_100b)            , new BigNumber ("100B")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000t)           , new BigNumber ("10000T")
+		),	new Achievement (getString (R.string.achievement_reach_dps_1000q)            , new BigNumber ("1000Q")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000s)            , new BigNumber ("10000S")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000o)           , new BigNumber ("10000O")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000d)           , new BigNumber ("10000d")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000d1)          , new BigNumber ("10000D")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000)           , new BigNumber ("10000@")
+		),	new Achievement (getString (R.string.achievement_reach_dps_100001)          , new BigNumber ("10000$")
 		)};
 
-		timeTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_kill_100_monsters)          , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_kill_1000_monsters)          , new BigNumber ("1000")
-		),	new Achievement (getString2 (R.string.achievement_kill_10k_monsters)           , new BigNumber ("10K")
-		),	new Achievement (getString2 (R.string.achievement_kill_100k_monsters)           , new BigNumber ("100K")
-		),	new Achievement (getString2 (R.string.achievement_kill_1000k_monsters)            , new BigNumber ("1000K")
-		),	new Achievement (getString2 (R.string.achievement_kill_1500k_monsters)            , new BigNumber ("1500K")
+		timeTiers     = new Achievement[] {new Achievement (getString (R.string.achievement_kill_100_monsters)          , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_kill_1000_monsters)          , new BigNumber ("1000")
+		),	new Achievement (getString (R.string.achievement_kill_10k_monsters)           , new BigNumber ("10K")
+		),	new Achievement (getString (R.string.achievement_kill_100k_monsters)           , new BigNumber ("100K")
+		),	new Achievement (getString (R.string.achievement_kill_1000k_monsters)            , new BigNumber ("1000K")
+		),	new Achievement (getString (R.string.achievement_kill_1500k_monsters)            , new BigNumber ("1500K")
 		)};
 
-		levelTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_kill_10_bosses)          , new BigNumber ("10")
-		),	new Achievement (getString2 (R.string.achievement_kill_100_bosses)         , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_kill_1000_bosses)           , new BigNumber ("1000")
-		),	new Achievement (getString2 (R.string.achievement_kill_10k_bosses)            , new BigNumber ("10K")
-		),	new Achievement (getString2 (R.string.achievement_kill_100k_bosses)           , new BigNumber ("100K")
+		levelTiers    = new Achievement[] {new Achievement (getString (R.string.achievement_kill_10_bosses)          , new BigNumber ("10")
+		),	new Achievement (getString (R.string.achievement_kill_100_bosses)         , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_kill_1000_bosses)           , new BigNumber ("1000")
+		),	new Achievement (getString (R.string.achievement_kill_10k_bosses)            , new BigNumber ("10K")
+		),	new Achievement (getString (R.string.achievement_kill_100k_bosses)           , new BigNumber ("100K")
 		)};
 
-		dpsTiers      = new Achievement[] {new Achievement (getString2 (R.string.achievement_earn_1000k_gold)             , new BigNumber ("1000K")
-		),	new Achievement (getString2 (R.string.achievement_earn_1000m_gold)             , new BigNumber ("1000M")
-		),	new Achievement (getString2 (R.string.achievement_earn_1000t_gold)             , new BigNumber ("1000T")
-		),	new Achievement (getString2 (R.string.achievement_earn_100q_gold)              , new BigNumber ("100Q")
-		),	new Achievement (getString2 (R.string.achievement_earn_100s_gold)              , new BigNumber ("100S")
-		),	new Achievement (getString2 (R.string.achievement_earn_100n_gold)              , new BigNumber ("100N")
-		),	new Achievement (getString2 (R.string.achievement_earn_1000u_gold)             , new BigNumber ("1000U")
-		),	new Achievement (getString2 (R.string.achievement_earn_100_gold)            , new BigNumber ("100!")
-		),	new Achievement (getString2 (R.string.achievement_earn_100_gold1)              , new BigNumber ("100#")
-		),	new Achievement (getString2 (R.string.achievement_earn_100_gold2)             , new BigNumber ("100%")
-		),	new Achievement (getString2 (R.string.achievement_earn_100_gold3)            , new BigNumber ("100&")
+		dpsTiers      = new Achievement[] {new Achievement (getString (R.string.achievement_earn_1000k_gold)             , new BigNumber ("1000K")
+		),	new Achievement (getString (R.string.achievement_earn_1000m_gold)             , new BigNumber ("1000M")
+		),	new Achievement (getString (R.string.achievement_earn_1000t_gold)             , new BigNumber ("1000T")
+		),	new Achievement (getString (R.string.achievement_earn_100q_gold)              , new BigNumber ("100Q")
+		),	new Achievement (getString (R.string.achievement_earn_100s_gold)              , new BigNumber ("100S")
+		),	new Achievement (getString (R.string.achievement_earn_100n_gold)              , new BigNumber ("100N")
+		),	new Achievement (getString (R.string.achievement_earn_1000u_gold)             , new BigNumber ("1000U")
+		),	new Achievement (getString (R.string.achievement_earn_100_gold)            , new BigNumber ("100!")
+		),	new Achievement (getString (R.string.achievement_earn_100_gold1)              , new BigNumber ("100#")
+		),	new Achievement (getString (R.string.achievement_earn_100_gold2)             , new BigNumber ("100%")
+		),	new Achievement (getString (R.string.achievement_earn_100_gold3)            , new BigNumber ("100&")
 
 		)};
 
-		killTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_click_on_something_1k_times)        , new BigNumber ("1K")
-		),	new Achievement (getString2 (R.string.achievement_click_on_something_10k_times)        , new BigNumber ("10K")
-		),	new Achievement (getString2 (R.string.achievement_click_on_something_50k_times)           , new BigNumber ("50K")
-		),	new Achievement (getString2 (R.string.achievement_click_on_something_100k_times)            , new BigNumber ("100K")
-		),	new Achievement (getString2 (R.string.achievement_click_on_something_250k_times)           , new BigNumber ("250K")
+		killTiers     = new Achievement[] {new Achievement (getString (R.string.achievement_click_on_something_1k_times)        , new BigNumber ("1K")
+		),	new Achievement (getString (R.string.achievement_click_on_something_10k_times)        , new BigNumber ("10K")
+		),	new Achievement (getString (R.string.achievement_click_on_something_50k_times)           , new BigNumber ("50K")
+		),	new Achievement (getString (R.string.achievement_click_on_something_100k_times)            , new BigNumber ("100K")
+		),	new Achievement (getString (R.string.achievement_click_on_something_250k_times)           , new BigNumber ("250K")
 		)};
 
-		heroTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_perform_25_upgrades)          , new BigNumber ("25")
-		),	new Achievement (getString2 (R.string.achievement_perform_50_upgrades)          , new BigNumber ("50")
-		),	new Achievement (getString2 (R.string.achievement_perform_100_upgrades)           , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_perform_200_upgrades)            , new BigNumber ("200")
+		heroTiers     = new Achievement[] {new Achievement (getString (R.string.achievement_perform_25_upgrades)          , new BigNumber ("25")
+		),	new Achievement (getString (R.string.achievement_perform_50_upgrades)          , new BigNumber ("50")
+		),	new Achievement (getString (R.string.achievement_perform_100_upgrades)           , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_perform_200_upgrades)            , new BigNumber ("200")
 		)};
 
-		upgradeTiers  = new Achievement[] {new Achievement (getString2 (R.string.achievement_unlock_the_world_2)          , new BigNumber ("2")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_4)          , new BigNumber ("4")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_6)           , new BigNumber ("6")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_10)            , new BigNumber ("10")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_25)           , new BigNumber ("25")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_50)           , new BigNumber ("50")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_100)           , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_250)           , new BigNumber ("250")
+		upgradeTiers  = new Achievement[] {new Achievement (getString (R.string.achievement_unlock_the_world_2)          , new BigNumber ("2")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_4)          , new BigNumber ("4")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_6)           , new BigNumber ("6")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_10)            , new BigNumber ("10")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_25)           , new BigNumber ("25")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_50)           , new BigNumber ("50")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_100)           , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_250)           , new BigNumber ("250")
 		)};
 
-		playtimeTiers = new Achievement[] {new Achievement (getString2 (R.string.achievement_level_up_your_heroes_100_times)          , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_500_times)          , new BigNumber ("500")
-		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_2000_times)           , new BigNumber ("2000")
-		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_5000_times)           , new BigNumber ("5000")
-		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_25000_times)           , new BigNumber ("25000")
-		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_50k_times)           , new BigNumber ("50K")
+		playtimeTiers = new Achievement[] {new Achievement (getString (R.string.achievement_level_up_your_heroes_100_times)          , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_level_up_your_heroes_500_times)          , new BigNumber ("500")
+		),	new Achievement (getString (R.string.achievement_level_up_your_heroes_2000_times)           , new BigNumber ("2000")
+		),	new Achievement (getString (R.string.achievement_level_up_your_heroes_5000_times)           , new BigNumber ("5000")
+		),	new Achievement (getString (R.string.achievement_level_up_your_heroes_25000_times)           , new BigNumber ("25000")
+		),	new Achievement (getString (R.string.achievement_level_up_your_heroes_50k_times)           , new BigNumber ("50K")
 		)};
 
 		// The thresholds here are 5K and 15K, while the resource names say 1k and 10k; the
 		// BigNumber value is the one used.
-		goldTiers       = new Achievement[] {new Achievement (getString2 (R.string.achievement_click_1k_times_during_24_hours)         , new BigNumber ("5K")
-		),	new Achievement (getString2 (R.string.achievement_click_10k_times_during_24_hours)         , new BigNumber ("15K")
-		),	new Achievement (getString2 (R.string.achievement_click_20k_times_during_24_hours)           , new BigNumber ("20K")
-		),	new Achievement (getString2 (R.string.achievement_click_50k_times_during_24_hours)           , new BigNumber ("50K")
-		),	new Achievement (getString2 (R.string.achievement_click_100k_times_during_24_hours)           , new BigNumber ("100K")
+		goldTiers       = new Achievement[] {new Achievement (getString (R.string.achievement_click_1k_times_during_24_hours)         , new BigNumber ("5K")
+		),	new Achievement (getString (R.string.achievement_click_10k_times_during_24_hours)         , new BigNumber ("15K")
+		),	new Achievement (getString (R.string.achievement_click_20k_times_during_24_hours)           , new BigNumber ("20K")
+		),	new Achievement (getString (R.string.achievement_click_50k_times_during_24_hours)           , new BigNumber ("50K")
+		),	new Achievement (getString (R.string.achievement_click_100k_times_during_24_hours)           , new BigNumber ("100K")
 		)};
 
-		heroLevelTiers  = new Achievement[] {new Achievement (getString2 (R.string.achievement_spend_in_game_120_mins_during_24_hours)            , new BigNumber ("120")
-		),	new Achievement (getString2 (R.string.achievement_spend_in_game_240_mins_during_24_hours)            , new BigNumber ("240")
-		),	new Achievement (getString2 (R.string.achievement_spend_in_game_360_mins_during_24_hours)            , new BigNumber ("360")
-		),	new Achievement (getString2 (R.string.achievement_spend_in_game_480_mins_during_24_hours)            , new BigNumber ("480")
-		),	new Achievement (getString2 (R.string.achievement_spend_in_game_600_mins_during_24_hours)            , new BigNumber ("600")
-		),	new Achievement (getString2 (R.string.achievement_spend_in_game_720_mins_during_24_hours)            , new BigNumber ("720")
+		heroLevelTiers  = new Achievement[] {new Achievement (getString (R.string.achievement_spend_in_game_120_mins_during_24_hours)            , new BigNumber ("120")
+		),	new Achievement (getString (R.string.achievement_spend_in_game_240_mins_during_24_hours)            , new BigNumber ("240")
+		),	new Achievement (getString (R.string.achievement_spend_in_game_360_mins_during_24_hours)            , new BigNumber ("360")
+		),	new Achievement (getString (R.string.achievement_spend_in_game_480_mins_during_24_hours)            , new BigNumber ("480")
+		),	new Achievement (getString (R.string.achievement_spend_in_game_600_mins_during_24_hours)            , new BigNumber ("600")
+		),	new Achievement (getString (R.string.achievement_spend_in_game_720_mins_during_24_hours)            , new BigNumber ("720")
 		)};
 
 		return true;
