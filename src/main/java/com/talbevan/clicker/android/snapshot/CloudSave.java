@@ -27,12 +27,12 @@ public class CloudSave extends AchievementTracker
 {
 	private final GamesClientHolder host;
 	private final Activity activity;
-	private final int zeroSlot = 0;
+	private final int saveSlot = 0;
 
 	public CloudSave (GamesClientHolder gamesHolder, Activity activity)
 	{
 		// Activity is set first because loadAchievements returns false while it is null, and
-		// getString2 reads resources through it.
+		// getString reads resources through it.
 		this.activity = activity;
 
 		loadAchievements ();
@@ -48,7 +48,7 @@ public class CloudSave extends AchievementTracker
 		host.setup (createSignInCallback ());
 	}
 
-	private String getString2 (int resourceId)
+	private String getString (int resourceId)
 	{
 		return activity.getResources ().getString (resourceId);
 	}
@@ -153,11 +153,11 @@ public class CloudSave extends AchievementTracker
 	/**
 	 * Writes the string to the named snapshot, blocking until the commit finishes.
 	 */
-	protected void saveSnapshot (final String name, final String result)
+	protected void saveSnapshot (final String name, final String data)
 	{
 		try
 		{
-			byte[] bytes = result.getBytes (Constants.CHARSET);
+			byte[] bytes = data.getBytes (Constants.CHARSET);
 
 			// Open the snapshot, creating if necessary
 			Snapshots.OpenSnapshotResult open = Games.Snapshots.open (host.getApiClient (), name, true).await ();
@@ -218,108 +218,108 @@ public class CloudSave extends AchievementTracker
 
 		// Each array lists its tiers in ascending threshold order, and thresholds use BigNumber
 		// suffix notation, so "500K" is 500 thousand.
-		scoreTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_save_up_500k_gold)            , new BigNumber ("500K")
-		),	new Achievement (getString2 (R.string.achievement_save_up_5000b_gold)           , new BigNumber ("5000B")
-		),	new Achievement (getString2 (R.string.achievement_save_up_500q_gold)            , new BigNumber ("500Q")
-		),	new Achievement (getString2 (R.string.achievement_save_up_50000o_gold)          , new BigNumber ("50000O")
+		scoreTiers    = new Achievement[] {new Achievement (getString (R.string.achievement_save_up_500k_gold)            , new BigNumber ("500K")
+		),	new Achievement (getString (R.string.achievement_save_up_5000b_gold)           , new BigNumber ("5000B")
+		),	new Achievement (getString (R.string.achievement_save_up_500q_gold)            , new BigNumber ("500Q")
+		),	new Achievement (getString (R.string.achievement_save_up_50000o_gold)          , new BigNumber ("50000O")
 		)};
 
-		levelTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_beat_level_10)               , new BigNumber ("10")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_25)               , new BigNumber ("25")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_50)               , new BigNumber ("50")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_100)              , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_120)              , new BigNumber ("120")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_140)              , new BigNumber ("140")
-		),	new Achievement (getString2 (R.string.achievement_beat_level_160)              , new BigNumber ("160")
+		levelTiers    = new Achievement[] {new Achievement (getString (R.string.achievement_beat_level_10)               , new BigNumber ("10")
+		),	new Achievement (getString (R.string.achievement_beat_level_25)               , new BigNumber ("25")
+		),	new Achievement (getString (R.string.achievement_beat_level_50)               , new BigNumber ("50")
+		),	new Achievement (getString (R.string.achievement_beat_level_100)              , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_beat_level_120)              , new BigNumber ("120")
+		),	new Achievement (getString (R.string.achievement_beat_level_140)              , new BigNumber ("140")
+		),	new Achievement (getString (R.string.achievement_beat_level_160)              , new BigNumber ("160")
 		)};
 
-		dpsTiers      = new Achievement[] {new Achievement (getString2 (R.string.achievement_reach_dps_10000k)        , new BigNumber ("10000K")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_100b)            , new BigNumber ("100B")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000t)           , new BigNumber ("10000T")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_1000q)            , new BigNumber ("1000Q")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000s)            , new BigNumber ("10000S")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000o)           , new BigNumber ("10000O")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000d)           , new BigNumber ("10000d")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000d1)          , new BigNumber ("10000D")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_10000)           , new BigNumber ("10000@")
-		),	new Achievement (getString2 (R.string.achievement_reach_dps_100001)          , new BigNumber ("10000$")
+		dpsTiers      = new Achievement[] {new Achievement (getString (R.string.achievement_reach_dps_10000k)        , new BigNumber ("10000K")
+		),	new Achievement (getString (R.string.achievement_reach_dps_100b)            , new BigNumber ("100B")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000t)           , new BigNumber ("10000T")
+		),	new Achievement (getString (R.string.achievement_reach_dps_1000q)            , new BigNumber ("1000Q")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000s)            , new BigNumber ("10000S")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000o)           , new BigNumber ("10000O")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000d)           , new BigNumber ("10000d")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000d1)          , new BigNumber ("10000D")
+		),	new Achievement (getString (R.string.achievement_reach_dps_10000)           , new BigNumber ("10000@")
+		),	new Achievement (getString (R.string.achievement_reach_dps_100001)          , new BigNumber ("10000$")
 		)};
 
-		killTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_kill_100_monsters)          , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_kill_1000_monsters)          , new BigNumber ("1000")
-		),	new Achievement (getString2 (R.string.achievement_kill_10k_monsters)           , new BigNumber ("10K")
-		),	new Achievement (getString2 (R.string.achievement_kill_100k_monsters)           , new BigNumber ("100K")
-		),	new Achievement (getString2 (R.string.achievement_kill_1000k_monsters)            , new BigNumber ("1000K")
-		),	new Achievement (getString2 (R.string.achievement_kill_1500k_monsters)            , new BigNumber ("1500K")
+		killTiers     = new Achievement[] {new Achievement (getString (R.string.achievement_kill_100_monsters)          , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_kill_1000_monsters)          , new BigNumber ("1000")
+		),	new Achievement (getString (R.string.achievement_kill_10k_monsters)           , new BigNumber ("10K")
+		),	new Achievement (getString (R.string.achievement_kill_100k_monsters)           , new BigNumber ("100K")
+		),	new Achievement (getString (R.string.achievement_kill_1000k_monsters)            , new BigNumber ("1000K")
+		),	new Achievement (getString (R.string.achievement_kill_1500k_monsters)            , new BigNumber ("1500K")
 		)};
 
-		bossTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_kill_10_bosses)          , new BigNumber ("10")
-		),	new Achievement (getString2 (R.string.achievement_kill_100_bosses)         , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_kill_1000_bosses)           , new BigNumber ("1000")
-		),	new Achievement (getString2 (R.string.achievement_kill_10k_bosses)            , new BigNumber ("10K")
-		),	new Achievement (getString2 (R.string.achievement_kill_100k_bosses)           , new BigNumber ("100K")
+		bossTiers     = new Achievement[] {new Achievement (getString (R.string.achievement_kill_10_bosses)          , new BigNumber ("10")
+		),	new Achievement (getString (R.string.achievement_kill_100_bosses)         , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_kill_1000_bosses)           , new BigNumber ("1000")
+		),	new Achievement (getString (R.string.achievement_kill_10k_bosses)            , new BigNumber ("10K")
+		),	new Achievement (getString (R.string.achievement_kill_100k_bosses)           , new BigNumber ("100K")
 		)};
 
-		goldTiers     = new Achievement[] {new Achievement (getString2 (R.string.achievement_earn_1000k_gold)             , new BigNumber ("1000K")
-		),	new Achievement (getString2 (R.string.achievement_earn_1000m_gold)             , new BigNumber ("1000M")
-		),	new Achievement (getString2 (R.string.achievement_earn_1000t_gold)             , new BigNumber ("1000T")
-		),	new Achievement (getString2 (R.string.achievement_earn_100q_gold)              , new BigNumber ("100Q")
-		),	new Achievement (getString2 (R.string.achievement_earn_100s_gold)              , new BigNumber ("100S")
-		),	new Achievement (getString2 (R.string.achievement_earn_100n_gold)              , new BigNumber ("100N")
-		),	new Achievement (getString2 (R.string.achievement_earn_1000u_gold)             , new BigNumber ("1000U")
-		),	new Achievement (getString2 (R.string.achievement_earn_100_gold)            , new BigNumber ("100!")
-		),	new Achievement (getString2 (R.string.achievement_earn_100_gold1)              , new BigNumber ("100#")
-		),	new Achievement (getString2 (R.string.achievement_earn_100_gold2)             , new BigNumber ("100%")
-		),	new Achievement (getString2 (R.string.achievement_earn_100_gold3)            , new BigNumber ("100&")
+		goldTiers     = new Achievement[] {new Achievement (getString (R.string.achievement_earn_1000k_gold)             , new BigNumber ("1000K")
+		),	new Achievement (getString (R.string.achievement_earn_1000m_gold)             , new BigNumber ("1000M")
+		),	new Achievement (getString (R.string.achievement_earn_1000t_gold)             , new BigNumber ("1000T")
+		),	new Achievement (getString (R.string.achievement_earn_100q_gold)              , new BigNumber ("100Q")
+		),	new Achievement (getString (R.string.achievement_earn_100s_gold)              , new BigNumber ("100S")
+		),	new Achievement (getString (R.string.achievement_earn_100n_gold)              , new BigNumber ("100N")
+		),	new Achievement (getString (R.string.achievement_earn_1000u_gold)             , new BigNumber ("1000U")
+		),	new Achievement (getString (R.string.achievement_earn_100_gold)            , new BigNumber ("100!")
+		),	new Achievement (getString (R.string.achievement_earn_100_gold1)              , new BigNumber ("100#")
+		),	new Achievement (getString (R.string.achievement_earn_100_gold2)             , new BigNumber ("100%")
+		),	new Achievement (getString (R.string.achievement_earn_100_gold3)            , new BigNumber ("100&")
 
 		)};
 
-		clickTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_click_on_something_1k_times)        , new BigNumber ("1K")
-		),	new Achievement (getString2 (R.string.achievement_click_on_something_10k_times)        , new BigNumber ("10K")
-		),	new Achievement (getString2 (R.string.achievement_click_on_something_50k_times)           , new BigNumber ("50K")
-		),	new Achievement (getString2 (R.string.achievement_click_on_something_100k_times)            , new BigNumber ("100K")
-		),	new Achievement (getString2 (R.string.achievement_click_on_something_250k_times)           , new BigNumber ("250K")
+		clickTiers    = new Achievement[] {new Achievement (getString (R.string.achievement_click_on_something_1k_times)        , new BigNumber ("1K")
+		),	new Achievement (getString (R.string.achievement_click_on_something_10k_times)        , new BigNumber ("10K")
+		),	new Achievement (getString (R.string.achievement_click_on_something_50k_times)           , new BigNumber ("50K")
+		),	new Achievement (getString (R.string.achievement_click_on_something_100k_times)            , new BigNumber ("100K")
+		),	new Achievement (getString (R.string.achievement_click_on_something_250k_times)           , new BigNumber ("250K")
 		)};
 
-		upgradeTiers  = new Achievement[] {new Achievement (getString2 (R.string.achievement_perform_25_upgrades)          , new BigNumber ("25")
-		),	new Achievement (getString2 (R.string.achievement_perform_50_upgrades)          , new BigNumber ("50")
-		),	new Achievement (getString2 (R.string.achievement_perform_100_upgrades)           , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_perform_200_upgrades)            , new BigNumber ("200")
+		upgradeTiers  = new Achievement[] {new Achievement (getString (R.string.achievement_perform_25_upgrades)          , new BigNumber ("25")
+		),	new Achievement (getString (R.string.achievement_perform_50_upgrades)          , new BigNumber ("50")
+		),	new Achievement (getString (R.string.achievement_perform_100_upgrades)           , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_perform_200_upgrades)            , new BigNumber ("200")
 		)};
 
-		worldTiers    = new Achievement[] {new Achievement (getString2 (R.string.achievement_unlock_the_world_2)          , new BigNumber ("2")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_4)          , new BigNumber ("4")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_6)           , new BigNumber ("6")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_10)            , new BigNumber ("10")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_25)           , new BigNumber ("25")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_50)           , new BigNumber ("50")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_100)           , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_unlock_the_world_250)           , new BigNumber ("250")
+		worldTiers    = new Achievement[] {new Achievement (getString (R.string.achievement_unlock_the_world_2)          , new BigNumber ("2")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_4)          , new BigNumber ("4")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_6)           , new BigNumber ("6")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_10)            , new BigNumber ("10")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_25)           , new BigNumber ("25")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_50)           , new BigNumber ("50")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_100)           , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_unlock_the_world_250)           , new BigNumber ("250")
 		)};
 
-		heroLevelTiers = new Achievement[] {new Achievement (getString2 (R.string.achievement_level_up_your_heroes_100_times)          , new BigNumber ("100")
-		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_500_times)          , new BigNumber ("500")
-		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_2000_times)           , new BigNumber ("2000")
-		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_5000_times)           , new BigNumber ("5000")
-		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_25000_times)           , new BigNumber ("25000")
-		),	new Achievement (getString2 (R.string.achievement_level_up_your_heroes_50k_times)           , new BigNumber ("50K")
+		heroLevelTiers = new Achievement[] {new Achievement (getString (R.string.achievement_level_up_your_heroes_100_times)          , new BigNumber ("100")
+		),	new Achievement (getString (R.string.achievement_level_up_your_heroes_500_times)          , new BigNumber ("500")
+		),	new Achievement (getString (R.string.achievement_level_up_your_heroes_2000_times)           , new BigNumber ("2000")
+		),	new Achievement (getString (R.string.achievement_level_up_your_heroes_5000_times)           , new BigNumber ("5000")
+		),	new Achievement (getString (R.string.achievement_level_up_your_heroes_25000_times)           , new BigNumber ("25000")
+		),	new Achievement (getString (R.string.achievement_level_up_your_heroes_50k_times)           , new BigNumber ("50K")
 		)};
 
 		// The thresholds here are 5K and 15K, while the resource names say 1k and 10k; the
 		// BigNumber value is the one used.
-		dailyClickTiers = new Achievement[] {new Achievement (getString2 (R.string.achievement_click_1k_times_during_24_hours)         , new BigNumber ("5K")
-		),	new Achievement (getString2 (R.string.achievement_click_10k_times_during_24_hours)         , new BigNumber ("15K")
-		),	new Achievement (getString2 (R.string.achievement_click_20k_times_during_24_hours)           , new BigNumber ("20K")
-		),	new Achievement (getString2 (R.string.achievement_click_50k_times_during_24_hours)           , new BigNumber ("50K")
-		),	new Achievement (getString2 (R.string.achievement_click_100k_times_during_24_hours)           , new BigNumber ("100K")
+		dailyClickTiers = new Achievement[] {new Achievement (getString (R.string.achievement_click_1k_times_during_24_hours)         , new BigNumber ("5K")
+		),	new Achievement (getString (R.string.achievement_click_10k_times_during_24_hours)         , new BigNumber ("15K")
+		),	new Achievement (getString (R.string.achievement_click_20k_times_during_24_hours)           , new BigNumber ("20K")
+		),	new Achievement (getString (R.string.achievement_click_50k_times_during_24_hours)           , new BigNumber ("50K")
+		),	new Achievement (getString (R.string.achievement_click_100k_times_during_24_hours)           , new BigNumber ("100K")
 		)};
 
-		playtimeTiers   = new Achievement[] {new Achievement (getString2 (R.string.achievement_spend_in_game_120_mins_during_24_hours)            , new BigNumber ("120")
-		),	new Achievement (getString2 (R.string.achievement_spend_in_game_240_mins_during_24_hours)            , new BigNumber ("240")
-		),	new Achievement (getString2 (R.string.achievement_spend_in_game_360_mins_during_24_hours)            , new BigNumber ("360")
-		),	new Achievement (getString2 (R.string.achievement_spend_in_game_480_mins_during_24_hours)            , new BigNumber ("480")
-		),	new Achievement (getString2 (R.string.achievement_spend_in_game_600_mins_during_24_hours)            , new BigNumber ("600")
-		),	new Achievement (getString2 (R.string.achievement_spend_in_game_720_mins_during_24_hours)            , new BigNumber ("720")
+		playtimeTiers   = new Achievement[] {new Achievement (getString (R.string.achievement_spend_in_game_120_mins_during_24_hours)            , new BigNumber ("120")
+		),	new Achievement (getString (R.string.achievement_spend_in_game_240_mins_during_24_hours)            , new BigNumber ("240")
+		),	new Achievement (getString (R.string.achievement_spend_in_game_360_mins_during_24_hours)            , new BigNumber ("360")
+		),	new Achievement (getString (R.string.achievement_spend_in_game_480_mins_during_24_hours)            , new BigNumber ("480")
+		),	new Achievement (getString (R.string.achievement_spend_in_game_600_mins_during_24_hours)            , new BigNumber ("600")
+		),	new Achievement (getString (R.string.achievement_spend_in_game_720_mins_during_24_hours)            , new BigNumber ("720")
 		)};
 
 		return true;
@@ -334,12 +334,12 @@ public class CloudSave extends AchievementTracker
 	}
 
 
-	public void showAd (String saveString)
+	public void restoreInvites (String saveString)
 	{
 		// Invite timestamps are rebuilt from the cloud string and then persisted locally.
-		InviteTimestamps tmp = new InviteTimestamps ();
-		tmp.restoreFromSave (saveString);
-		tmp.saveInvites ();
+		InviteTimestamps invites = new InviteTimestamps ();
+		invites.restoreFromSave (saveString);
+		invites.saveInvites ();
 	}
 
 
@@ -347,30 +347,30 @@ public class CloudSave extends AchievementTracker
 	public void loadInviteSnapshot ()
 	{
 		// Loading the invite snapshot restores the invite timestamps; a missing snapshot passes
-		// null to showAd.
+		// null to restoreInvites.
 		loadSnapshot (inviteSnapshotName (), new DataCallback ()
 		{
 			@Override
 			public void onData (String saveString)
 			{
-				showAd (saveString);
+				restoreInvites (saveString);
 			}
 		});
 	}
 
 
 	@Override
-	public void saveGameSnapshot (String achievementID) // game save
+	public void saveGameSnapshot (String saveString) // game save
 	{
 		// The game state string is always written to slot 0, the same slot loadGameSnapshot reads
 		// back.
-		saveSnapshot (snapshotName (zeroSlot), achievementID);
+		saveSnapshot (snapshotName (saveSlot), saveString);
 	}
 
 	@Override
 	public void loadGameSnapshot ()  // game load
 	{
-		loadSnapshot (snapshotName (zeroSlot), new DataCallback ()
+		loadSnapshot (snapshotName (saveSlot), new DataCallback ()
 		{
 			@Override
 			public void onData (final String saveString)
@@ -381,10 +381,10 @@ public class CloudSave extends AchievementTracker
 	}
 
 	@Override
-	public void saveInviteSnapshot (String achievementID) // invite data save
+	public void saveInviteSnapshot (String inviteData) // invite data save
 	{
 		// The invite data has its own snapshot, so saving it never overwrites the game save.
-		saveSnapshot (inviteSnapshotName (), achievementID);
+		saveSnapshot (inviteSnapshotName (), inviteData);
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public class CloudSave extends AchievementTracker
 			// treated as needing an autosave.
 			ClickerGame.needsAutoSave = true;
 
-			activity.startActivityForResult (Games.Achievements.getAchievementsIntent ((host.getApiClient ())),
+			activity.startActivityForResult (Games.Achievements.getAchievementsIntent (host.getApiClient ()),
 					9501);
 
 			// After the screen is opened, the cloud save in slot 0 is loaded again.

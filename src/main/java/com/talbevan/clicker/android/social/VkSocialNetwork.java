@@ -59,7 +59,7 @@ public class VkSocialNetwork extends VkSessionBase
 	
 	private Activity activity = null;
 	
-	private volatile boolean vkInstalled;
+	private volatile boolean installedFromVk;
 	
 	private VkSocialNetwork () 
 	{
@@ -69,7 +69,7 @@ public class VkSocialNetwork extends VkSessionBase
 	{
 		this();
 		this.activity = activity;
-		vkInstalled = false;
+		installedFromVk = false;
 		checkVkInstall(context);
 		// On a restored session, login runs before session checks. Both are queued in that order
 		// and only the first is started here; each task's callbacks advance to the next.
@@ -83,11 +83,11 @@ public class VkSocialNetwork extends VkSessionBase
 		}
 	}
 	
-	private void checkVkInstall(Context conext)
+	private void checkVkInstall(Context context)
 	{
 		// Wall posting is offered only when the install referrer contains "vk". The check is
 		// case-sensitive.
-		vkInstalled = InstallReceiver.getReferrer(conext).contains("vk");
+		installedFromVk = InstallReceiver.getReferrer(context).contains("vk");
 	}
 	
 	@Override
@@ -248,7 +248,6 @@ public class VkSocialNetwork extends VkSessionBase
 				String appsType = "invite".equals(type.toLowerCase()) ? "invite" : "request";
 				final String tag =  "Clicker apps.getFriendsList";
 				
-				final String appType = appsType;
 				// At most 500 friends are fetched in one call; there is no paging.
 				VKRequest request = new VKRequest("apps.getFriendsList", VKParameters.from("extended",
 						1, "type", appsType, "fields", "photo_100", "count", 500));
@@ -268,7 +267,7 @@ public class VkSocialNetwork extends VkSessionBase
 					@Override
 					public void onComplete(VKResponse response)
 					{
-						Gdx.app.log(tag + " onComplete", "type=" + appType);
+						Gdx.app.log(tag + " onComplete", "type=" + appsType);
 						try 
 						{
 							if (response.json.has("response"))
@@ -292,7 +291,7 @@ public class VkSocialNetwork extends VkSessionBase
 											// null photo for these entries.
 											String photo = (item.photo_100 != null) ? item.photo_100 : "no_photo";
 											UserVK friend = new UserVK(item.id, item.first_name, item.last_name, photo);
-											friend.setAppsType(appType);
+											friend.setAppsType(appsType);
 											resultList.add(friend);
 										}
 										
@@ -399,11 +398,11 @@ public class VkSocialNetwork extends VkSessionBase
 					{
 						VKList<VKApiUserFull> users = (VKList<VKApiUserFull>) response.parsedModel;
 						List<UserVK> vkFriends = new ArrayList<UserVK>();
-						for (VKApiUserFull v : users)
+						for (VKApiUserFull friend : users)
 						{
-							if (v.can_post)
+							if (friend.can_post)
 							{
-								vkFriends.add(new UserVK(v.getId(), v.first_name, v.last_name, v.photo_100));
+								vkFriends.add(new UserVK(friend.getId(), friend.first_name, friend.last_name, friend.photo_100));
 							}
 						}
 						listener.onComplete(vkFriends);
@@ -444,8 +443,8 @@ public class VkSocialNetwork extends VkSessionBase
 					{
 						try
 						{
-							VKApiUser u = new VKApiUser(response.json.getJSONArray("response").getJSONObject(0));
-							listener.onComplete(new UserVK(u.id, u.first_name, u.last_name, u.photo_100));
+							VKApiUser user = new VKApiUser(response.json.getJSONArray("response").getJSONObject(0));
+							listener.onComplete(new UserVK(user.id, user.first_name, user.last_name, user.photo_100));
 						}
 						catch (JSONException ex)
 						{
@@ -582,7 +581,7 @@ public class VkSocialNetwork extends VkSessionBase
 	@Override
 	public boolean supportsWallPost()
 	{
-		return vkInstalled;
+		return installedFromVk;
 	}
 
 	@Override
@@ -679,8 +678,7 @@ public class VkSocialNetwork extends VkSessionBase
 							{
 								// The reply 1 means the user is a member; any other integer is
 								// recorded as not joined.
-								int res = response.json.getInt("response"); 
-								setGroupJoined(res == 1);
+								setGroupJoined(response.json.getInt("response") == 1);
 							}
 							catch (JSONException ex)
 							{
@@ -742,11 +740,11 @@ public class VkSocialNetwork extends VkSessionBase
 						{
 							try
 							{
-								JSONArray ids = response.json.getJSONArray("response");
-								VKApiUser u = new VKApiUser(ids.getJSONObject(0));
-								firstName = u.first_name;
-								lastName = u.last_name;
-								avatarUrl = u.photo_50;
+								JSONArray users = response.json.getJSONArray("response");
+								VKApiUser user = new VKApiUser(users.getJSONObject(0));
+								firstName = user.first_name;
+								lastName = user.last_name;
+								avatarUrl = user.photo_50;
 							} 
 							catch (Throwable ex)
 							{
@@ -806,8 +804,7 @@ public class VkSocialNetwork extends VkSessionBase
 							Gdx.app.log("clicker groups.join", "onComplete. Response=" + response.responseString);
 							try 
 							{
-								int res = response.json.getInt("response"); 
-								setGroupJoined(res == 1);
+								setGroupJoined(response.json.getInt("response") == 1);
 								// The reward is shown only after the joined state has been updated
 								// from this reply.
 								if (isGroupRewardReady())
