@@ -14,6 +14,6 @@ public class ResetButton extends PriceButton{
 
     @Override
     protected void onTap() {
-        new ResetConfirmDialog().show2();
+        new ResetConfirmDialog().open();
     }
 }

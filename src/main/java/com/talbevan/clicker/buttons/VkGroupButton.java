@@ -46,7 +46,7 @@ public class VkGroupButton extends LabeledButton implements GameEventListener{
     @Override
     protected void onTap() {
         final GroupJoinDialog dialog = new GroupJoinDialog(ScreenManager.getStage());
-        dialog.show2();
+        dialog.open();
     }
 
     @Override

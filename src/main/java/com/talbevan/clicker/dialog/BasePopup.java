@@ -72,7 +72,7 @@ public class BasePopup extends Group {
         content.setPosition((int)x, (int)y);
     }
 
-    public void show2() {
+    public void open() {
         stage.addActor(this);
     }
 

@@ -47,7 +47,7 @@ public class MessageDialog extends TablePopup {
 
     public static void show(Stage stage, HeroType heroType) {
         MessageDialog dialog = new MessageDialog(stage, 350, 300, heroType);
-        dialog.show2();
+        dialog.open();
     }
 
     public static void show(HeroType heroType) {

@@ -94,6 +94,6 @@ public class RewardPopup extends BasePopup {
 
     public static void showReward(CharSequence title, CharSequence body, CharSequence button) {
         RewardPopup popup = new RewardPopup(ScreenManager.getStage(), title, body, button);
-        popup.show2();
+        popup.open();
     }
 }

@@ -102,7 +102,7 @@ public class TreasurePopup extends BasePopup {
         if (logic != null) {
             popup.addDismissListener(logic);
         }
-        popup.show2();
+        popup.open();
     }
 
     private void addDismissListener(final GameLogic logic) {

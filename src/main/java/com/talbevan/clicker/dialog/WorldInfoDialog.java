@@ -89,7 +89,7 @@ public class WorldInfoDialog extends TablePopup {
 
     public static void show(int realm) {
         current = new WorldInfoDialog(ScreenManager.getStage(), realm);
-        current.show2();
+        current.open();
     }
 
     public static boolean isOpen() {

@@ -165,10 +165,10 @@ public class FriendInviteScreen extends FriendsListScreen {
                     friends.recordInvite(row.user.getId());
                     rebuildList();
 
-                    new RequestErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).show2();
+                    new RequestErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).open();
                 } else {
                     EventBus.dispatch(GameEvent.VK_ERROR);
-                    new InviteErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).show2();
+                    new InviteErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).open();
                 }
             }
 
@@ -386,7 +386,7 @@ public class FriendInviteScreen extends FriendsListScreen {
                     // Any apps type other than "invite" is sent as a request.
                     String appsType = "invite".equals(user.getAppsType()) ? "invite" : "request";
                     new InviteDialog(stage, user.getFirstName(), user.getLastName(), user.getId(), photoImage,
-                            VkSessionBase.createLevelRequest(), user.isNew() ? 1 : 0, appsType, makeCallback(this)).show2();
+                            VkSessionBase.createLevelRequest(), user.isNew() ? 1 : 0, appsType, makeCallback(this)).open();
                 } else
                     Gdx.app.error("Clicker invite friends", "Не чаще 1 раза в сутки. " + user.getFirstName() + " " + user.getLastName());
             }

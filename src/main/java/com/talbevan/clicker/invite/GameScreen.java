@@ -191,7 +191,7 @@ public class GameScreen extends BaseScreen {
         sideMenu = new HpLabel(logic);
         stage.addActor(sideMenu);
         timerTooltip = new InfoPopup(stage);
-        timerTooltip.show2();
+        timerTooltip.open();
         autoToggle = new AutoToggle();
         stage.addActor(autoToggle);
         // tapImage is made here, after the gesture listener, but it exists before any touch can
@@ -337,7 +337,7 @@ public class GameScreen extends BaseScreen {
                     return false;
                 }
             });
-            tooltip.show2();
+            tooltip.open();
         }
     }
 
@@ -346,7 +346,7 @@ public class GameScreen extends BaseScreen {
             // The reward shown is ten times the total souls.
             NewWorldDialog newWorldDialog = new NewWorldDialog(ScreenManager.getStage(), ClickerGame.instance.logic.getTotalSouls() * 10);
             newWorldDialog.centerContent();
-            newWorldDialog.show2();
+            newWorldDialog.open();
         }
     }
 

@@ -123,7 +123,7 @@ public class RatingGroup extends Group {
                         // matches the new nickname.
                         relayout();
                     }
-                }).show2();
+                }).open();
             }
         };
         inviteButton.setLabelText(LocalizedText.getText(text).toUpperCase());

@@ -781,7 +781,7 @@ public class GameLogic implements GameEventListener {
 				if (s.getBonusType() == BonusKind.UNIVERSE) {
 					NewWorldDialog nw = new NewWorldDialog(ScreenManager.getStage(), getTotalSouls() * 10);
 					nw.centerContent();
-					nw.show2();
+					nw.open();
 					return;
 				}
 				heroItem.purchaseById(s.getTier());

@@ -159,7 +159,7 @@ public class HeroManager {
             }
         };
 
-        new AuthorizationDialog(ScreenManager.getStage(), callback).show2();
+        new AuthorizationDialog(ScreenManager.getStage(), callback).open();
     }
 
     public void upgradeHero(int hero) {

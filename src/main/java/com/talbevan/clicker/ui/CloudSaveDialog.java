@@ -38,7 +38,7 @@ public class CloudSaveDialog extends TablePopup {
 					ClickerGame.getStateManager().resetProgress();
 
 				CloudSaveDialog.this.close();
-				new CloudRestoreDialog().show2();				
+				new CloudRestoreDialog().open();				
 			}
 		};
 		PriceButton cancelBtn = new PriceButton(100, 50, LocalizedText.NO.toString()) {

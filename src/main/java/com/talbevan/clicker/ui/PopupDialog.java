@@ -26,7 +26,7 @@ public class PopupDialog extends BasePopup {
 
     public static void show(CharSequence title, CharSequence message, CharSequence collect, Callback callback) {
         // Creates the dialog on the screen manager's stage and shows it at once.
-        new PopupDialog(ScreenManager.getStage(), title, message, collect, callback).show2();
+        new PopupDialog(ScreenManager.getStage(), title, message, collect, callback).open();
     }
 
     private void build(CharSequence title, CharSequence message, CharSequence collect, final Callback callback) {

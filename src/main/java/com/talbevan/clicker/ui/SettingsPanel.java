@@ -142,7 +142,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
                     if (ClickerGame.vkManager.isVkSessionReady()) {
                         LogoutDialog logoutDialog = new LogoutDialog(ScreenManager.getStage());
                         ScreenManager.getStage().addActor(ClickerGame.messageListener);
-                        logoutDialog.show2();
+                        logoutDialog.open();
                     } else {
                         // With no listener, this panel is not told when login completes.
                         ClickerGame.vkManager.submitAction(null);

@@ -75,7 +75,7 @@ public class DialogJobsTest {
         long worlds = logic.getWorldState().getValue();
         NewWorldDialog dialog = new NewWorldDialog(stage, 10);
         dialog.centerContent();
-        dialog.show2();
+        dialog.open();
 
         tap(label(dialog, LocalizedText.CANCEL_BUTTON.toString()));
 
@@ -84,7 +84,7 @@ public class DialogJobsTest {
 
         dialog = new NewWorldDialog(stage, 10);
         dialog.centerContent();
-        dialog.show2();
+        dialog.open();
 
         tap(label(dialog, LocalizedText.NEW_WORLD_BUTTON.toString()));
 
