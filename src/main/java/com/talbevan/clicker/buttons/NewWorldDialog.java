@@ -25,8 +25,6 @@ public class NewWorldDialog extends BasePopup{
     public NewWorldDialog(Stage stage, int level){
         super(stage);
 
-        // Kept so the listener bodies can remove this popup.
-        NewWorldDialog self = this;
         setBackground(new Image(Assets.newWorldBack));
 
         Group yesGroup = new Group(), noGroup = new Group();

@@ -1,7 +1,6 @@
 package com.talbevan.clicker.dialog;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -13,7 +12,6 @@ import com.talbevan.clicker.Assets;
 public class TablePopup extends BackgroundPopup {
 
     protected Table contentTable;
-    protected Actor self2;
 
     public TablePopup(Stage stage, float w, float h) {
         super(stage);
@@ -32,8 +30,6 @@ public class TablePopup extends BackgroundPopup {
         contentTable.setPosition(content.getWidth() / 2 - contentTable.getWidth() / 2, content.getHeight() / 2 - contentTable.getHeight() / 2);
 
         centerContent();
-
-        self2 = this;
     }
 
     /**
@@ -50,6 +46,6 @@ public class TablePopup extends BackgroundPopup {
      * Removes the whole popup, dim layer included.
      */
     protected void close() {
-        self2.remove();
+        self.remove();
     }
 }
