@@ -28,15 +28,15 @@ public class AuthorizationDialog extends PlateDialog {
 		label.setPosition((content.getWidth() - label.getWidth()) * .5f, content.getHeight() - 120 - label.getHeight() / 2);
 		content.addActor(label);
 
-		final StyledLabel label2 = new StyledLabel(LabelStyle.LEVEL);
-		label2.setColor(Color.BLACK);
-		label2.setTouchable(Touchable.disabled);
-		label2.setWrap(true);
-		label2.setAlignment(Align.center);
-		label2.setText(LocalizedText.getText("vkNeedAuthorizationMessage"));
+		final StyledLabel messageLabel = new StyledLabel(LabelStyle.LEVEL);
+		messageLabel.setColor(Color.BLACK);
+		messageLabel.setTouchable(Touchable.disabled);
+		messageLabel.setWrap(true);
+		messageLabel.setAlignment(Align.center);
+		messageLabel.setText(LocalizedText.getText("vkNeedAuthorizationMessage"));
 		// The second label hangs from 30px below the first label's bottom edge.
-		label2.setPosition((content.getWidth() - label2.getWidth()) * .5f, label.getY() - 30, Align.top | Align.left);
-		content.addActor(label2);
+		messageLabel.setPosition((content.getWidth() - messageLabel.getWidth()) * .5f, label.getY() - 30, Align.top | Align.left);
+		content.addActor(messageLabel);
 
 		this.callback = callback;
 		actionButton.addListener(new ClickListener() {

@@ -20,7 +20,7 @@ public class DialogBase extends BackgroundPopup {
 
 	protected Callback callback;
 
-	public DialogBase(final Stage stage, final int height, final CharSequence tittle, final CharSequence buttonText) {
+	public DialogBase(final Stage stage, final int height, final CharSequence title, final CharSequence buttonText) {
 		super(stage);
 
 		// The content is 16px narrower than the popup; height is given by the subclass.
@@ -29,7 +29,7 @@ public class DialogBase extends BackgroundPopup {
 		titleLabel = new StyledLabel(FontStyle.HEAVY_80_B, Color.WHITE);
 		addContent(titleLabel);
 		titleLabel.setZIndex(1);
-		setTitle(tittle);
+		setTitle(title);
 
 		// addButton is overridable and runs before subclass fields are set, so overrides may use
 		// only base state.

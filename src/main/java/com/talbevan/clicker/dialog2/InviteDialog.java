@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ClickerGame;
 import com.talbevan.clicker.ErrorListener;
@@ -37,7 +38,7 @@ public class InviteDialog extends PlateDialog {
 
 		final StyledLabel friendLabel = new StyledLabel(FontStyle.BLACK_55, Color.BLACK);
 		friendLabel.setWrap(false);
-		friendLabel.setAlignment(1);
+		friendLabel.setAlignment(Align.center);
 		final String friendName = firstName + " " + lastName;
 		friendLabel.setTextFitted(friendName, textWidth);
 		addContent(friendLabel);

@@ -24,21 +24,21 @@ public class InviteErrorDialog extends PlateDialog {
 
 		final int textWidth = (int) getContentWidth() - 40;
 
-		final StyledLabel receivedLabel = new StyledLabel(FontStyle.BLACK_55, Color.BLACK);
-		receivedLabel.setWrap(false);
-		receivedLabel.setWidth(textWidth);
+		final StyledLabel messageLabel = new StyledLabel(FontStyle.BLACK_55, Color.BLACK);
+		messageLabel.setWrap(false);
+		messageLabel.setWidth(textWidth);
 		// Text is fitted to textWidth rather than wrapped; wrapping is off.
-		receivedLabel.setTextFitted(LocalizedText.getText("inviteFriendError"), textWidth);
-		addContent(receivedLabel);
+		messageLabel.setTextFitted(LocalizedText.getText("inviteFriendError"), textWidth);
+		addContent(messageLabel);
 		// Positioned after addContent, stacking each label 20px under the actor above it.
-		receivedLabel.setPosition((getContentWidth() - receivedLabel.getWidth()) / 2, errorIcon.getY() - receivedLabel.getHeight() - 20);
+		messageLabel.setPosition((getContentWidth() - messageLabel.getWidth()) / 2, errorIcon.getY() - messageLabel.getHeight() - 20);
 
 		final StyledLabel friendLabel = new StyledLabel(FontStyle.BLACK_55, Color.BLACK);
 		friendLabel.setWrap(false);
 		friendLabel.setWidth(textWidth);
 		friendLabel.setTextFitted(firstName + " " + lastName, textWidth);
 		addContent(friendLabel);
-		friendLabel.setPosition((getContentWidth() - friendLabel.getWidth()) / 2, receivedLabel.getY() - friendLabel.getHeight() - 20);
+		friendLabel.setPosition((getContentWidth() - friendLabel.getWidth()) / 2, messageLabel.getY() - friendLabel.getHeight() - 20);
 
 		callback = new Callback() {
 			@Override

@@ -30,8 +30,7 @@ class LogoutCallback implements Callback {
 			public void run() {
 				for (final Actor actor : stage.getActors()) {
 					if (actor instanceof MessageExecutorListener) {
-						final MessageExecutorListener messageExecutorListener = (MessageExecutorListener) actor;
-						messageExecutorListener.messageExecutor.executeMessage("logoutAndReload");
+						((MessageExecutorListener) actor).messageExecutor.executeMessage("logoutAndReload");
 						return;
 					}
 				}
