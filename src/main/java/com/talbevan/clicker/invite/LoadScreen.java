@@ -26,10 +26,10 @@ import com.talbevan.clicker.buttons.NotNowButton;
 public class LoadScreen extends BaseScreen {
     Texture backgroundTexture;
     Image backgroundImage;
-    private EnterVkButton loadingBar;
-    private NotNowButton loadingSpinner;
+    private EnterVkButton enterVkButton;
+    private NotNowButton notNowButton;
     private boolean loadRequested = false;
-    private boolean indicatorsShown = false;
+    private boolean vkButtonsShown = false;
 
     public LoadScreen(Viewport vp, Batch bt) {
         super(vp, bt);
@@ -114,16 +114,16 @@ public class LoadScreen extends BaseScreen {
         });
     }
 
-    private void hideIndicators() {
-        if (loadingBar != null) {
-            loadingBar.setVisible(false);
+    private void hideVkButtons() {
+        if (enterVkButton != null) {
+            enterVkButton.setVisible(false);
         }
 
-        if (loadingSpinner != null) {
-            loadingSpinner.setVisible(false);
+        if (notNowButton != null) {
+            notNowButton.setVisible(false);
         }
 
-        // Reached on every finished render frame in which no indicators are needed, so
+        // Reached on every finished render frame in which no VK buttons are needed, so
         // showMainMenu and connect can run repeatedly.
         ScreenManager.showMainMenu();
 
@@ -132,18 +132,18 @@ public class LoadScreen extends BaseScreen {
         }
     }
 
-    private void showIndicators() {
-        loadingBar = new EnterVkButton();
-        loadingBar.setPosition(stage.getWidth() / 2.0f - loadingBar.getWidth() / 2.0f, 150.0f);
-        stage.addActor(loadingBar);
-        loadingBar.setVisible(true);
+    private void showVkButtons() {
+        enterVkButton = new EnterVkButton();
+        enterVkButton.setPosition(stage.getWidth() / 2.0f - enterVkButton.getWidth() / 2.0f, 150.0f);
+        stage.addActor(enterVkButton);
+        enterVkButton.setVisible(true);
 
-        loadingSpinner = new NotNowButton();
-        loadingSpinner.setPosition(stage.getWidth() / 2.0f - loadingSpinner.getWidth() / 2.0f, 80.0f);
-        stage.addActor(loadingSpinner);
-        loadingSpinner.setVisible(true);
+        notNowButton = new NotNowButton();
+        notNowButton.setPosition(stage.getWidth() / 2.0f - notNowButton.getWidth() / 2.0f, 80.0f);
+        stage.addActor(notNowButton);
+        notNowButton.setVisible(true);
 
-        indicatorsShown = true;
+        vkButtonsShown = true;
     }
 
     public void setLoadRequested(boolean v) {
@@ -191,13 +191,13 @@ public class LoadScreen extends BaseScreen {
                 dispose();
                 return;
             } else if (loadRequested && !ClickerGame.vkManager.isVkSessionReady()) {
-                // Indicators are created only once; without this flag new buttons would pile up
+                // The buttons are created only once; without this flag new buttons would pile up
                 // every frame.
-                if (!indicatorsShown) {
-                    showIndicators();
+                if (!vkButtonsShown) {
+                    showVkButtons();
                 }
             } else {
-                hideIndicators();
+                hideVkButtons();
             }
         }
 
@@ -213,7 +213,7 @@ public class LoadScreen extends BaseScreen {
         }
 
         // The background is rebuilt because the stage size may have changed. Z-index 0 keeps it
-        // behind the indicator buttons added later.
+        // behind the VK buttons added later.
         backgroundImage = new Image(backgroundTexture);
 
         if (backgroundImage.getHeight() / backgroundImage.getWidth() > stage.getHeight() / stage.getWidth()) {
