@@ -32,27 +32,27 @@ import com.talbevan.clicker.ui.StyledLabel;
 public class InviteScreen extends ModalScreen implements GameEventListener {
 
     InviteProgress progressBanner;
-    CaptchaPanel captureOverlay;
+    CaptchaPanel captchaPanel;
     DownButton continueButton;
     DownButton inviteMoreButton;
     DownButton finishButton;
-    CancelButton captureHint;
+    CancelButton cancelButton;
     StyledLabel rewardTitle;
     StyledLabel sendBonusLabel;
     StyledLabel inviteBonusLabel;
     StyledLabel errorLabel;
-    CoinPair inviteArrow;
+    CoinPair bonusCoins;
 
     public InviteScreen(Viewport viewport, Batch batch) {
         super(viewport, batch);
         titleLabel.setText(LocalizedText.getText("progress"));
         progressBanner = new InviteProgress();
         stage.addActor(progressBanner);
-        captureOverlay = new CaptchaPanel();
+        captchaPanel = new CaptchaPanel();
         continueButton = new DownButton("Продолжить");
         inviteMoreButton = new DownButton("Пригласить еще");
         finishButton = new DownButton("Завершить");
-        captureHint = new CancelButton();
+        cancelButton = new CancelButton();
 
         rewardTitle = new StyledLabel(FontStyle.BLACK_55, Color.BLACK);
         rewardTitle.setWrap(true);
@@ -67,7 +67,7 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
         inviteBonusLabel.setAlignment(Align.left);
         inviteBonusLabel.setWidth(stage.getWidth() - 20);
         inviteBonusLabel.setText(LocalizedText.VK_BONUS_2.format(0));
-        inviteArrow = new CoinPair();
+        bonusCoins = new CoinPair();
 
         errorLabel = new StyledLabel(LabelStyle.NAME, 70);
         errorLabel.setColor(Color.RED);
@@ -76,20 +76,20 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
         errorLabel.setWidth(480);
         errorLabel.setText("ВКонтакте не дает сейчас отправлять приглашения. Попробуйте позже!");
 
-        stage.addActor(captureOverlay);
+        stage.addActor(captchaPanel);
         stage.addActor(continueButton);
         stage.addActor(inviteMoreButton);
         stage.addActor(finishButton);
-        stage.addActor(captureHint);
+        stage.addActor(cancelButton);
         stage.addActor(rewardTitle);
         stage.addActor(sendBonusLabel);
         stage.addActor(inviteBonusLabel);
-        stage.addActor(inviteArrow);
+        stage.addActor(bonusCoins);
         stage.addActor(errorLabel);
         closeButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                captureOverlay.hideKeyboard();
+                captchaPanel.hideKeyboard();
                 ScreenManager.showMenu();
                 return true;
             }
@@ -97,7 +97,7 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
         continueButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                captureOverlay.submit();
+                captchaPanel.submit();
                 // Returning false lets the touch go on to other listeners once the captcha is
                 // submitted.
                 return false;
@@ -118,13 +118,13 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
                 return false;
             }
         });
-        captureHint.addListener(new ClickListener() {
+        cancelButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Cancelling the captcha stops sending and resets the friend selection. It clears
                 // the captcha flag before sending VK_NEED_CAPTURE, so onEvent takes the else
                 // branch and brings the reward view back.
-                captureOverlay.hideKeyboard();
+                captchaPanel.hideKeyboard();
                 ClickerGame.instance.logic.getAncientsMeta().friends.stopSend();
                 ClickerGame.instance.logic.getAncientsMeta().friends.selectFirstFriends();
                 ClickerGame.vkManager.setWallPostPending(false);
@@ -152,10 +152,10 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
         EventBus.addListener(GameEvent.VK_NEED_CAPTURE, this);
         EventBus.addListener(GameEvent.VK_POST_CHANGE, this);
         EventBus.addListener(GameEvent.VK_ERROR, this);
-        captureOverlay.setVisible(false);
+        captchaPanel.setVisible(false);
         continueButton.setVisible(false);
         inviteMoreButton.setVisible(false);
-        captureHint.setVisible(false);
+        cancelButton.setVisible(false);
     }
 
     @Override
@@ -167,34 +167,34 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
             // The width is set to a fixed 480 here, while the constructor used the stage width
             // minus 20.
             inviteBonusLabel.setWidth(480);
-            // The arrow is moved again because the send label's width changes with the new text.
-            inviteArrow.setPosition(sendBonusLabel.getX() + sendBonusLabel.getWidth() + 10, sendBonusLabel.getY() + sendBonusLabel.getHeight() / 2 - inviteArrow.getHeight() / 2);
+            // The coins are moved again because the send label's width changes with the new text.
+            bonusCoins.setPosition(sendBonusLabel.getX() + sendBonusLabel.getWidth() + 10, sendBonusLabel.getY() + sendBonusLabel.getHeight() / 2 - bonusCoins.getHeight() / 2);
             // The second line shows only when at least one new friend was invited.
             inviteBonusLabel.setVisible(friends.getInvitesNewFriends() > 0);
         } else if (gameEvent == GameEvent.VK_ERROR) {
             errorLabel.setVisible(true);
             finishButton.setVisible(true);
-            captureOverlay.setVisible(false);
+            captchaPanel.setVisible(false);
             continueButton.setVisible(false);
-            captureHint.setVisible(false);
+            cancelButton.setVisible(false);
             inviteMoreButton.setVisible(false);
         } else if (gameEvent == GameEvent.VK_NEED_CAPTURE) {
             // The same event either opens or closes captcha mode, depending on the manager's flag
             // at the moment it arrives.
             if (ClickerGame.vkManager.isWallPostPending()) {
-                captureOverlay.setVisible(true);
+                captchaPanel.setVisible(true);
                 continueButton.setVisible(true);
-                captureHint.setVisible(true);
+                cancelButton.setVisible(true);
                 progressBanner.setVisible(false);
                 rewardTitle.setVisible(false);
                 sendBonusLabel.setVisible(false);
                 inviteBonusLabel.setVisible(false);
-                inviteArrow.setVisible(false);
+                bonusCoins.setVisible(false);
                 inviteMoreButton.setVisible(false);
                 // The captcha image stays hidden until loading starts. The empty callback means
                 // nothing else is done once loading finishes.
-                captureOverlay.cursorImage.setVisible(false);
-                ClickerGame.assetManager.loadImage(ClickerGame.vkManager.wallPostLink, captureOverlay.cursorImage, new UserListListener() {
+                captchaPanel.cursorImage.setVisible(false);
+                ClickerGame.assetManager.loadImage(ClickerGame.vkManager.wallPostLink, captchaPanel.cursorImage, new UserListListener() {
                     @Override
                     public void onComplete() {
 
@@ -204,20 +204,20 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
                 // disposes it, which empties its stage), the game brings up a new one, which gets
                 // this same event and shows the panel. Older screens bring none, nor does a new
                 // one whose switch is still pending.
-                if (ClickerGame.instance.stage == this && !captureOverlay.hasParent()) {
+                if (ClickerGame.instance.stage == this && !captchaPanel.hasParent()) {
                     ScreenManager.showLevelSelect();
                 }
             } else {
-                captureOverlay.setVisible(false);
+                captchaPanel.setVisible(false);
                 continueButton.setVisible(false);
-                captureHint.setVisible(false);
+                cancelButton.setVisible(false);
                 progressBanner.setVisible(true);
                 rewardTitle.setVisible(true);
                 sendBonusLabel.setVisible(true);
                 // The invite label is shown here whatever the invite count is. The next
                 // VK_POST_CHANGE hides it again if the count is 0.
                 inviteBonusLabel.setVisible(true);
-                inviteArrow.setVisible(true);
+                bonusCoins.setVisible(true);
             }
         }
     }
@@ -231,15 +231,15 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
         super.resize(width, height);
         progressBanner.setPosition(stage.getWidth() / 2 - progressBanner.getWidth() / 2, stage.getHeight() - 215);
         // Placed relative to darknessPlate from ModalScreen, so super.resize has to run first.
-        captureOverlay.setPosition(stage.getWidth() / 2 - captureOverlay.getWidth() / 2, darknessPlate.getY() - captureOverlay.getHeight() - 20);
-        continueButton.setPosition(0, captureOverlay.getY() - continueButton.getHeight() - 20);
-        captureHint.setPosition(0, continueButton.getY() - captureHint.getHeight());
+        captchaPanel.setPosition(stage.getWidth() / 2 - captchaPanel.getWidth() / 2, darknessPlate.getY() - captchaPanel.getHeight() - 20);
+        continueButton.setPosition(0, captchaPanel.getY() - continueButton.getHeight() - 20);
+        cancelButton.setPosition(0, continueButton.getY() - cancelButton.getHeight());
         inviteMoreButton.setPosition(0, 0);
         rewardTitle.setPosition(20, stage.getHeight() - 295);
         // Each label is placed from the one above it, so the order of these lines matters.
         sendBonusLabel.setPosition(rewardTitle.getX(), rewardTitle.getY() - sendBonusLabel.getHeight() * 3);
         inviteBonusLabel.setPosition(rewardTitle.getX(), sendBonusLabel.getY() - sendBonusLabel.getHeight() - inviteBonusLabel.getHeight());
-        inviteArrow.setPosition((int)(sendBonusLabel.getX() + sendBonusLabel.getWidth() + 10), (int)(sendBonusLabel.getY() + sendBonusLabel.getHeight() / 2 - inviteArrow.getHeight() / 2));
+        bonusCoins.setPosition((int)(sendBonusLabel.getX() + sendBonusLabel.getWidth() + 10), (int)(sendBonusLabel.getY() + sendBonusLabel.getHeight() / 2 - bonusCoins.getHeight() / 2));
         errorLabel.setPosition(stage.getWidth() / 2 - errorLabel.getWidth() / 2, inviteBonusLabel.getY() - errorLabel.getHeight() - sendBonusLabel.getHeight() * 2);
     }
 
