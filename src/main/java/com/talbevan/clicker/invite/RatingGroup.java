@@ -20,36 +20,36 @@ import com.talbevan.clicker.ui.HeroIcon;
 import com.talbevan.clicker.ui.StyledLabel;
 
 public class RatingGroup extends Group {
-    private HeroIcon header;
+    private HeroIcon ratingBack;
     private StyledLabel worldLabel;
     private StyledLabel hoursLabel;
 
     private Table ratingTable;
     private ScrollPane scrollPane;
 
-    private LabeledButton inviteButton;
-    private StyledLabel inviteLabel, loadLabel;
-    private RatingRow inviteRow;
+    private LabeledButton nicknameButton;
+    private StyledLabel nicknameLabel, loadLabel;
+    private RatingRow ownRow;
 
-    private final NinePatch ratingPatch, inviteRatingPatch;
+    private final NinePatch ratingPatch, ownRatingPatch;
 
     public RatingGroup() {
         ratingPatch = new NinePatch(Assets.atlas.findRegion("rating_plate"), 12, 12, 12, 12);
-        inviteRatingPatch = new NinePatch(Assets.atlas.findRegion("rating_user_plate"), 12, 12, 12, 12);
+        ownRatingPatch = new NinePatch(Assets.atlas.findRegion("rating_user_plate"), 12, 12, 12, 12);
         buildLayout();
     }
 
     private RatingRow createRow(TopList.PlayerEntry data, int panelWidth, boolean tap) {
         // the player's own entry gets its own plate
         RatingRow row = new RatingRow(data,
-                TopList.getUuid().equals(data.uuid) ? inviteRatingPatch : ratingPatch, tap);
+                TopList.getUuid().equals(data.uuid) ? ownRatingPatch : ratingPatch, tap);
         row.setSize(panelWidth, 40);
         return row;
     }
 
     private void buildLayout() {
-        header = new HeroIcon(new NinePatch(Assets.atlas.findRegion("rating_back"), 3, 3, 3, 3));
-        addActor(header);
+        ratingBack = new HeroIcon(new NinePatch(Assets.atlas.findRegion("rating_back"), 3, 3, 3, 3));
+        addActor(ratingBack);
 
         worldLabel = new StyledLabel(FontStyle.HEAVY_80_B);
         worldLabel.setText(LocalizedText.formatText("top100YourWorldIs", ClickerGame.getLogic().getWorldState().getValue()));
@@ -75,7 +75,7 @@ public class RatingGroup extends Group {
         loadLabel.setText(LocalizedText.getText("top100Load"));
 
         refreshNicknameHint();
-        buildInviteButton();
+        buildNicknameButton();
 
         // The callback can arrive off the render thread, so loadRatings hands the UI work to
         // postRunnable.
@@ -91,29 +91,29 @@ public class RatingGroup extends Group {
         // The new label keeps the old one's visibility, so an own-entry row that hides it stays in
         // charge.
         boolean visible = true;
-        if (inviteLabel != null) {
-            visible = inviteLabel.isVisible();
-            inviteLabel.remove();
+        if (nicknameLabel != null) {
+            visible = nicknameLabel.isVisible();
+            nicknameLabel.remove();
         }
-        inviteLabel = new StyledLabel(FontStyle.BLACK_55_B);
-        inviteLabel.setVisible(visible);
+        nicknameLabel = new StyledLabel(FontStyle.BLACK_55_B);
+        nicknameLabel.setVisible(visible);
         // An empty nickname shows a prompt instead of the name.
-        inviteLabel.setText(TopList.getNickname().isEmpty() ? LocalizedText.getText("top100NeedNickname") : TopList.getNickname());
-        inviteLabel.setWrap(true);
-        inviteLabel.setAlignment(Align.center);
-        addActor(inviteLabel);
+        nicknameLabel.setText(TopList.getNickname().isEmpty() ? LocalizedText.getText("top100NeedNickname") : TopList.getNickname());
+        nicknameLabel.setWrap(true);
+        nicknameLabel.setAlignment(Align.center);
+        addActor(nicknameLabel);
     }
 
-    private void buildInviteButton() {
-        if (inviteButton != null) {
-            inviteButton.remove();
+    private void buildNicknameButton() {
+        if (nicknameButton != null) {
+            nicknameButton.remove();
         }
         // The button text depends on whether a nickname is already set.
         String text = TopList.getNickname().isEmpty() ? "top100InputNickname" : "top100ChangeNickname";
 
         HeroIcon upFrame = new HeroIcon(Assets.atlas.findRegion("btn_go_up"));
         upFrame.setSize(300, 100);
-        inviteButton = new LabeledButton(upFrame, FontStyle.HEAVY_80_B, true) {
+        nicknameButton = new LabeledButton(upFrame, FontStyle.HEAVY_80_B, true) {
             @Override
             protected void onTap() {
                 new NicknameDialog(ScreenManager.getStage(), new Callback() {
@@ -126,18 +126,18 @@ public class RatingGroup extends Group {
                 }).open();
             }
         };
-        inviteButton.setLabelText(LocalizedText.getText(text).toUpperCase());
-        addActor(inviteButton);
+        nicknameButton.setLabelText(LocalizedText.getText(text).toUpperCase());
+        addActor(nicknameButton);
     }
 
     public void relayout() {
         refreshNicknameHint();
-        buildInviteButton();
+        buildNicknameButton();
         float contentWidth = getWidth();
         // Uses a bottom margin of 7, while setSize places the button at 5.
-        inviteButton.setPosition(contentWidth / 2, 7, Align.bottom);
-        inviteLabel.setSize(contentWidth - 20, 30);
-        inviteLabel.setPosition(contentWidth / 2, inviteButton.getY() + inviteButton.getHeight() + 3, Align.bottom);
+        nicknameButton.setPosition(contentWidth / 2, 7, Align.bottom);
+        nicknameLabel.setSize(contentWidth - 20, 30);
+        nicknameLabel.setPosition(contentWidth / 2, nicknameButton.getY() + nicknameButton.getHeight() + 3, Align.bottom);
     }
 
     public void loadRatings() {
@@ -147,11 +147,11 @@ public class RatingGroup extends Group {
             public void run() {
                 // Any previous own-entry row is dropped and the hint label takes its place again,
                 // so repeated loads never stack rows.
-                if (inviteRow != null) {
-                    inviteRow.remove();
-                    inviteRow.clear();
-                    inviteRow = null;
-                    inviteLabel.setVisible(true);
+                if (ownRow != null) {
+                    ownRow.remove();
+                    ownRow.clear();
+                    ownRow = null;
+                    nicknameLabel.setVisible(true);
                 }
                 ratingTable.clear();
                 // Rows are 30px narrower than the pane, which leaves room for the scroll handle.
@@ -161,12 +161,12 @@ public class RatingGroup extends Group {
                 // the list cannot change mid-iteration.
                 synchronized (TopList.getEntries()) {
                     // The own row is shown only for a positive rating. It sits on top of the
-                    // invite button and hides the nickname hint.
+                    // nickname button and hides the nickname hint.
                     if (TopList.getOwnEntry() != null && TopList.getOwnEntry().rating > 0) {
-                        inviteRow = createRow(TopList.getOwnEntry(), panelWidth, false);
-                        RatingGroup.this.addActor(inviteRow);
-                        inviteRow.setPosition(getWidth() * 0.5f, inviteButton.getY() + inviteButton.getHeight(), Align.bottom);
-                        inviteLabel.setVisible(false);
+                        ownRow = createRow(TopList.getOwnEntry(), panelWidth, false);
+                        RatingGroup.this.addActor(ownRow);
+                        ownRow.setPosition(getWidth() * 0.5f, nicknameButton.getY() + nicknameButton.getHeight(), Align.bottom);
+                        nicknameLabel.setVisible(false);
                     }
                     // An empty list turns the loading text into a wrapped error message instead of
                     // hiding it.
@@ -193,7 +193,7 @@ public class RatingGroup extends Group {
         int intWidth = (int) getWidth();
         int intHeight = (int) getHeight();
 
-        header.setSize(intWidth, intHeight);
+        ratingBack.setSize(intWidth, intHeight);
 
         // Labels are stacked from the top: the world label 20px below the top edge, then the hours
         // label 3px below it.
@@ -201,16 +201,16 @@ public class RatingGroup extends Group {
         hoursLabel.setSize(intWidth - 20, 20);
         hoursLabel.setPosition(intWidth * 0.5f, worldLabel.getY() - 3, Align.top);
 
-        inviteButton.setPosition(intWidth / 2, 5, Align.bottom);
+        nicknameButton.setPosition(intWidth / 2, 5, Align.bottom);
 
-        inviteLabel.setSize(intWidth - 20, 30);
-        inviteLabel.setPosition(intWidth / 2, inviteButton.getY() + inviteButton.getHeight() + 3, Align.bottom);
+        nicknameLabel.setSize(intWidth - 20, 30);
+        nicknameLabel.setPosition(intWidth / 2, nicknameButton.getY() + nicknameButton.getHeight() + 3, Align.bottom);
 
-        // The scroll pane fills the gap between the hours label and the invite hint, with 10px
+        // The scroll pane fills the gap between the hours label and the nickname hint, with 10px
         // spare on each side. For example, if the hours label bottom is at 500 and the hint top is
         // at 140, the height is 500 - 10 - 140 - 10 = 340.
         float scrollTopEdge = hoursLabel.getY() - 10;
-        scrollPane.setSize(intWidth - 40, scrollTopEdge - inviteLabel.getY() - inviteLabel.getHeight() - 10);
+        scrollPane.setSize(intWidth - 40, scrollTopEdge - nicknameLabel.getY() - nicknameLabel.getHeight() - 10);
         scrollPane.setPosition(intWidth / 2, scrollTopEdge, Align.top);
 
         loadLabel.setWidth(intWidth - 80);
@@ -224,10 +224,10 @@ public class RatingGroup extends Group {
         public final StyledLabel placeLabel;
         private final StyledLabel levelLabel;
         public final StyledLabel nameLabel;
-        private final boolean highlighted;
+        private final boolean tappable;
 
-        public RatingRow(TopList.PlayerEntry data, NinePatch patch, boolean highlighted) {
-            this.highlighted = highlighted;
+        public RatingRow(TopList.PlayerEntry data, NinePatch patch, boolean tappable) {
+            this.tappable = tappable;
 
             background = new HeroIcon(patch);
             addActor(background);
@@ -236,7 +236,7 @@ public class RatingGroup extends Group {
             placeLabel.setText(String.valueOf(data.rating));
             // Tappable list rows get a narrower number column (40) than the own row (60). The
             // level label is always 40 wider than this column.
-            if (this.highlighted) {
+            if (this.tappable) {
                 placeLabel.setWidth(40);
             } else {
                 placeLabel.setWidth(60);
@@ -266,7 +266,7 @@ public class RatingGroup extends Group {
 
             // Tappable rows put the name at a fixed x of 70. The own row puts it after the number
             // column: 5 + 60 + 17 = 82.
-            if (highlighted) {
+            if (tappable) {
                 paddingLeft = 70;
             } else {
                 paddingLeft = placeLabel.getX() + placeLabel.getWidth() + 17;
