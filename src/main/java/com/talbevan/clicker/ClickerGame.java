@@ -363,7 +363,7 @@ public class ClickerGame extends Game {
                     GameScreen.clickerBoard.refreshPosition();
                     GameScreen.clickerBoard.setVisible(true);
                     GameScreen.clickerBoard.respawn();
-                    GameScreen.hudPanel.updateRegion();
+                    GameScreen.backgroundView.updateRegion();
                     EventBus.dispatch(GameEvent.APP_RESUME);
                     battleManager.update();
                     Gdx.app.log("clicker","monsterScreen set.");

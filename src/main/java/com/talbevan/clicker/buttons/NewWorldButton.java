@@ -61,7 +61,7 @@ public class NewWorldButton extends LabeledButton implements GameEventListener2{
             addListener(ClickerGame.instance.logic.isHeroesOpen() ? new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    ScreenManager.getLevelScreen().showReward();
+                    ScreenManager.getLevelScreen().showNewWorldDialog();
                     // Returning false does not claim the touch, so this listener gets no touchUp.
                     return false;
                 }

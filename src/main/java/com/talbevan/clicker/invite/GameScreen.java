@@ -56,7 +56,7 @@ import com.talbevan.clicker.dialog.TooltipPopup;
  */
 public class GameScreen extends BaseScreen {
     public static EnemyActor clickerBoard;
-    public static BackgroundView hudPanel;
+    public static BackgroundView backgroundView;
     public static InfoPopup timerTooltip;
     AutoToggle autoToggle;
     private long lastTouchTime;
@@ -72,7 +72,7 @@ public class GameScreen extends BaseScreen {
     HudBar hudBar;
     StatsPanel statsPanel;
     public HeroTabButton heroTab;
-    HpLabel sideMenu;
+    HpLabel hpLabel;
     Pentagram pentagram;
     CoinShower leftCoins;
     CoinShower rightCoins;
@@ -98,8 +98,8 @@ public class GameScreen extends BaseScreen {
         // Tap area: 80 units in from the left, 110 from the bottom, with 150 kept free at the top
         // for the HUD. A 1280x720 stage gives 1200x460. The width is not cut on the right.
         playArea = new Rectangle(80, 110, stage.getWidth() - 80, stage.getHeight() - 110 - 150);
-        hudPanel = new BackgroundView(stage.getWidth(), stage.getHeight(), logic);
-        stage.addActor(hudPanel);
+        backgroundView = new BackgroundView(stage.getWidth(), stage.getHeight(), logic);
+        stage.addActor(backgroundView);
         newWorldButton = new NewWorldButton();
         stage.addActor(newWorldButton);
         logic.addListener(newWorldButton);
@@ -118,7 +118,7 @@ public class GameScreen extends BaseScreen {
         hudBar = new HudBar(logic, true);
         hudBar.setPosition(stage.getWidth() / 2 - hudBar.getWidth() / 2, stage.getHeight() - hudBar.getHeight());
         stage.addActor(hudBar);
-        levelSelector = new LevelSelector(logic, hudPanel);
+        levelSelector = new LevelSelector(logic, backgroundView);
         stage.addActor(levelSelector);
         progressLabel = new ProgressLabel(logic, stage.getWidth() / 2, stage.getHeight() - 170);
         stage.addActor(progressLabel);
@@ -188,8 +188,8 @@ public class GameScreen extends BaseScreen {
         });
         bonusBar = new HealthBar(logic);
         stage.addActor(bonusBar);
-        sideMenu = new HpLabel(logic);
-        stage.addActor(sideMenu);
+        hpLabel = new HpLabel(logic);
+        stage.addActor(hpLabel);
         timerTooltip = new InfoPopup(stage);
         timerTooltip.open();
         autoToggle = new AutoToggle();
@@ -260,7 +260,7 @@ public class GameScreen extends BaseScreen {
     }
 
     private void updateSizes() {
-        hudPanel.resize(stage.getWidth(), stage.getHeight());
+        backgroundView.resize(stage.getWidth(), stage.getHeight());
         // This must match the rectangle used in buildStage, or taps will be hit-tested against the
         // old size.
         playArea.set(80, 110, stage.getWidth() - 80, stage.getHeight() - 110 - 150);
@@ -294,7 +294,7 @@ public class GameScreen extends BaseScreen {
         // but never lower than 120. That means heroTab and clickerBoard must be placed before this
         // line.
         bonusBar.setPosition(stage.getWidth() / 2 - bonusBar.getWidth() / 2, Math.max(120, (heroTab.getY() + heroTab.getHeight() + clickerBoard.getY()) / 2));
-        sideMenu.setPosition(stage.getWidth() / 2 - sideMenu.getWidth() / 2, bonusBar.getY() - sideMenu.getHeight() * 1.5f);
+        hpLabel.setPosition(stage.getWidth() / 2 - hpLabel.getWidth() / 2, bonusBar.getY() - hpLabel.getHeight() * 1.5f);
         timerTooltip.setPosition(levelList.getWidth(), 0);
         autoToggle.setPosition(13, stage.getHeight() - 71);
         achievementsButton.setPosition((int) (stage.getWidth() - achievementsButton.getWidth() - 17), (int) (stage.getHeight() - achievementsButton.getHeight() * 1.4f));
@@ -341,7 +341,7 @@ public class GameScreen extends BaseScreen {
         }
     }
 
-    public void showReward() {
+    public void showNewWorldDialog() {
         if (isTapCooldownOver()) {
             // The reward shown is ten times the total souls.
             NewWorldDialog newWorldDialog = new NewWorldDialog(ScreenManager.getStage(), ClickerGame.instance.logic.getTotalSouls() * 10);
