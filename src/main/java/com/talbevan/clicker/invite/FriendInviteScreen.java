@@ -85,7 +85,7 @@ public class FriendInviteScreen extends FriendsListScreen {
 
     }
 
-    private BigNumber profile;
+    private BigNumber inviteReward;
 
     /**
      * Each row gets its own listener so the result updates that friend's record. Every branch
@@ -177,8 +177,8 @@ public class FriendInviteScreen extends FriendsListScreen {
 
     private void loadFriends() {
         // The reward is cached once per load, and every row's reward label reads it. It must be
-        // set before rebuildList, or layoutReward hits a null profile.
-        profile = VkSessionBase.createLevelRequest();
+        // set before rebuildList, or layoutReward hits a null reward.
+        inviteReward = VkSessionBase.createLevelRequest();
         if (ClickerGame.vkManager != null)
             ClickerGame.vkManager.sendInviteAndRequest(new UserListCallback() {
                 @Override
@@ -350,7 +350,7 @@ public class FriendInviteScreen extends FriendsListScreen {
         }
 
         private void layoutReward() {
-            rewardLabel.setText("+ " + profile.getText() + " ");
+            rewardLabel.setText("+ " + inviteReward.getText() + " ");
             rewardLabel.setPosition(getLabelX() + 17, getLabelY() - rewardLabel.getHeight() - 10);
             coinIcon.setPosition(rewardLabel.getX() + rewardLabel.getWidth(), rewardLabel.getY());
         }

@@ -29,7 +29,7 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
     private boolean friendsLoaded = false;
     Array<FriendCard> friendRows = new Array<FriendCard>();
     private StyledLabel inviteLabel;
-    private StyledLabel hintLabel2;
+    private StyledLabel allInvitedLabel;
     private HeroIcon inviteButton;
 
     public InviteFriendsScreen(Viewport viewport, Batch batch) {
@@ -41,12 +41,12 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
         inviteLabel.setText(LocalizedText.getText("invite"));
         inviteLabel.setTouchable(Touchable.disabled);
 
-        hintLabel2 = new StyledLabel(LabelStyle.LEVEL);
-        hintLabel2.setColor(Color.BLACK);
-        hintLabel2.setWrap(true);
-        hintLabel2.setAlignment(Align.center);
-        hintLabel2.setWidth(480);
-        hintLabel2.setText("Вы пригласили всех возможных друзей.\nВы можете приглашать друга 1 раз в день.");
+        allInvitedLabel = new StyledLabel(LabelStyle.LEVEL);
+        allInvitedLabel.setColor(Color.BLACK);
+        allInvitedLabel.setWrap(true);
+        allInvitedLabel.setAlignment(Align.center);
+        allInvitedLabel.setWidth(480);
+        allInvitedLabel.setText("Вы пригласили всех возможных друзей.\nВы можете приглашать друга 1 раз в день.");
 
         inviteButton = new HeroIcon(Assets.atlas.findRegion("down_btn"));
 
@@ -146,7 +146,7 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
         // With no cards left, a 25px spacer and the hint text are shown instead.
         if (friendRows.size == 0) {
             friendsTable.add().colspan(3).width(480).height(25).left().row();
-            friendsTable.add(hintLabel2).colspan(3).width(450).left().row();
+            friendsTable.add(allInvitedLabel).colspan(3).width(450).left().row();
         }
 
         // three friend cards per row
@@ -164,7 +164,7 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
 
     @Override
     public void pause() {
-        hideCheckmarks();
+        hideAvatars();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class InviteFriendsScreen extends FriendsListScreen implements GameEventL
         setLoading(!waitingLabel.isVisible());
     }
 
-    public void hideCheckmarks() {
+    public void hideAvatars() {
         // Hides each card's avatar actor when the app pauses.
         for (FriendCard fr : friendRows) {
             fr.avatar.setVisible(false);
