@@ -62,7 +62,7 @@ public class ChatPanel extends Group {
      */
     private long lastMessageId = -1;
 
-    private final int headerHeight = 78;
+    private final int inputHeight = 78;
 
     public ChatPanel() {
 
@@ -269,11 +269,11 @@ public class ChatPanel extends Group {
         }
     }
 
-    private ChatMessage createMessage(ChatEntry ce, int width) {
-        ChatMessage lb = new ChatMessage(ce, labelStyle);
-        lb.setWidth(width);
-        lb.setSize(width, lb.messageLabel.getHeight());
-        return lb;
+    private ChatMessage createMessage(ChatEntry entry, int width) {
+        ChatMessage message = new ChatMessage(entry, labelStyle);
+        message.setWidth(width);
+        message.setSize(width, message.messageLabel.getHeight());
+        return message;
     }
 
     private static class ChatMessage extends Group {
@@ -323,7 +323,7 @@ public class ChatPanel extends Group {
      * ascending id order, since the last one becomes lastMessageId; entries up to lastMessageId are
      * already shown, as when a send and a poll were answered with the same messages, and are skipped.
      */
-    private void appendMessages(final Array<ChatEntry> f) {
+    private void appendMessages(final Array<ChatEntry> entries) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -331,13 +331,13 @@ public class ChatPanel extends Group {
 
                 messageWidth -= 4;
 
-                for (ChatEntry ce : f) {
-                    if (ce.getId() <= lastMessageId) {
+                for (ChatEntry entry : entries) {
+                    if (entry.getId() <= lastMessageId) {
                         continue;
                     }
-                    lastMessageId = ce.getId();
+                    lastMessageId = entry.getId();
 
-                    ChatMessage lb = createMessage(ce, messageWidth);
+                    ChatMessage message = createMessage(entry, messageWidth);
 
                     // Above 50 rows the oldest cell is emptied and shifted to the end, each cell
                     // moving up one place. The new message then reuses that last cell, so the row
@@ -354,10 +354,10 @@ public class ChatPanel extends Group {
                             lcell.height(lcell.getActor().getHeight());
                         }
 
-                        messageTable.getCells().get(messageTable.getCells().size - 1).setActor(lb).height(lb.getHeight());
+                        messageTable.getCells().get(messageTable.getCells().size - 1).setActor(message).height(message.getHeight());
                     } else {
                         messageTable.row().padTop(10).padBottom(10);
-                        messageTable.add(lb).size(messageWidth, lb.getHeight()).expandX().row();
+                        messageTable.add(message).size(messageWidth, message.getHeight()).expandX().row();
                     }
                 }
 
@@ -397,7 +397,7 @@ public class ChatPanel extends Group {
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 // The body is read here, on the HTTP thread; the actors are changed on the render
                 // thread.
-                final Array<ChatEntry> f = ChatClient.parseMessages(httpResponse);
+                final Array<ChatEntry> entries = ChatClient.parseMessages(httpResponse);
 
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
@@ -411,8 +411,8 @@ public class ChatPanel extends Group {
                             inputPanel.textArea.setText(draftText);
                         }
 
-                        if (f != null && f.size > 0) {
-                            appendMessages(f);
+                        if (entries != null && entries.size > 0) {
+                            appendMessages(entries);
                         }
 
                         statusLabel.setVisible(false);
@@ -482,11 +482,11 @@ public class ChatPanel extends Group {
         int h = (int) getHeight();
 
         ratingBack.setSize(w, h);
-        scrollPane.setSize(w - 40, h - headerHeight - 30);
+        scrollPane.setSize(w - 40, h - inputHeight - 30);
         // Top-centre anchor: the list hangs 10 units below the panel's top edge.
         scrollPane.setPosition(w * 0.5f, h - 10, Align.top);
 
-        inputPanel.setSize(scrollPane.getWidth(), headerHeight);
+        inputPanel.setSize(scrollPane.getWidth(), inputHeight);
         // The input row sits 5 units below the list, aligned with its left edge.
         inputPanel.setPosition(scrollPane.getX(), scrollPane.getY() - 5, Align.top | Align.left);
 
