@@ -231,7 +231,7 @@ public class NicknameDialog extends BackgroundPopup implements PositionAware {
     }
 
     @Override
-    public void onKeyboardChanged(int horizontal, boolean visible, int position) {
+    public void onKeyboardChanged(int height, boolean visible, int position) {
         // Centred horizontally. With a visible keyboard of known height the dialog moves above it,
         // scaled by frameTime; otherwise it sits 17 units below the stage top.
         setContentPosition(

@@ -32,12 +32,12 @@ public class BaseScreen implements Screen {
     }
 
     @Override
-    public void render(float arg0) {
+    public void render(float delta) {
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        stage.act(arg0);
+        stage.act(delta);
         stage.draw();
     }
 
@@ -46,8 +46,8 @@ public class BaseScreen implements Screen {
         int refWidth = 480;
         // World height that keeps the screen's aspect at a fixed width of 480, e.g. 1080x1920
         // gives 1920*480/1080 = 853.33.
-        float ar = ((float) Gdx.graphics.getHeight() * (float) refWidth) / (float) Gdx.graphics.getWidth();
-        stage.getViewport().setWorldSize((int) refWidth, (int) ar - topInset * ClickerGame.frameTime);
+        float ar = ((float) Gdx.graphics.getHeight() * refWidth) / Gdx.graphics.getWidth();
+        stage.getViewport().setWorldSize(refWidth, (int) ar - topInset * ClickerGame.frameTime);
         stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() - topInset, true);
         stage.getViewport().setScreenPosition(0, topInset);
         stage.getViewport().apply();
