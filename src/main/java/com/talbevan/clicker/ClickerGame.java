@@ -314,7 +314,7 @@ public class ClickerGame extends Game {
             EventBus.dispatch(GameEvent.APP_PAUSE);
 
             if (ScreenManager.hasLevelScreen()) {
-                GameScreen.clickerBoard.setVisible(false);
+                GameScreen.monster.setVisible(false);
             }
             LocationManager.dispose();
             MonsterManager.clearCache();
@@ -360,9 +360,9 @@ public class ClickerGame extends Game {
                 gameScreen.pushPending();
                 vkManager.stats.reset();
                 if (ScreenManager.hasLevelScreen()) {
-                    GameScreen.clickerBoard.refreshPosition();
-                    GameScreen.clickerBoard.setVisible(true);
-                    GameScreen.clickerBoard.respawn();
+                    GameScreen.monster.refreshPosition();
+                    GameScreen.monster.setVisible(true);
+                    GameScreen.monster.respawn();
                     GameScreen.backgroundView.updateRegion();
                     EventBus.dispatch(GameEvent.APP_RESUME);
                     battleManager.update();

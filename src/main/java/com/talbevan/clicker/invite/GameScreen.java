@@ -55,7 +55,7 @@ import com.talbevan.clicker.dialog.TooltipPopup;
  * resize, since the positions depend on the stage size.
  */
 public class GameScreen extends BaseScreen {
-    public static EnemyActor clickerBoard;
+    public static EnemyActor monster;
     public static BackgroundView backgroundView;
     public static InfoPopup timerTooltip;
     AutoToggle autoToggle;
@@ -110,11 +110,11 @@ public class GameScreen extends BaseScreen {
         leftCoins = new CoinShower(300, 300, Assets.coinShowerLeft);
         rightCoins = new CoinShower(300, 300, Assets.coinShowerRight);
         // The coin showers and pentagram are passed in before they are added to the stage, so the
-        // board can drive them. The stage order below sets which one draws on top.
-        clickerBoard = new EnemyActor(logic, pentagram, leftCoins, rightCoins);
+        // monster can drive them. The stage order below sets which one draws on top.
+        monster = new EnemyActor(logic, pentagram, leftCoins, rightCoins);
         stage.addActor(pentagram);
-        stage.addActor(clickerBoard);
-        ClickerGame.instance.worldLogic.setClickTarget(clickerBoard);
+        stage.addActor(monster);
+        ClickerGame.instance.worldLogic.setClickTarget(monster);
         hudBar = new HudBar(logic, true);
         hudBar.setPosition(stage.getWidth() / 2 - hudBar.getWidth() / 2, stage.getHeight() - hudBar.getHeight());
         stage.addActor(hudBar);
@@ -126,9 +126,9 @@ public class GameScreen extends BaseScreen {
         stage.addActor(bonusLabel);
         statsPanel = new StatsPanel(logic);
         stage.addActor(statsPanel);
-        // The board gets no touches of its own. Hits come only from the stage gesture listener,
+        // The monster gets no touches of its own. Hits come only from the stage gesture listener,
         // which keeps taps from landing twice.
-        clickerBoard.setTouchable(Touchable.disabled);
+        monster.setTouchable(Touchable.disabled);
         pentagram.setTouchable(Touchable.disabled);
 
         stage.addActor(leftCoins);
@@ -150,7 +150,7 @@ public class GameScreen extends BaseScreen {
                 // Swipe length builds up across pan calls. A 2D pan of 150 then 160 reaches 310
                 // and gives one hit, and the count resets to 0, so the extra 10 is lost.
                 if (panDistance >= 300) {
-                    clickerBoard.onHit(true);
+                    monster.onHit(true);
                     panDistance = 0;
                 }
             }
@@ -165,7 +165,7 @@ public class GameScreen extends BaseScreen {
                 }
                 // A tap outside the play area is not stopped, so buttons and panels still get it.
                 if (playArea.contains(touchX, touchY)) {
-                    clickerBoard.onHit(true);
+                    monster.onHit(true);
                     // The tap effect is moved by a random amount: -60..+20 on x and -20..+60 on y
                     // around the touch point.
                     tapImage.setPosition(touchX - tapImage.getWidth() / 2 - 60 + (float) Math.random() * 80,
@@ -195,7 +195,7 @@ public class GameScreen extends BaseScreen {
         autoToggle = new AutoToggle();
         stage.addActor(autoToggle);
         // tapImage is made here, after the gesture listener, but it exists before any touch can
-        // reach that listener. It is added last so it draws over the board.
+        // reach that listener. It is added last so it draws over the monster.
         tapImage = new Image(Assets.tapEffect);
         tapImage.setOrigin(tapImage.getWidth() / 2, tapImage.getHeight() / 2);
         tapImage.addAction(Actions.alpha(0));
@@ -275,25 +275,25 @@ public class GameScreen extends BaseScreen {
         bonusLabel.setAnchor(stage.getWidth() / 2, stage.getHeight() - 170);
         statsPanel.setPosition(0, -30);
 
-        float enemyX = stage.getWidth() / 2 - clickerBoard.getWidth() / 2 + 15;
-        // Math.max keeps the board at least 115 up, so on short screens it does not slide under
+        float enemyX = stage.getWidth() / 2 - monster.getWidth() / 2 + 15;
+        // Math.max keeps the monster at least 115 up, so on short screens it does not slide under
         // the bottom controls.
-        float enemyY = Math.max(115, stage.getHeight() - 320 - clickerBoard.getHeight() / 2);
-        clickerBoard.setPosition(enemyX, enemyY);
+        float enemyY = Math.max(115, stage.getHeight() - 320 - monster.getHeight() / 2);
+        monster.setPosition(enemyX, enemyY);
 
-        pentagramGroup.setPosition(enemyX + clickerBoard.getWidth() / 2 - pentagramGroup.getWidth() / 2, enemyY + 10);
+        pentagramGroup.setPosition(enemyX + monster.getWidth() / 2 - pentagramGroup.getWidth() / 2, enemyY + 10);
 
         pentagram.setCenter(stage.getWidth() / 2, stage.getHeight() / 2);
-        leftCoins.setPosition(enemyX + clickerBoard.getWidth() / 2 - leftCoins.getWidth() / 2 - 40, Math.max(146, enemyY - 50));
-        rightCoins.setPosition(enemyX + clickerBoard.getWidth() / 2 - rightCoins.getWidth() / 2 - 40, Math.max(146, enemyY - 50));
+        leftCoins.setPosition(enemyX + monster.getWidth() / 2 - leftCoins.getWidth() / 2 - 40, Math.max(146, enemyY - 50));
+        rightCoins.setPosition(enemyX + monster.getWidth() / 2 - rightCoins.getWidth() / 2 - 40, Math.max(146, enemyY - 50));
         levelList.setPosition(0, Math.max(0, stage.getHeight() - 110 - levelList.getHeight()));
         heroTab.setPosition(80, 35);
         chatButton.setPosition(stage.getWidth() - 15, stage.getHeight() - 140, Align.topRight);
         newWorldButton.setPosition(stage.getWidth() - 5, chatButton.getY() - 10, Align.topRight);
-        // The bonus bar sits halfway between the top of the hero tab and the bottom of the board,
-        // but never lower than 120. That means heroTab and clickerBoard must be placed before this
+        // The bonus bar sits halfway between the top of the hero tab and the bottom of the monster,
+        // but never lower than 120. That means heroTab and monster must be placed before this
         // line.
-        bonusBar.setPosition(stage.getWidth() / 2 - bonusBar.getWidth() / 2, Math.max(120, (heroTab.getY() + heroTab.getHeight() + clickerBoard.getY()) / 2));
+        bonusBar.setPosition(stage.getWidth() / 2 - bonusBar.getWidth() / 2, Math.max(120, (heroTab.getY() + heroTab.getHeight() + monster.getY()) / 2));
         hpLabel.setPosition(stage.getWidth() / 2 - hpLabel.getWidth() / 2, bonusBar.getY() - hpLabel.getHeight() * 1.5f);
         timerTooltip.setPosition(levelList.getWidth(), 0);
         autoToggle.setPosition(13, stage.getHeight() - 71);
@@ -365,7 +365,7 @@ public class GameScreen extends BaseScreen {
         ClickerGame.applyPendingSave();
         // Idle progress ticks only while the enemy is alive. Otherwise the times are only synced,
         // so no progress builds up during the gap.
-        if (clickerBoard.isAlive()) {
+        if (monster.isAlive()) {
             logic.tickIdle();
         } else {
             logic.syncTimes();

@@ -140,7 +140,7 @@ public class LevelSelector extends Group implements GameEventListener {
         currentLevel.setSelected(true);
         listener.applyRegion(LocationManager.getLocation(currentId));
         MonsterManager.loadRange(currentId, currentId);
-        GameScreen.clickerBoard.respawn();
+        GameScreen.monster.respawn();
         // The old item is cleared after the new one is set, so reselecting the same level ends
         // selected.
         selectedItem.setSelected(false);

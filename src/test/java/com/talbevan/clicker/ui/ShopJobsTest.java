@@ -80,7 +80,7 @@ public class ShopJobsTest {
 
     @Test
     public void aHitShowsItsDamageOverTheMonster() {
-        EnemyActor board = GameScreen.clickerBoard;
+        EnemyActor board = GameScreen.monster;
         logic.getGold().set(1e9);
         int shown = board.hud.getChildren().size;
         board.onHit(false);
