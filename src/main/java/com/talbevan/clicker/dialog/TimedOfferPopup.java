@@ -1,7 +1,6 @@
 package com.talbevan.clicker.dialog;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -35,8 +34,6 @@ public class TimedOfferPopup extends Group implements GameEventListener {
 
     StyledLabel timerLabel;
 
-    Actor popupGroup;
-
     public TimedOfferPopup(BoostTimer offer) {
         this.offer = offer;
 
@@ -49,7 +46,6 @@ public class TimedOfferPopup extends Group implements GameEventListener {
         // Added to the stage before sizing, so the popup is live as soon as the constructor runs
         // and callers need not add it.
         stage.addActor(this);
-        this.popupGroup = this;
         setSize(stage.getWidth(), stage.getHeight());
 
         Image dim = new Image(Assets.dimBackground);
@@ -176,7 +172,7 @@ public class TimedOfferPopup extends Group implements GameEventListener {
      * handles ticks.
      */
     private void close() {
-        popupGroup.remove();
+        remove();
         EventBus.removeListener(GameEvent.ACTION_TIC, this);
 
         ClickerGame.popupBlocked = false;
