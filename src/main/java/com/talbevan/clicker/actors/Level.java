@@ -9,21 +9,21 @@ import com.talbevan.clicker.ui.HeroIcon;
  */
 public class Level extends Group {
     HeroIcon levelBack;
-    LabelScaled level;
+    LabelScaled levelLabel;
 
     public Level() {
         levelBack = new HeroIcon(Assets.shopLevelBack);
         addActor(levelBack);
         setSize(levelBack.getWidth(), levelBack.getHeight());
 
-        level = new LabelScaled(LabelType.LEVEL);
-        addActor(level);
+        levelLabel = new LabelScaled(LabelType.LEVEL);
+        addActor(levelLabel);
     }
 
     public void setText(String s) {
-        level.setText(s);
+        levelLabel.setText(s);
         // Centers the label on the point 27, 18 of the badge; the text must be set first so the
         // size is current.
-        level.setPosition(27 - level.getWidth() / 2, 18 - level.getHeight() / 2);
+        levelLabel.setPosition(27 - levelLabel.getWidth() / 2, 18 - levelLabel.getHeight() / 2);
     }
 }

@@ -30,7 +30,7 @@ public class ShopPopup extends Group {
 	 */
 	public static Actor current;
 
-	HeroesButton shopBar;
+	HeroesButton changeButton;
 
 	/**
 	 * True while an item is held down, so the outside-touch handler does not close the shop during
@@ -51,10 +51,10 @@ public class ShopPopup extends Group {
 
 		box.setPosition(getWidth()/2 - box.getWidth()/2, getHeight()/2 - box.getHeight()/2);
 
-		shopBar = new HeroesButton();
+		changeButton = new HeroesButton();
 
 		Table worldPanel = new Table();
-		worldPanel.setSize(box.getWidth() - 40, box.getHeight() - 45 - shopBar.getHeight());
+		worldPanel.setSize(box.getWidth() - 40, box.getHeight() - 45 - changeButton.getHeight());
 		worldPanel.setPosition(box.getWidth()/2 - worldPanel.getWidth()/2,
 				box.getHeight() - 20 - worldPanel.getHeight());
 
@@ -117,11 +117,11 @@ public class ShopPopup extends Group {
 
 		box.addActor(worldPanel);
 
-		shopBar.setPosition(box.getWidth() / 2 - shopBar.getWidth()/2, 20);
+		changeButton.setPosition(box.getWidth() / 2 - changeButton.getWidth()/2, 20);
 
-		box.addActor(shopBar);
+		box.addActor(changeButton);
 
-		shopBar.refresh();
+		changeButton.refresh();
 
 		addActor(box);
 
@@ -138,8 +138,8 @@ public class ShopPopup extends Group {
 		addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				// Closes only on a touch outside both the bar and any item.
-				if (!shopBar.isPressed() && !pressed) {
+				// Closes only on a touch outside both the button and any item.
+				if (!changeButton.isPressed() && !pressed) {
 					current.remove();
 					current = null;
 					event.stop();
