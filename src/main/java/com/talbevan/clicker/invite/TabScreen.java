@@ -67,26 +67,26 @@ public class TabScreen extends BaseScreen {
     }
 
     private void buildTabs() {
-        TextureRegionDrawable up = new TextureRegionDrawable(Assets.atlas.findRegion("top_100_active"));
-        TextureRegionDrawable down = new TextureRegionDrawable(Assets.atlas.findRegion("top_100_unactive"));
-        up.setMinHeight(55);
-        down.setMinHeight(up.getMinHeight());
+        TextureRegionDrawable active = new TextureRegionDrawable(Assets.atlas.findRegion("top_100_active"));
+        TextureRegionDrawable inactive = new TextureRegionDrawable(Assets.atlas.findRegion("top_100_unactive"));
+        active.setMinHeight(55);
+        inactive.setMinHeight(active.getMinHeight());
         ImageButton.ImageButtonStyle st = new ImageButton.ImageButtonStyle();
-        st.imageUp = down;
-        st.imageChecked = up;
-        st.imageDown = up.tint(PressableGroup.SHADE_COLOR);
+        st.imageUp = inactive;
+        st.imageChecked = active;
+        st.imageDown = active.tint(PressableGroup.SHADE_COLOR);
         ImageButton rating = new ImageButton(st);
         rating.setRound(true);
         rating.setName("top100Button");
 
-        up = new TextureRegionDrawable(Assets.atlas.findRegion("chat_active"));
-        down = new TextureRegionDrawable(Assets.atlas.findRegion("chat_unactive"));
-        up.setMinHeight(55);
-        down.setMinHeight(up.getMinHeight());
+        active = new TextureRegionDrawable(Assets.atlas.findRegion("chat_active"));
+        inactive = new TextureRegionDrawable(Assets.atlas.findRegion("chat_unactive"));
+        active.setMinHeight(55);
+        inactive.setMinHeight(active.getMinHeight());
         st = new ImageButton.ImageButtonStyle();
-        st.imageUp = down;
-        st.imageChecked = up;
-        st.imageDown = up.tint(PressableGroup.SHADE_COLOR);
+        st.imageUp = inactive;
+        st.imageChecked = active;
+        st.imageDown = active.tint(PressableGroup.SHADE_COLOR);
         ImageButton chat = new ImageButton(st);
         chat.setRound(true);
         chat.setName("chatButton");
