@@ -313,7 +313,7 @@ public class ClickerGame extends Game {
             EventBus.dispatch(GameEvent.APP_PAUSE);
 
             if (ScreenManager.hasLevelScreen()) {
-                GameScreen.clickerBoard.setVisible(false);
+                GameScreen.monster.setVisible(false);
             }
             LocationManager.dispose();
             MonsterManager.clearCache();
@@ -359,10 +359,10 @@ public class ClickerGame extends Game {
                 cloudSaveManager.pushPending();
                 vkManager.stats.reset();
                 if (ScreenManager.hasLevelScreen()) {
-                    GameScreen.clickerBoard.refreshPosition();
-                    GameScreen.clickerBoard.setVisible(true);
-                    GameScreen.clickerBoard.respawn();
-                    GameScreen.hudPanel.updateRegion();
+                    GameScreen.monster.refreshPosition();
+                    GameScreen.monster.setVisible(true);
+                    GameScreen.monster.respawn();
+                    GameScreen.backgroundView.updateRegion();
                     EventBus.dispatch(GameEvent.APP_RESUME);
                     tutorialTracker.update();
                     Gdx.app.log("clicker","monsterScreen set.");

@@ -85,7 +85,7 @@ public class FriendInviteScreen extends FriendsListScreen {
 
     }
 
-    private BigNumber profile;
+    private BigNumber inviteReward;
 
     /**
      * Each row gets its own listener so the result updates that friend's record. Every branch
@@ -165,10 +165,10 @@ public class FriendInviteScreen extends FriendsListScreen {
                     friends.recordInvite(row.user.getId());
                     rebuildList();
 
-                    new RequestErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).show2();
+                    new RequestErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).open();
                 } else {
                     EventBus.dispatch(GameEvent.VK_ERROR);
-                    new InviteErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).show2();
+                    new InviteErrorDialog(stage, row.user.getFirstName(), row.user.getLastName()).open();
                 }
             }
 
@@ -177,8 +177,8 @@ public class FriendInviteScreen extends FriendsListScreen {
 
     private void loadFriends() {
         // The reward is cached once per load, and every row's reward label reads it. It must be
-        // set before rebuildList, or layoutReward hits a null profile.
-        profile = VkSessionBase.createInviteReward();
+        // set before rebuildList, or layoutReward hits a null reward.
+        inviteReward = VkSessionBase.createInviteReward();
         if (ClickerGame.vkManager != null)
             ClickerGame.vkManager.sendInviteAndRequest(new UserListCallback() {
                 @Override
@@ -350,7 +350,7 @@ public class FriendInviteScreen extends FriendsListScreen {
         }
 
         private void layoutReward() {
-            rewardLabel.setText("+ " + profile.getText() + " ");
+            rewardLabel.setText("+ " + inviteReward.getText() + " ");
             rewardLabel.setPosition(getLabelX() + 17, getLabelY() - rewardLabel.getHeight() - 10);
             coinIcon.setPosition(rewardLabel.getX() + rewardLabel.getWidth(), rewardLabel.getY());
         }
@@ -386,7 +386,7 @@ public class FriendInviteScreen extends FriendsListScreen {
                     // Any apps type other than "invite" is sent as a request.
                     String appsType = "invite".equals(user.getAppsType()) ? "invite" : "request";
                     new InviteDialog(stage, user.getFirstName(), user.getLastName(), user.getId(), photoImage,
-                            VkSessionBase.createInviteReward(), user.isNew() ? 1 : 0, appsType, makeCallback(this)).show2();
+                            VkSessionBase.createInviteReward(), user.isNew() ? 1 : 0, appsType, makeCallback(this)).open();
                 } else
                     Gdx.app.error("Clicker invite friends", "Не чаще 1 раза в сутки. " + user.getFirstName() + " " + user.getLastName());
             }
