@@ -20,7 +20,7 @@ public class LevelItem extends Group {
 
 
     private boolean selected = false;
-    private boolean unlocked = false;
+    private boolean locked = false;
 
     public LevelItem(int level, Location location) {
         this.level = level;
@@ -33,9 +33,9 @@ public class LevelItem extends Group {
 
         selectFrame.setVisible(selected);
         selectArrow.setVisible(selected);
-        // The field named unlocked drives the lock and dim layers: true shows them.
-        dim.setVisible(unlocked);
-        lockOverlay.setVisible(unlocked);
+        // The locked flag drives the lock and dim layers: true shows them.
+        dim.setVisible(locked);
+        lockOverlay.setVisible(locked);
         dim.setColor(0, 0, 0, 0.5f);
 
         // Order sets drawing: the dim layer over the icon, the markers above, the lock on top.
@@ -64,8 +64,8 @@ public class LevelItem extends Group {
         if (selected) setBouncing(false);
     }
 
-    public boolean isUnlocked() {
-        return unlocked;
+    public boolean isLocked() {
+        return locked;
     }
 
     public void setBouncing(boolean bouncing) {
@@ -81,10 +81,10 @@ public class LevelItem extends Group {
         } else bouncer.clearActions();
     }
 
-    public void setUnlocked(boolean unlocked) {
-        this.unlocked = unlocked;
-        lockOverlay.setVisible(unlocked);
-        dim.setVisible(unlocked);
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+        lockOverlay.setVisible(locked);
+        dim.setVisible(locked);
     }
 
     /**

@@ -74,14 +74,13 @@ public class LevelSelector extends Group implements GameEventListener {
     private void addLevelItem(int level, boolean special, boolean locked) {
         LevelItem item = new LevelItem(level, LocationManager.getLocation(level));
         item.setBouncing(special);
-        // The locked flag goes to setUnlocked; LevelItem uses that value to show the lock and dim.
-        item.setUnlocked(locked);
+        item.setLocked(locked);
         items.add(item);
         item.addListener(new ActorGestureListener() {
             @Override
             public void tap(InputEvent event, float x, float y, int count, int button) {
-                // Only items whose flag is false change the level.
-                if (!item.isUnlocked()) state.setLevel(item.getLevel());
+                // Only unlocked items change the level.
+                if (!item.isLocked()) state.setLevel(item.getLevel());
                 event.stop();
             }
         });
@@ -151,7 +150,7 @@ public class LevelSelector extends Group implements GameEventListener {
         // Adds a level only while items are fewer than max plus 1, or 2 during a level-up.
         if (items.size < getLevelCount()) {
             // The trailing locked item becomes open and bouncing, and a new locked one follows it.
-            items.get(items.size - 1).setUnlocked(false);
+            items.get(items.size - 1).setLocked(false);
             items.get(items.size - 1).setBouncing(true);
             addLevelItem(items.size + 1, false, true);
             refreshTable();
