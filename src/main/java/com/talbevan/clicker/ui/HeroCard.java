@@ -44,14 +44,14 @@ public class HeroCard extends Group implements GameEventListener {
 	long doubleTapMillis = 400;
 	int heroIndex;
 	GameLogic game;
-	ShopPanel listener;
+	ShopPanel shopPanel;
 	ShopItem hero;
 	
-	public HeroCard(final int heroIndex, final GameLogic game, final ShopPanel listener) {
+	public HeroCard(final int heroIndex, final GameLogic game, final ShopPanel shopPanel) {
 		setSize(WIDTH, HEIGHT);
 		this.heroIndex = heroIndex;
 		this.game = game;
-		this.listener = listener;
+		this.shopPanel = shopPanel;
 		hero = game.getHeroSlot(heroIndex);
         
         HeroIcon infoFrame = new HeroIcon(Assets.heroCardBackground);
@@ -150,15 +150,15 @@ public class HeroCard extends Group implements GameEventListener {
 				if (game.buyHeroX2(heroIndex)) {
 					// Only one card's bulk rows stay open: the panel's current pair is hidden
 					// unless it is this card's own.
-					if (listener.firstPopup != null && listener.firstPopup != upgradeX10Button) {
-						listener.firstPopup.setVisible(false);
-						listener.secondPopup.setVisible(false);
+					if (shopPanel.firstPopup != null && shopPanel.firstPopup != upgradeX10Button) {
+						shopPanel.firstPopup.setVisible(false);
+						shopPanel.secondPopup.setVisible(false);
 					}
 					
 					// a second tap within doubleTapMillis opens the bulk upgrade buttons
 					if (System.currentTimeMillis() - lastTapTime < doubleTapMillis) {
-						listener.firstPopup = upgradeX10Button;
-						listener.secondPopup = upgradeX100Button;
+						shopPanel.firstPopup = upgradeX10Button;
+						shopPanel.secondPopup = upgradeX100Button;
 						
 						// The x10 row appears only when the x10 price (held in getDpsValue) is
 						// affordable, and the x100 row only when x10 is also affordable.

@@ -20,7 +20,7 @@ import com.talbevan.clicker.text.LocalizedText;
  * the top-right corner.
  */
 public class HeroShopPanel extends Group implements GameEventListener2 {
-    StatsTable soulsCounter;
+    StatsTable statsTable;
     Image portraitImage;
     Group soulsGroup;
     StyledLabel worldLabel;
@@ -32,18 +32,18 @@ public class HeroShopPanel extends Group implements GameEventListener2 {
     GameLogic logic;
     StringBuilder descriptionBuffer = new StringBuilder();
     LevelSelector2 tabBar;
-    HudBar heroPortraitPanel;
+    HudBar hudBar;
 
     //Overview panel
     public HeroShopPanel(final GameLogic logic, float panelWidth, final ShopPanel panel) {
         this.logic = logic;
         setSize(panelWidth, 200);
-        heroPortraitPanel = new HudBar(logic, false);
-        heroPortraitPanel.setPosition(getWidth() / 2 - heroPortraitPanel.getWidth() / 2, getHeight() - heroPortraitPanel.getHeight());
-        addActor(heroPortraitPanel);
+        hudBar = new HudBar(logic, false);
+        hudBar.setPosition(getWidth() / 2 - hudBar.getWidth() / 2, getHeight() - hudBar.getHeight());
+        addActor(hudBar);
         HeroIcon icon = new HeroIcon(Assets.heroIcon);
         // Places the icon three quarters across the space right of the centred HUD bar.
-        icon.setPosition((getWidth() * 3 + heroPortraitPanel.getWidth() - icon.getWidth()  * 2) / 4, getHeight() - heroPortraitPanel.getHeight());
+        icon.setPosition((getWidth() * 3 + hudBar.getWidth() - icon.getWidth()  * 2) / 4, getHeight() - hudBar.getHeight());
         addActor(icon);
         if (logic.isReady()) {
             buildSoulsInfo();
@@ -70,7 +70,7 @@ public class HeroShopPanel extends Group implements GameEventListener2 {
 
     private void buildSoulsInfo() {
         portraitImage = new Image(Assets.portrait);
-        portraitImage.setPosition(heroPortraitPanel.getX() / 2 - portraitImage.getWidth() / 2, getHeight() - portraitImage.getHeight());
+        portraitImage.setPosition(hudBar.getX() / 2 - portraitImage.getWidth() / 2, getHeight() - portraitImage.getHeight());
         addActor(portraitImage);
         portraitImage.addListener(new ClickListener() {
             @Override
@@ -104,17 +104,17 @@ public class HeroShopPanel extends Group implements GameEventListener2 {
         });
     }
 
-    public void setTab(int id) { tabBar.selectLevel(id); }
+    public void setTab(int id) { tabBar.selectTab(id); }
 
     @Override
     public void onEvent(GameEvent2 e) {
         if (e == GameEvent2.HEROES || e == GameEvent2.DPS) {
             // The souls widgets are created on the first HEROES or DPS event and then only
             // updated.
-            if (soulsCounter == null) {
+            if (statsTable == null) {
                 Image soulsIcon = new Image(Assets.soulsIcon);
                 // Centred under the portrait, whose centre is at half the HUD bar's x.
-                soulsIcon.setPosition(heroPortraitPanel.getX() / 2 - soulsIcon.getWidth() / 2, getHeight() - 66);
+                soulsIcon.setPosition(hudBar.getX() / 2 - soulsIcon.getWidth() / 2, getHeight() - 66);
                 soulsGroup = new Group();
                 Image soulsBody = new Image(Assets.soulsPanel);
                 soulsBody.setSize(232, 45);
@@ -123,9 +123,9 @@ public class HeroShopPanel extends Group implements GameEventListener2 {
                 soulsGroup.addActor(soulsBody);
                 addActor(soulsGroup);
                 addActor(soulsIcon);
-                soulsCounter = new StatsTable();
-                addActor(soulsCounter);
-                soulsCounter.setPosition(260, getHeight() - 109);
+                statsTable = new StatsTable();
+                addActor(statsTable);
+                statsTable.setPosition(260, getHeight() - 109);
                 worldLabel = new StyledLabel(FontStyle.BOLD_36, "5A2A00");
                 soulsLabel = new StyledLabel(FontStyle.BOLD_36, "5A2A00");
                 newSoulsLabel = new StyledLabel(FontStyle.BOLD_36, "5A2A00");
@@ -145,7 +145,7 @@ public class HeroShopPanel extends Group implements GameEventListener2 {
                     }
                 });
             }
-            soulsCounter.onEvent(GameEvent2.HEROES);
+            statsTable.onEvent(GameEvent2.HEROES);
             // The world label is set only after world 1, so it stays empty in the first world.
             if (logic.getWorldState().getValue() > 1) worldLabel.setText(LocalizedText.WORLD.format(logic.getWorldState().getValue()));
             soulsLabel.setText(LocalizedText.SOULS.format(logic.getSoulsBonus()));

@@ -23,7 +23,7 @@ import com.talbevan.clicker.logic.GameLogic;
  */
 public class LevelSelector extends Group implements GameEventListener {
     GameLogic state;
-    BackgroundView listener;
+    BackgroundView background;
     LevelItem selectedItem;
     float itemWidth = 330f;
     float itemHeight = 90f;
@@ -36,9 +36,9 @@ public class LevelSelector extends Group implements GameEventListener {
     ScrollPane scrollPane;
     Table table;
 
-    public LevelSelector(GameLogic state, BackgroundView listener) {
+    public LevelSelector(GameLogic state, BackgroundView background) {
         this.state = state;
-        this.listener = listener;
+        this.background = background;
         // Width is the visible strip plus one arrow on each side.
         setSize(itemWidth + Assets.levelArrow.getRegionWidth() * 2, itemHeight);
         buildArrows();
@@ -137,7 +137,7 @@ public class LevelSelector extends Group implements GameEventListener {
         LevelItem currentLevel = items.get(currentId - 1);
         currentLevel.setBouncing(false);
         currentLevel.setSelected(true);
-        listener.applyRegion(LocationManager.getLocation(currentId));
+        background.applyRegion(LocationManager.getLocation(currentId));
         MonsterManager.loadRange(currentId, currentId);
         GameScreen.clickerBoard.respawn();
         // The old item is cleared after the new one is set, so reselecting the same level ends

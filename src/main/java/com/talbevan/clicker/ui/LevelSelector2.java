@@ -19,12 +19,12 @@ public class LevelSelector2 extends Group implements GameEventListener2 {
     public static int count = 3;
     Image[] frames, markers, badges;
     Image[] highlights = new Image[count];
-    ShopPanel listener;
+    ShopPanel shopPanel;
     int activeCount;
     private HeroIcon pointer;
 
-    public LevelSelector2(ShopPanel listener) {
-        this.listener = listener;
+    public LevelSelector2(ShopPanel shopPanel) {
+        this.shopPanel = shopPanel;
         setSize(480, 86);
 
         Image[] icons = new Image[count];
@@ -64,7 +64,7 @@ public class LevelSelector2 extends Group implements GameEventListener2 {
             frame.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent e, float x, float y, int pointer, int button) {
-                    listener.showTab(index);
+                    shopPanel.showTab(index);
                     setPointerActive(false);
                     e.stop();
                     // Returning false ends the touch here, so no touchUp or click follows; the
@@ -115,7 +115,7 @@ public class LevelSelector2 extends Group implements GameEventListener2 {
     /**
      * Shows the selected set only for pos; pos must be below activeCount or the highlight is null.
      */
-    public void selectLevel(int pos) {
+    public void selectTab(int pos) {
         for (int i=0; i<activeCount;i++) {
             highlights[i].setVisible(false);
             badges[i].setVisible(false);
