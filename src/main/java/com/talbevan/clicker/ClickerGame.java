@@ -360,7 +360,7 @@ public class ClickerGame extends Game {
                 gameScreen.pushPending();
                 vkManager.stats.reset();
                 if (ScreenManager.hasLevelScreen()) {
-                    GameScreen.clickerBoard.refreshPosition();
+                    GameScreen.clickerBoard.loadMonsters();
                     GameScreen.clickerBoard.setVisible(true);
                     GameScreen.clickerBoard.respawn();
                     GameScreen.hudPanel.updateRegion();

@@ -23,31 +23,31 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 	/** The animation currently being displayed. */
 	AnimatedSprite sprite;
 
-	GameLogic enemy;
+	GameLogic logic;
 	Pentagram hud;
 	CoinShower goldEffect;
 	CoinShower hitEffect;
 
 	AnimationSet skin;
 
-	static BigNumber UPGRADE_KEY = new BigNumber("5");
+	static BigNumber MAX_KILL_COINS = new BigNumber("5");
 
-	public EnemyActor(GameLogic enemy, Pentagram hud, CoinShower goldEffect,
+	public EnemyActor(GameLogic logic, Pentagram hud, CoinShower goldEffect,
 			CoinShower fireEffect) {
-		this.enemy = enemy;
+		this.logic = logic;
 		this.hud = hud;
 
 		this.goldEffect = goldEffect;
 		this.hitEffect = fireEffect;
 
 		setSize(SIZE, SIZE);
-		refreshPosition();
+		loadMonsters();
 
 		skin = MonsterManager.get(ErrorType
-				.getMonsterId(enemy.getCurrentLevel()));
+				.getMonsterId(logic.getCurrentLevel()));
 		setState(AnimState.STILL);
 
-		enemy.addListener(this);
+		logic.addListener(this);
 	}
 
 	private void setState(AnimState state) {
@@ -64,7 +64,7 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 	private void onHearts() {
 		if (ScreenManager.isLevelScreen()) {
 			// At most five heart effects per event, however large the count.
-			int n = Math.min(5, enemy.getPendingReward());
+			int n = Math.min(5, logic.getPendingReward());
 			for (int i = 0; i < n; i++) {
 				hitEffect.spawnDelayed(3);
 			}
@@ -73,15 +73,15 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 
 	private void onKill() {
 		if (ScreenManager.isLevelScreen()) {
-			BigNumber score = enemy.getScoreSnapshot();
+			BigNumber score = logic.getScoreSnapshot();
 			// Above five the count is capped at five; otherwise the mantissa sets how many coins
 			// spawn, e.g. a score of 3 gives three.
-			double skulls = score.isGreaterThan(UPGRADE_KEY) ? 5 : score
+			double coins = score.isGreaterThan(MAX_KILL_COINS) ? 5 : score
 					.getMantissa();
-			for (int i = 0; i < skulls; i++) {
+			for (int i = 0; i < coins; i++) {
 				goldEffect.spawn();
 			}
-			if (enemy.isAutoLevel()) {
+			if (logic.isAutoLevel()) {
 				for (int i = 0; i < 20; i++) {
 					goldEffect.spawn();
 				}
@@ -99,8 +99,8 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 				Actions.delay(0.3f), Actions.alpha(0, 0.15f)));
 	}
 
-	public void refreshPosition() {
-		MonsterManager.load(enemy.getCurrentLevel(), enemy.getMaxLevel());
+	public void loadMonsters() {
+		MonsterManager.load(logic.getCurrentLevel(), logic.getMaxLevel());
 	}
 
 	@Override
@@ -131,11 +131,11 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 		if (state != AnimState.DEATH) {
 			SoundEffect.HIT.play();
 			// True means the click killed the monster; death is then driven by the KILL event.
-			if (enemy.clickMonster(crit)) {
+			if (logic.clickMonster(crit)) {
 				// Death
 			} else {
 				setState(AnimState.HIT);
-				hud.showDamage(enemy.getClickGain().toString(), enemy.isCritHit());
+				hud.showDamage(logic.getClickGain().toString(), logic.isCritHit());
 			}
 		}
 	}
@@ -158,8 +158,8 @@ public class EnemyActor extends Actor implements GameEventListener2 {
 
 	public void respawn() {
 		if (isVisible()) {
-			this.skin = enemy.isSoundOn() ? MonsterManager.getTreasure()
-					: MonsterManager.get(ErrorType.getMonsterId(enemy
+			this.skin = logic.isSoundOn() ? MonsterManager.getTreasure()
+					: MonsterManager.get(ErrorType.getMonsterId(logic
 							.getCurrentLevel()));
 			setState(AnimState.STILL);
 
