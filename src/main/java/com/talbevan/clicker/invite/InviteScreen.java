@@ -193,8 +193,8 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
                 inviteMoreButton.setVisible(false);
                 // The captcha image stays hidden until loading starts. The empty callback means
                 // nothing else is done once loading finishes.
-                captureOverlay.cursorImage.setVisible(false);
-                ClickerGame.assetManager.loadImage(ClickerGame.vkManager.wallPostLink, captureOverlay.cursorImage, new UserListListener() {
+                captureOverlay.captchaImage.setVisible(false);
+                ClickerGame.assetManager.loadImage(ClickerGame.vkManager.wallPostLink, captureOverlay.captchaImage, new UserListListener() {
                     @Override
                     public void onComplete() {
 

@@ -22,7 +22,7 @@ public class CaptchaPanel extends Group {
 
 	Image frame;
 	StyledLabel titleLabel;
-	public Image cursorImage;
+	public Image captchaImage;
 
 	TextField input; // field for input message
 
@@ -50,14 +50,14 @@ public class CaptchaPanel extends Group {
 		titleLabel
 				.setText("ВКонтакт просит ввести текст картинки, чтобы продолжить приглашение друзей:");
 
-		cursorImage = new Image();
+		captchaImage = new Image();
 		// Inset by 17 per side to sit inside the 37-unit frame border.
-		cursorImage.setSize(frame.getWidth() - 34,
+		captchaImage.setSize(frame.getWidth() - 34,
 				frame.getHeight() - 34);
 
 		addActor(titleLabel);
 		addActor(frame);
-		addActor(cursorImage);
+		addActor(captchaImage);
 
 		TextFieldStyle style = new TextFieldStyle();
 		style.font = Assets.getFont(FontStyle.MEDIUM_45);
@@ -97,7 +97,7 @@ public class CaptchaPanel extends Group {
 		frame.setPosition(getWidth() / 2 - frame.getWidth() / 2, input.getHeight()
 				+ 20);
 
-		cursorImage.setPosition(frame.getX() + 17, frame.getY() + 17);
+		captchaImage.setPosition(frame.getX() + 17, frame.getY() + 17);
 	}
 
 	/**

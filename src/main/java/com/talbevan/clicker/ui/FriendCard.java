@@ -39,15 +39,15 @@ public class FriendCard extends Group {
         lastName.setPosition(getWidth() / 2 - lastName.getWidth() / 2, 10);
         addActor(lastName);
 
-        final StyledLabel fistName = new StyledLabel(LabelStyle.LEVEL);
-        fistName.setColor(Color.BLACK);
-        fistName.setText(userVK.getFirstName());
-        fistName.setPosition(getWidth() / 2 - fistName.getWidth() / 2, 10 + fistName.getHeight() * 1.5f);
-        addActor(fistName);
+        final StyledLabel firstName = new StyledLabel(LabelStyle.LEVEL);
+        firstName.setColor(Color.BLACK);
+        firstName.setText(userVK.getFirstName());
+        firstName.setPosition(getWidth() / 2 - firstName.getWidth() / 2, 10 + firstName.getHeight() * 1.5f);
+        addActor(firstName);
 
         // Height grows to make room for the two name lines under the border, so the border is then
         // moved to the top.
-        setSize(back.getWidth(), back.getHeight() + fistName.getHeight() * 2.5f + 15);
+        setSize(back.getWidth(), back.getHeight() + firstName.getHeight() * 2.5f + 15);
         back.setPosition(0, getHeight() - back.getHeight());
 
         avatar.setPosition(getWidth() / 2 - avatar.getWidth() / 2, getHeight() - back.getHeight() + back.getHeight() / 2 - avatar.getHeight() / 2);

@@ -21,13 +21,13 @@ public class GoldShopDialog extends Table {
 
         align(Align.top);
         NinePatch bg = new NinePatch(Assets.popupAtlas.findRegion("pop-up_yellow"), 99, 137, 142, 117);
-        HeroIcon mask = new HeroIcon(bg);
+        HeroIcon background = new HeroIcon(bg);
         // The panel is 41 taller when the intro flag is set, leaving room for the extra label
         // added at the end.
-        mask.setSize(456, ClickerGame.showIntro ? 605 : 564);
-        addActor(mask);
+        background.setSize(456, ClickerGame.showIntro ? 605 : 564);
+        addActor(background);
         // The table takes the panel size so the rows are laid out inside the background.
-        setSize(mask.getWidth(), mask.getHeight());
+        setSize(background.getWidth(), background.getHeight());
 
         add().height(22).row();
 

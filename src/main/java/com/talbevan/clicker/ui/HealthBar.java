@@ -14,27 +14,27 @@ public class HealthBar extends Group {
     float maxFill;
     GameLogic state;
     Image fill;
-    HeroIcon background;
+    HeroIcon frame;
     public HealthBar(GameLogic state) {
         this.state = state;
-        background = new HeroIcon(Assets.healthBarFrame);
-        setSize(background.getWidth(), background.getHeight());
+        frame = new HeroIcon(Assets.healthBarFrame);
+        setSize(frame.getWidth(), frame.getHeight());
 
-        HeroIcon boss = new HeroIcon(Assets.healthBarBack);
-        boss.setPosition(getWidth() / 2 - boss.getWidth() / 2, getHeight() / 2 - boss.getHeight() / 2);
-        addActor(boss);
+        HeroIcon back = new HeroIcon(Assets.healthBarBack);
+        back.setPosition(getWidth() / 2 - back.getWidth() / 2, getHeight() / 2 - back.getHeight() / 2);
+        addActor(back);
 
         // The frame is added after the back so it draws over it, and the fill and top piece after
         // that draw over both.
-        addActor(background);
+        addActor(frame);
 
         fill = new Image(Assets.healthBarFill);
-        fill.setPosition(boss.getX(), boss.getY());
+        fill.setPosition(back.getX(), back.getY());
         addActor(fill);
 
-        HeroIcon duck = new HeroIcon(Assets.healthBarTop);
-        duck.setPosition(boss.getX() + boss.getWidth() / 2 - duck.getWidth() / 2, boss.getY() + boss.getHeight() - duck.getHeight());
-        addActor(duck);
+        HeroIcon top = new HeroIcon(Assets.healthBarTop);
+        top.setPosition(back.getX() + back.getWidth() / 2 - top.getWidth() / 2, back.getY() + back.getHeight() - top.getHeight());
+        addActor(top);
 
         // Full width is the source region width, so a fraction of 1 fills the whole texture.
         maxFill = Assets.healthBarFillRegion.getRegionWidth();

@@ -20,8 +20,8 @@ public class StatsPanel extends Group implements GameEventListener2 {
 		super();
 		this.model = model;
 		LabelStyle style = LabelStyle.CHANGE_DPS;
-		HeroIcon hero = new HeroIcon(Assets.statsPanelBack);
-		addActor(hero);
+		HeroIcon background = new HeroIcon(Assets.statsPanelBack);
+		addActor(background);
 		dpsLabel = new StyledLabel(style);
 		dpsLabel.setText("DPS: " + model.getDpsValue().getText());
 		clickLabel = new StyledLabel(style);

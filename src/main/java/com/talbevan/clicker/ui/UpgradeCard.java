@@ -24,9 +24,9 @@ public class UpgradeCard extends Group {
         this.icon = new Image(Assets.achievementPanel);
         setSize(icon.getWidth(), icon.getHeight());
         addActor(icon);
-        Image hero = new Image(Assets.iconAtlas.findRegion(data.getUnitName()));
-        hero.setPosition(5, getHeight() / 2 - hero.getHeight() / 2 + 1);
-        addActor(hero);
+        Image unitIcon = new Image(Assets.iconAtlas.findRegion(data.getUnitName()));
+        unitIcon.setPosition(5, getHeight() / 2 - unitIcon.getHeight() / 2 + 1);
+        addActor(unitIcon);
 
         nameLabel = new StyledLabel(FontStyle.BOLD_36, "5A2A00");
         nameLabel.setWrap(true);
@@ -43,9 +43,9 @@ public class UpgradeCard extends Group {
         stars = new Image[data.getTierCount()];
         for (int i = 0; i < data.getTierCount(); i++) {
             Image star = new Image(Assets.starSlot);
-            // Slots start half a slot width past the hero icon and step 1.5 slot widths apart;
+            // Slots start half a slot width past the unit icon and step 1.5 slot widths apart;
             // with 20-wide slots the third starts 10 + 60 = 70 past the icon.
-            star.setPosition(hero.getX() + hero.getWidth() + star.getWidth() * 0.5f + star.getWidth() * i * 1.5f, hero.getY());
+            star.setPosition(unitIcon.getX() + unitIcon.getWidth() + star.getWidth() * 0.5f + star.getWidth() * i * 1.5f, unitIcon.getY());
             addActor(star);
 
             Image core = new Image(Assets.starFill);

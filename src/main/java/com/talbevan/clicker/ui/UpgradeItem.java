@@ -13,9 +13,9 @@ import com.talbevan.clicker.logic.UpgradeStatus;
 public class UpgradeItem extends Group {
 	UpgradeProgress upgrade;
 	Image background;
-	Image levelIcon;
+	Image icon;
 	Image dimOverlay;
-	Image lockIcon;
+	Image purchasedMark;
 
 	public UpgradeItem(UpgradeProgress progress) {
 		upgrade = progress;
@@ -24,24 +24,24 @@ public class UpgradeItem extends Group {
 		
 		// Icon index 0 means the default icon; other values index upgradeIcons as index - 1.
 		if (progress.getLevel() != 0) {
-			levelIcon = new HeroIcon(Assets.upgradeIcons[progress.getLevel() - 1]);
+			icon = new HeroIcon(Assets.upgradeIcons[progress.getLevel() - 1]);
 			dimOverlay = new HeroIcon(Assets.upgradeIcons[progress.getLevel() - 1]);
 		} else {
-			levelIcon = new HeroIcon(Assets.upgradeDefaultIcon);
+			icon = new HeroIcon(Assets.upgradeDefaultIcon);
 			dimOverlay = new HeroIcon(Assets.upgradeDefaultIcon);
 		}
 		
 		dimOverlay.setColor(0, 0, 0, 0.5f);
 		
-		lockIcon = new HeroIcon(Assets.upgradePurchasedMark);
+		purchasedMark = new HeroIcon(Assets.upgradePurchasedMark);
 		
 		addActor(background);
-		addActor(levelIcon);
+		addActor(icon);
 		addActor(dimOverlay);
-		addActor(lockIcon);
+		addActor(purchasedMark);
 		
-		levelIcon.setPosition(background.getWidth() / 2 - levelIcon.getWidth() / 2, background.getHeight() / 2 - levelIcon.getHeight() / 2); 
-		dimOverlay.setPosition(levelIcon.getX(), levelIcon.getY());
+		icon.setPosition(background.getWidth() / 2 - icon.getWidth() / 2, background.getHeight() / 2 - icon.getHeight() / 2); 
+		dimOverlay.setPosition(icon.getX(), icon.getY());
 	}
 	
 	public void updateState() {
@@ -49,7 +49,7 @@ public class UpgradeItem extends Group {
 		setVisible(upgrade.isBought());
 		// DISABLED and LEVEL_ENABLED are drawn dimmed; BUY_ENABLED and PURCHASED are not.
 		dimOverlay.setVisible(upgrade.getState() == UpgradeStatus.DISABLED || upgrade.getState() == UpgradeStatus.LEVEL_ENABLED);
-		lockIcon.setVisible(upgrade.getState() == UpgradeStatus.PURCHASED);
+		purchasedMark.setVisible(upgrade.getState() == UpgradeStatus.PURCHASED);
 	}
 	
 }

@@ -26,7 +26,7 @@ public class VkHeroCard extends Group implements GameEventListener {
 
 	LevelBadge levelBadge;
 	float badgeY;
-	HireButton heroAvatar;
+	HireButton hireButton;
 	StyledLabel descriptionLabel;
 	int heroIndex;
 	GameLogic game;
@@ -55,10 +55,10 @@ public class VkHeroCard extends Group implements GameEventListener {
 		addActor(levelBadge);
 		
 		//level-up button
-		heroAvatar = new HireButton(heroIndex);
-		heroAvatar.setPosition(165, 90);
-		addActor(heroAvatar);
-		heroAvatar.addListener(new ActorGestureListener() {
+		hireButton = new HireButton(heroIndex);
+		hireButton.setPosition(165, 90);
+		addActor(hireButton);
+		hireButton.addListener(new ActorGestureListener() {
         	@Override
 			public void tap(InputEvent event, float x, float y, int count, int button) {
         		// The tap always plays the animation and sound, whatever levelUp does.
@@ -85,7 +85,7 @@ public class VkHeroCard extends Group implements GameEventListener {
 			}
 		}
 		nameLabel.setText(text);
-		nameLabel.setPosition(170, getHeight() - 4 - (getHeight() - heroAvatar.getY() - heroAvatar.getHeight()) / 2 - nameLabel.getHeight() / 2);
+		nameLabel.setPosition(170, getHeight() - 4 - (getHeight() - hireButton.getY() - hireButton.getHeight()) / 2 - nameLabel.getHeight() / 2);
 		addActor(nameLabel);
 		
 		//description label
