@@ -12,10 +12,10 @@ import com.talbevan.clicker.logic.GameEventListener;
 public class ActionTimer extends Group implements GameEventListener {
     StyledLabel label;
     StringBuilder buffer = new StringBuilder();
-    BoostTimer logic;
+    BoostTimer boostTimer;
 
-    public ActionTimer(BoostTimer logic) {
-        this.logic = logic;
+    public ActionTimer(BoostTimer boostTimer) {
+        this.boostTimer = boostTimer;
         label = new StyledLabel(LabelStyle.HIT, 40);
         label.setColor(Color.WHITE);
         // Placeholder text gives the label a starting width for the group size; later times may
@@ -43,13 +43,13 @@ public class ActionTimer extends Group implements GameEventListener {
 
     @Override
     public void onEvent(GameEvent e) {
-        label.setText(formatTime(logic.getCooldown()));
+        label.setText(formatTime(boostTimer.getCooldown()));
     }
 
     @Override
     public void act(float delta) {
         // Ticking in act drives the ACTION_TIC events that update the label.
-        logic.tick(ClickerGame.timer.currentTime());
+        boostTimer.tick(ClickerGame.timer.currentTime());
         super.act(delta);
     }
 }

@@ -27,7 +27,7 @@ public class ProgressLabel extends StyledLabel implements GameEventListener2 {
      * Runs every frame from act; on boss levels it shows the time divided by 10, which overrides
      * the unscaled text set in onEvent.
      */
-    public void getScale() {
+    public void updateBossTime() {
         if (source.isBossLevel()) {
             setText(source.getBossTimeLeft() / 10f + " с");
             reposition();
@@ -57,7 +57,7 @@ public class ProgressLabel extends StyledLabel implements GameEventListener2 {
 
     @Override
     public void act(float delta) {
-        getScale();
+        updateBossTime();
     }
 
     public void reposition() {

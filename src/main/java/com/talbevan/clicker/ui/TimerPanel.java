@@ -22,7 +22,7 @@ public class TimerPanel extends Group {
     SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
     Date date = new Date();
     com.badlogic.gdx.utils.StringBuilder timeBuilder = new com.badlogic.gdx.utils.StringBuilder();
-    Boost level;
+    Boost boost;
     HeroIcon readyIcon;
     HeroIcon hitIcon;
     HeroIcon backIcon;
@@ -36,8 +36,8 @@ public class TimerPanel extends Group {
      * Builds every layer once and afterwards only toggles visibility; the constructor leaves just
      * the ready and status icons shown.
      */
-    public TimerPanel(Boost level) {
-        this.level = level;
+    public TimerPanel(Boost boost) {
+        this.boost = boost;
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         readyIcon = new HeroIcon(Assets.timerReadyRegion);
@@ -53,7 +53,7 @@ public class TimerPanel extends Group {
         addActor(backIcon);
 
         // Slot is 1-based here: slot 1 picks the first badge region, so slot 0 would index -1.
-        timeBadge = new HeroIcon(Assets.timerBadgeRegions[level.getSlot() - 1]);
+        timeBadge = new HeroIcon(Assets.timerBadgeRegions[boost.getSlot() - 1]);
         timeBadge.setPosition(backIcon.getWidth() - timeBadge.getWidth() - 15, getY() + 7);
         addActor(timeBadge);
 
@@ -104,7 +104,7 @@ public class TimerPanel extends Group {
     @Override
     public void act(float delta) {
         // update content according to state
-        if (level.isLocked()) {
+        if (boost.isLocked()) {
             backIcon.setVisible(false);
             hitIcon.setVisible(false);
             timeBadge.setVisible(false);
@@ -116,20 +116,20 @@ public class TimerPanel extends Group {
             return;
         } else {
             // boosts are unlocked
-            if (level.isReady()) {
+            if (boost.isReady()) {
                 readyIcon.setVisible(false);
                 statusIcon.setVisible(false);
                 backIcon.setVisible(true);
                 timeBadge.setVisible(true);
                 levelIcon.setVisible(false);
                 timeLabel.setVisible(false);
-            } else if (level.isWaiting()) {
+            } else if (boost.isWaiting()) {
                 levelIcon.setVisible(true);
                 timeLabel.setVisible(true);
 
                 timeBadge.setVisible(true);
                 timeBadge.setZIndex(0);
-                setTime(level.getRemaining());
+                setTime(boost.getRemaining());
                 statusIcon.setVisible(false);
                 return;
             } else {
@@ -138,7 +138,7 @@ public class TimerPanel extends Group {
                 backIcon.setVisible(true);
                 timeBadge.setVisible(true);
                 levelIcon.setVisible(true);
-                setTime(level.getRemaining());
+                setTime(boost.getRemaining());
                 timeLabel.setVisible(true);
             }
         }
