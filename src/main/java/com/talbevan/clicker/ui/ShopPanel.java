@@ -28,13 +28,13 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
     float panelWidth;
     float panelHeight;
     Table heroList;
-    ScrollPane tabScroll;
-    Table tabTable;
-    Table heroTab;
+    ScrollPane ancientScroll;
+    Table ancientList;
+    Table achievementList;
     HeroShopPanel header;
-    ScrollPane vkScroll;
+    ScrollPane achievementScroll;
     GameLogic logicView;
-    Array<UpgradeCard> heroItems;
+    Array<UpgradeCard> achievementCards;
     int itemCount = 0;
     public BonusRow firstPopup;
     public BonusRow secondPopup;
@@ -46,22 +46,22 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
         setSize(panelWidth, panelHeight);
         header = new HeroShopPanel(logicView, panelWidth, this);
         heroList = new Table();
-        heroTab = new Table();
-        tabTable = new Table();
+        achievementList = new Table();
+        ancientList = new Table();
         heroScroll = new ScrollPane(heroList);
         heroScroll.setOverscroll(false, false);
-        vkScroll = new ScrollPane(heroTab);
-        vkScroll.setOverscroll(false, false);
-        vkScroll.setVisible(false);
-        tabScroll = new ScrollPane(tabTable);
-        tabScroll.setOverscroll(false, false);
-        tabScroll.setVisible(false);
+        achievementScroll = new ScrollPane(achievementList);
+        achievementScroll.setOverscroll(false, false);
+        achievementScroll.setVisible(false);
+        ancientScroll = new ScrollPane(ancientList);
+        ancientScroll.setOverscroll(false, false);
+        ancientScroll.setVisible(false);
         addActor(heroScroll);
-        addActor(vkScroll);
-        addActor(tabScroll);
+        addActor(achievementScroll);
+        addActor(ancientScroll);
         addActor(header);
-        buildItems();
-        buildTabHelper();
+        buildAchievementCards();
+        buildAncientsList();
         // Builds the hero list once now; later ENABLE_HERO events rebuild it.
         onEvent(GameEvent2.ENABLE_HERO);
         heroScroll.validate();
@@ -83,17 +83,17 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
         });
     }
 
-    private void buildTabHelper() {
-        new AncientsList(tabTable, tabScroll);
+    private void buildAncientsList() {
+        new AncientsList(ancientList, ancientScroll);
     }
 
-    private void buildItems() {
-        heroItems = new Array<>();
+    private void buildAchievementCards() {
+        achievementCards = new Array<>();
         for (Achievement an : logicView.getAchievements().allAchievements) {
             // Timed achievements that are not yet complete get the locked card.
             UpgradeCard item = an instanceof TimedAchievement && !an.isComplete() ? new ShopItemLocked(an) : new UpgradeCard(an);
-            heroTab.add(item).center().row();
-            heroItems.add(item);
+            achievementList.add(item).center().row();
+            achievementCards.add(item);
         }
     }
 
@@ -118,9 +118,9 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
         panelHeight = h;
         setSize(w, h);
         // The +18 lets the panes run 18 pixels under the header.
-        vkScroll.setSize(w, h - header.getHeight() + 18);
-        tabScroll.setSize(w, h - header.getHeight() + 18);
-        tabTable.align(Align.top);
+        achievementScroll.setSize(w, h - header.getHeight() + 18);
+        ancientScroll.setSize(w, h - header.getHeight() + 18);
+        ancientList.align(Align.top);
         setPosition(0, h - getHeight());
         header.setPosition(0, getHeight() - header.getHeight());
         // The hero pane is sized to its content, up to the space under the header. Example: 5
@@ -134,8 +134,8 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
         if (id == 2 && !AncientManager.isEnabled()) return;
         refreshItems();
         heroScroll.setVisible(id == 0);
-        vkScroll.setVisible(id == 1);
-        tabScroll.setVisible(id == 2);
+        achievementScroll.setVisible(id == 1);
+        ancientScroll.setVisible(id == 2);
         header.setTab(id);
     }
 
@@ -198,7 +198,7 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
     }
 
     public void refreshItems() {
-        for (UpgradeCard item : heroItems) {
+        for (UpgradeCard item : achievementCards) {
             item.refresh();
         }
     }
