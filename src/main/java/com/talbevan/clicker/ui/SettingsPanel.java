@@ -64,11 +64,11 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         headerImage.setPosition(35, getHeight() - headerImage.getHeight() / 2 - 3);
         //Header
         {
-            StyledLabel label1 = new StyledLabel(FontStyle.HEAVY_80_B);
-            label1.setText(LocalizedText.SETTINGS.toString());
-            label1.setAlignment(Align.center);
+            StyledLabel titleLabel = new StyledLabel(FontStyle.HEAVY_80_B);
+            titleLabel.setText(LocalizedText.SETTINGS.toString());
+            titleLabel.setAlignment(Align.center);
             // padLeft(70) shifts the title right of the header image drawn at x=35.
-            add(label1).colspan(3).height(82).padLeft(70).row();
+            add(titleLabel).colspan(3).height(82).padLeft(70).row();
             add().colspan(3).height(34).row();
         }
         // SOUND
@@ -111,7 +111,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         image.setSize(170, 70);
         loginGroup.addActor(image);
         loginGroup.setSize(image.getWidth(), image.getHeight());
-        NinePatchDrawable drawablef = new NinePatchDrawable(new NinePatch(Assets.atlas.findRegion("btn_vk"), 12, 70, 2, 2));
+        NinePatchDrawable buttonDrawable = new NinePatchDrawable(new NinePatch(Assets.atlas.findRegion("btn_vk"), 12, 70, 2, 2));
         BitmapFont font = Assets.getFont(FontStyle.BLACK_55_B);
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
@@ -120,9 +120,9 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         style.font = new BitmapFont(font.getData(), font.getRegion(), true);
         style.fontColor = Color.WHITE;
 
-        style.up = drawablef;
+        style.up = buttonDrawable;
         // Pressed state is the same nine-patch tinted with the shared press shade.
-        style.down = drawablef.tint(PressableGroup.SHADE_COLOR);
+        style.down = buttonDrawable.tint(PressableGroup.SHADE_COLOR);
 
         String buttonText = ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady() ? LocalizedText.getText("logout") : "Login";
         final TextButton button = new TextButton(buttonText, style);
@@ -154,7 +154,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         });
 
         font = Assets.getFont(FontStyle.HEAVY_46);
-        Label.LabelStyle style1 = new Label.LabelStyle(new BitmapFont( font.getData(), font.getRegion(), true), Color.WHITE);
+        Label.LabelStyle nameStyle = new Label.LabelStyle(new BitmapFont( font.getData(), font.getRegion(), true), Color.WHITE);
         String name = "";
 
         if (ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady()) {
@@ -164,9 +164,9 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
             name += ClickerGame.vkManager.getLastName() != null ? " " + ClickerGame.vkManager.getLastName() : "";
         }
 
-        Label label1 = new Label(name, style1);
-        label1.setFontScale(ClickerGame.frameTime);
-        label1.setWrap(true);
+        Label nameLabel = new Label(name, nameStyle);
+        nameLabel.setFontScale(ClickerGame.frameTime);
+        nameLabel.setWrap(true);
         avatarImage = new Image();
         String url = ClickerGame.vkManager != null && ClickerGame.vkManager.isVkSessionReady() ? ClickerGame.vkManager.getAvatarUrl() : null;
         if (url == null) {
@@ -176,7 +176,7 @@ public class SettingsPanel extends Table implements PhotoListener, GameEventList
         avatarLoader.load(url, this);
         add().colspan(3).height(10).row();
         add(loginGroup).size(170, 70);
-        add(label1).width(100).padLeft(10).padRight(10);
+        add(nameLabel).width(100).padLeft(10).padRight(10);
         add(avatarImage).size(70, 70).row();
         // Must run before the next two lines, which read the new height.
         backgroundImage.setHeight(backgroundImage.getHeight() + 100);
