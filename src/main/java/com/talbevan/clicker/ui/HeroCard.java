@@ -96,7 +96,7 @@ public class HeroCard extends Group implements GameEventListener {
 		
 		//upgrades grid
 		Table table = new Table();
-		table.setSize(480, rowHeight);
+		table.setSize(WIDTH, rowHeight);
 		// Seven equal columns across the card minus 20 of margin; with WIDTH 480 each column is
 		// 460 / 7, about 65.7.
 		float colWidth = (getWidth() - 20) / 7;

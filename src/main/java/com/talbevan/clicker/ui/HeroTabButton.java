@@ -23,8 +23,6 @@ public class HeroTabButton extends ToggleActor implements GameEventListener2 {
     private Image icon;
 
     public HeroTabButton() {
-        // isRu is never read.
-        boolean isRu = LocalizedText.cyrillicLocale;
         Image button = Assets.createImage("btn_shop_up");
         addActor(button);
         setSize(button.getWidth(), button.getHeight());

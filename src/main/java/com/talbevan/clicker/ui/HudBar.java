@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.talbevan.clicker.Assets;
 import com.talbevan.clicker.ScreenManager;
-import com.talbevan.clicker.logic.BoostTimer;
 import com.talbevan.clicker.logic.EventBus;
 import com.talbevan.clicker.logic.GameEvent;
 import com.talbevan.clicker.logic.GameEvent2;
@@ -70,8 +69,7 @@ public class HudBar extends Group implements GameEventListener, GameEventListene
         plusButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                GoldShopDialog modal = new GoldShopDialog();
-                ModalOverlay.show(modal, ScreenManager.getStage());
+                ModalOverlay.show(new GoldShopDialog(), ScreenManager.getStage());
                 return false;
             }
         });
@@ -90,8 +88,7 @@ public class HudBar extends Group implements GameEventListener, GameEventListene
         // shop.
         timerGroup.addListener(plusButton.getListeners().first());
 
-        BoostTimer boost = model.getTreasure();
-        ActionTimer timeLabel = new ActionTimer(boost);
+        ActionTimer timeLabel = new ActionTimer(model.getTreasure());
         timerGroup.addActor(timeLabel);
         // Takes the plus button's size because it replaces the button in the same place while the
         // treasure boost is active.

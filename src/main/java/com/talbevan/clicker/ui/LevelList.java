@@ -33,7 +33,6 @@ public class LevelList extends Group {
             TimerPanel timerPanel = new TimerPanel(boost);
             timerPanel.setPosition(timerPanel.getX()-50, timerPanel.getHeight() * (index - 1) * scale);
             addActor(timerPanel);
-            final TimerPanel panel = timerPanel;
             timerPanel.addListener(new ActorGestureListener() {
                 @Override
                 public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -43,10 +42,10 @@ public class LevelList extends Group {
                     } else {
                         // The tooltip is placed just above the panel, in this list's parent
                         // coordinates.
-                        GameScreen.timerTooltip.setAnchor(0, panel.getY() + panel.getHeight() + getY());
+                        GameScreen.timerTooltip.setAnchor(0, timerPanel.getY() + timerPanel.getHeight() + getY());
                         GameScreen.timerTooltip.setInfo(HeroClass.forIndex(reverseId), boost.isLocked());
                         GameScreen.timerTooltip.setVisible(true);
-                        GameScreen.timerTooltip.setCloseIconY(panel.getY() + panel.getHeight() + getY());
+                        GameScreen.timerTooltip.setCloseIconY(timerPanel.getY() + timerPanel.getHeight() + getY());
                         GameScreen.timerTooltip.setZIndex(200);
                     }
                     event.stop();

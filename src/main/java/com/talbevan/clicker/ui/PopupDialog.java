@@ -72,14 +72,13 @@ public class PopupDialog extends BasePopup {
 
         addActor(collectLabel);
 
-        PopupDialog th = this;
         // Any touch on the dialog, not just the button, fires the callback before the dialog
         // removes itself.
         addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 callback.call();
-                (PopupDialog.this).getParent().removeActor(th);
+                getParent().removeActor(PopupDialog.this);
                 event.stop();
                 return false;
             }

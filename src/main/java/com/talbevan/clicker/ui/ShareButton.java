@@ -53,8 +53,7 @@ public class ShareButton extends Group implements GameEventListener {
 				// Works only once the level screen's tap cooldown is over. Not logged in: log in and request an
 				// auto-save. Logged in but not liked: show the like hint. Liked: share. Hiding the
 				// button after log-in or share stops a second tap.
-				boolean levelCompleted = ScreenManager.getLevelScreen().isTapCooldownOver();
-				if (levelCompleted) {
+				if (ScreenManager.getLevelScreen().isTapCooldownOver()) {
 					if (ClickerGame.gameSettings.isLoggedIn()) {
 						if (!ClickerGame.instance.logic.cooldownTimer.isCooldownOver()) {
 							ClickerGame.instance.worldLogic.onHint(HintType.ASK_FB_LIKE);
@@ -68,7 +67,7 @@ public class ShareButton extends Group implements GameEventListener {
 						ClickerGame.needsAutoSave = true;
 						setVisible(false);
 					}
-				// event.stop() runs only for a completed level. Otherwise the touch keeps
+				// event.stop() runs only once the cooldown is over. Otherwise the touch keeps
 				// travelling to other listeners.
 				event.stop();
 				}

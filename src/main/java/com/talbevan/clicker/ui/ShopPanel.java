@@ -191,7 +191,7 @@ public class ShopPanel extends Group implements GameEventListener, GameEventList
         int count = logicView.computeUnlockedHeroes();
         // Item count minus the visible rows, taking 180 pixels per row. Example: 10 items and a
         // 540-pixel pane give 1/7, doubled to about 0.29.
-        float percent = 1.f / ((float)itemCount - (heroScroll.getHeight() / 180f));
+        float percent = 1.f / (itemCount - (heroScroll.getHeight() / HeroCard.HEIGHT));
         heroScroll.validate();
         heroScroll.setScrollPercentY(percent * 2);
         heroScroll.updateVisualScroll();
