@@ -27,7 +27,7 @@ public class AncientCard extends Group {
     StyledLabel descLabel;
     Group upgradeButton;
     StyledLabel costLabel;
-    SoulsIcon maskBadge;
+    SoulsIcon soulsIcon;
 
     public AncientCard(final HeroType model) {
         this.model = model;
@@ -85,12 +85,12 @@ public class AncientCard extends Group {
         costLabel = new StyledLabel(FontStyle.BOLD_36, Color.YELLOW);
         costLabel.setColor(Color.YELLOW);
 
-        maskBadge = new SoulsIcon();
+        soulsIcon = new SoulsIcon();
         // Runs before the cost label and badge are added to the button, but they only need sizes
         // here, not a parent.
         refresh(model);
         upgradeButton.addActor(costLabel);
-        upgradeButton.addActor(maskBadge);
+        upgradeButton.addActor(soulsIcon);
         costLabel.setTouchable(Touchable.disabled);
         costLabel.setTouchable(Touchable.disabled);
 
@@ -155,14 +155,14 @@ public class AncientCard extends Group {
             costLabel.setText(LocalizedText.MASK_MAX.toString());
             // Once hidden the badge is never shown again here, which matches a maxed level never
             // going back.
-            maskBadge.setVisible(false);
+            soulsIcon.setVisible(false);
         } else {
             costLabel.setText(LocalizedText.UPGRADE.toString() + " " + Long.toString(model.getAbility().getCost()));
         }
         // Cost text and badge are centred together as one block, then the badge is put to the
         // right of the text.
-        costLabel.setPosition(upgradeButton.getWidth() / 2 - (costLabel.getWidth() + maskBadge.getWidth()) / 2,
+        costLabel.setPosition(upgradeButton.getWidth() / 2 - (costLabel.getWidth() + soulsIcon.getWidth()) / 2,
             upgradeButton.getHeight() / 2 - costLabel.getHeight() / 2);
-        maskBadge.alignRightOf(costLabel);
+        soulsIcon.alignRightOf(costLabel);
     }
 }

@@ -24,9 +24,9 @@ public class ShareButton extends Group implements GameEventListener {
 	
 	public ShareButton() {
 		super();
-		HeroIcon bk = new HeroIcon(Assets.atlas.findRegion("btn_fb_share"));
-		setSize(bk.getWidth(), bk.getHeight());
-		addActor(bk);		
+		HeroIcon background = new HeroIcon(Assets.atlas.findRegion("btn_fb_share"));
+		setSize(background.getWidth(), background.getHeight());
+		addActor(background);		
 		shareLabel = new StyledLabel(LabelStyle.COST, 32);
 		shareLabel.setText("SHARE");
 		addActor(shareLabel);

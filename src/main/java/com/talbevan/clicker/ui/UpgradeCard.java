@@ -13,17 +13,17 @@ import com.talbevan.clicker.text.FontStyle;
  */
 public class UpgradeCard extends Group {
     Image[] stars;
-    Image icon;
+    Image panel;
     Achievement data;
-    protected StyledLabel valueLabel;
-    StyledLabel costLabel;
+    protected StyledLabel progressLabel;
+    StyledLabel bonusLabel;
     StyledLabel nameLabel;
 
     public UpgradeCard(Achievement data) {
         this.data = data;
-        this.icon = new Image(Assets.achievementPanel);
-        setSize(icon.getWidth(), icon.getHeight());
-        addActor(icon);
+        this.panel = new Image(Assets.achievementPanel);
+        setSize(panel.getWidth(), panel.getHeight());
+        addActor(panel);
         Image unitIcon = new Image(Assets.iconAtlas.findRegion(data.getUnitName()));
         unitIcon.setPosition(5, getHeight() / 2 - unitIcon.getHeight() / 2 + 1);
         addActor(unitIcon);
@@ -33,11 +33,11 @@ public class UpgradeCard extends Group {
         nameLabel.setWidth(200);
         addActor(nameLabel);
 
-        valueLabel = new StyledLabel(FontStyle.BOLD_36, "5A2A00");
-        addActor(valueLabel);
+        progressLabel = new StyledLabel(FontStyle.BOLD_36, "5A2A00");
+        addActor(progressLabel);
 
-        costLabel = new StyledLabel(FontStyle.BLACK_55, Color.YELLOW);
-        addActor(costLabel);
+        bonusLabel = new StyledLabel(FontStyle.BLACK_55, Color.YELLOW);
+        addActor(bonusLabel);
 
         // The stars array holds the fill images, not the slots, so refresh only toggles fills.
         stars = new Image[data.getTierCount()];
@@ -62,12 +62,12 @@ public class UpgradeCard extends Group {
      * Text is set before positioning in each case because the centring uses the new label size.
      */
     public void refresh() {
-        costLabel.setText(data.getBonusText());
-        costLabel.setPosition(380- costLabel.getWidth()/2, 68- costLabel.getHeight()/2);
+        bonusLabel.setText(data.getBonusText());
+        bonusLabel.setPosition(380- bonusLabel.getWidth()/2, 68- bonusLabel.getHeight()/2);
         nameLabel.setText(data.getNextTitle());
         nameLabel.setPosition(88, 68 - nameLabel.getHeight()/2);
-        valueLabel.setText(data.getProgressText());
-        valueLabel.setPosition(icon.getWidth() - valueLabel.getWidth() - 15, 19);
+        progressLabel.setText(data.getProgressText());
+        progressLabel.setPosition(panel.getWidth() - progressLabel.getWidth() - 15, 19);
         // Fills at index below the tier index show; a tier index of 0 shows none.
         for (int i = 0; i < stars.length; i++) stars[i].setVisible(i < data.getTierIndex());
     }
