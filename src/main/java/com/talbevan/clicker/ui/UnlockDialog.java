@@ -29,7 +29,7 @@ public class UnlockDialog extends Group {
 	StyledLabel needLabel;
 	StyledLabel costLabel;
 	StyledLabel levelLabel;
-	StyledLabel requirementLabel2;
+	StyledLabel extraTextLabel;
 	StyledLabel orLabel;
 	StyledLabel waitingLabel;
 	Group openNowButton;
@@ -88,11 +88,11 @@ public class UnlockDialog extends Group {
 		levelLabel.setColor(Color.WHITE);
 		content.addActor(levelLabel);
 		
-		requirementLabel2 = new StyledLabel(LabelStyle.CHANGE_DPS);
-		requirementLabel2.setWrap(true);
-		requirementLabel2.setWidth(panelSize - padding * 2);
-		requirementLabel2.setColor(Color.WHITE);
-		content.addActor(requirementLabel2);
+		extraTextLabel = new StyledLabel(LabelStyle.CHANGE_DPS);
+		extraTextLabel.setWrap(true);
+		extraTextLabel.setWidth(panelSize - padding * 2);
+		extraTextLabel.setColor(Color.WHITE);
+		content.addActor(extraTextLabel);
 		
 		orLabel = new StyledLabel(LabelStyle.CHANGE_DPS);
 		orLabel.setText(LocalizedText.OR.toString());
@@ -149,14 +149,14 @@ public class UnlockDialog extends Group {
 		costLabel.setText(LocalizedText.GOLD.format(upgradeProgress.getCost().toString()));
 		levelLabel.setText(LocalizedText.LEVEL.format(upgradeProgress.getSlot()));
 		requirementLabel.setText(upgradeProgress.getDescription());
-		requirementLabel2.setText(upgradeProgress.getExtraText());
+		extraTextLabel.setText(upgradeProgress.getExtraText());
 		// Width is set again after the text so the wrapped labels lay out to the panel width and
 		// report the matching height.
 		requirementLabel.setWidth(panelSize - padding * 2);
-		requirementLabel2.setWidth(panelSize - padding * 2);
+		extraTextLabel.setWidth(panelSize - padding * 2);
 		
 		// The base height counts padding at top and bottom, five labels and five gaps.
-		// requirementLabel2 takes no part in it.
+		// extraTextLabel takes no part in it.
 		content.setHeight(padding * 2 + titleLabel.getHeight() + requirementLabel.getHeight() + needLabel.getHeight() + levelLabel.getHeight() + costLabel.getHeight() + spacing * 5);
 		// Open-now needs purchases to be possible, the upgrade not yet purchased, a kind other
 		// than UNIVERSE, and no purchase pending.
