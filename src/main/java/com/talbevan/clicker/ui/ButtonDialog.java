@@ -14,7 +14,7 @@ public abstract class ButtonDialog extends TutorPanel {
 	TitledPanel laterButton;
 	TitledPanel removeButton;
 
-	Image topArt;
+	Image panelBackground;
 	Image pointer;
 	Table buttonTable;
 
@@ -29,11 +29,11 @@ public abstract class ButtonDialog extends TutorPanel {
 
 		frameImage.setSize(300, 400);
 
-		topArt = new Image(Assets.backgroundTexture);
-		topArt.setSize(getWidth(), getHeight());
-		addActor(topArt);
+		panelBackground = new Image(Assets.backgroundTexture);
+		panelBackground.setSize(getWidth(), getHeight());
+		addActor(panelBackground);
 		// Drawn behind all other children.
-		topArt.setZIndex(0);
+		panelBackground.setZIndex(0);
 
 		pointer = new Image(Assets.pointerTexture);
 		pointer.setOrigin(0, 0);
