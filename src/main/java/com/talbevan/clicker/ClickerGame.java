@@ -359,7 +359,7 @@ public class ClickerGame extends Game {
                 cloudSaveManager.pushPending();
                 vkManager.stats.reset();
                 if (ScreenManager.hasLevelScreen()) {
-                    GameScreen.monster.refreshPosition();
+                    GameScreen.monster.loadMonsters();
                     GameScreen.monster.setVisible(true);
                     GameScreen.monster.respawn();
                     GameScreen.backgroundView.updateRegion();

@@ -193,8 +193,8 @@ public class InviteScreen extends ModalScreen implements GameEventListener {
                 inviteMoreButton.setVisible(false);
                 // The captcha image stays hidden until loading starts. The empty callback means
                 // nothing else is done once loading finishes.
-                captchaPanel.cursorImage.setVisible(false);
-                ClickerGame.imageLoader.loadImage(ClickerGame.vkManager.wallPostLink, captchaPanel.cursorImage, new UserListListener() {
+                captchaPanel.captchaImage.setVisible(false);
+                ClickerGame.imageLoader.loadImage(ClickerGame.vkManager.wallPostLink, captchaPanel.captchaImage, new UserListListener() {
                     @Override
                     public void onComplete() {
 

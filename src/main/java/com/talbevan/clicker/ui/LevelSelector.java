@@ -23,7 +23,7 @@ import com.talbevan.clicker.logic.GameLogic;
  */
 public class LevelSelector extends Group implements GameEventListener {
     GameLogic state;
-    BackgroundView listener;
+    BackgroundView background;
     LevelItem selectedItem;
     float itemWidth = 330f;
     float itemHeight = 90f;
@@ -36,9 +36,9 @@ public class LevelSelector extends Group implements GameEventListener {
     ScrollPane scrollPane;
     Table table;
 
-    public LevelSelector(GameLogic state, BackgroundView listener) {
+    public LevelSelector(GameLogic state, BackgroundView background) {
         this.state = state;
-        this.listener = listener;
+        this.background = background;
         // Width is the visible strip plus one arrow on each side.
         setSize(itemWidth + Assets.levelArrow.getRegionWidth() * 2, itemHeight);
         buildArrows();
@@ -74,14 +74,13 @@ public class LevelSelector extends Group implements GameEventListener {
     private void addLevelItem(int level, boolean special, boolean locked) {
         LevelItem item = new LevelItem(level, LocationManager.getLocation(level));
         item.setBouncing(special);
-        // The locked flag goes to setUnlocked; LevelItem uses that value to show the lock and dim.
-        item.setUnlocked(locked);
+        item.setLocked(locked);
         items.add(item);
         item.addListener(new ActorGestureListener() {
             @Override
             public void tap(InputEvent event, float x, float y, int count, int button) {
-                // Only items whose flag is false change the level.
-                if (!item.isUnlocked()) state.setLevel(item.getLevel());
+                // Only unlocked items change the level.
+                if (!item.isLocked()) state.setLevel(item.getLevel());
                 event.stop();
             }
         });
@@ -138,7 +137,7 @@ public class LevelSelector extends Group implements GameEventListener {
         LevelItem currentLevel = items.get(currentId - 1);
         currentLevel.setBouncing(false);
         currentLevel.setSelected(true);
-        listener.applyRegion(LocationManager.getLocation(currentId));
+        background.applyRegion(LocationManager.getLocation(currentId));
         MonsterManager.loadRange(currentId, currentId);
         GameScreen.monster.respawn();
         // The old item is cleared after the new one is set, so reselecting the same level ends
@@ -151,7 +150,7 @@ public class LevelSelector extends Group implements GameEventListener {
         // Adds a level only while items are fewer than max plus 1, or 2 during a level-up.
         if (items.size < getLevelCount()) {
             // The trailing locked item becomes open and bouncing, and a new locked one follows it.
-            items.get(items.size - 1).setUnlocked(false);
+            items.get(items.size - 1).setLocked(false);
             items.get(items.size - 1).setBouncing(true);
             addLevelItem(items.size + 1, false, true);
             refreshTable();
