@@ -379,7 +379,7 @@ public class GameScreen extends BaseScreen {
         super.resize(width, height);
         updateSizes();
         layoutActors();
-        // The world logic is resized after layoutActors, so it sees the final stage size.
+        // The tutorial controller is resized after layoutActors, so it sees the final stage size.
         ClickerGame.instance.tutorialController.setStageSize(stage.getWidth(), stage.getHeight());
     }
 }

@@ -15,7 +15,7 @@ public abstract class FacebookDialog extends ButtonDialog {
 
 	@Override
 	protected void createButtons() {
-		// Saving settings and enabling the queue precede flush so queued tasks can run.
+		// Saves the settings and activates the like action before it pays its reward.
 		yesButton = new MessagePanel(LocalizedText.YES.toString()) {
 			@Override
 			protected void onTap() {

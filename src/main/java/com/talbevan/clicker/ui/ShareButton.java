@@ -77,8 +77,8 @@ public class ShareButton extends Group implements GameEventListener {
 	}
 
 	/**
-	 * Shown only while Facebook is enabled, and then only if the page is already liked or the task
-	 * queue is idle.
+	 * Shown only while Facebook is enabled, and then only if the page is already liked or the like
+	 * action is inactive.
 	 */
 	public void updateVisibility() {
 		setVisible(ClickerGame.sharePost.isFacebookEnabled()

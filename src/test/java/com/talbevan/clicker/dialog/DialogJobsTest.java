@@ -274,7 +274,7 @@ public class DialogJobsTest {
     @Test
     public void nicknameAndChatLeaveTheSharedFontAlone() {
         BitmapFont.BitmapFontData shared = Assets.getFont(FontStyle.BLACK_55_B).getData();
-        float frameTime = ClickerGame.fontScale;
+        float fontScale = ClickerGame.fontScale;
         float scale = shared.scaleX;
         ClickerGame.fontScale = 0.5f;
         try {
@@ -284,7 +284,7 @@ public class DialogJobsTest {
             assertFalse(shared.markupEnabled);
             chat.clear();
         } finally {
-            ClickerGame.fontScale = frameTime;
+            ClickerGame.fontScale = fontScale;
             runPosted();
         }
     }

@@ -184,7 +184,7 @@ public class ShopJobsTest {
     @Test
     public void settingsWhileLoggedInLeaveTheSharedFontsAlone() {
         VkSessionBase desktop = ClickerGame.vkManager;
-        float frameTime = ClickerGame.fontScale;
+        float fontScale = ClickerGame.fontScale;
         BitmapFont.BitmapFontData data = Assets.getFont(FontStyle.BLACK_55_B).getData();
         float scale = data.scaleX;
         ClickerGame.vkManager = new DesktopLauncher.NoVkSession() {
@@ -201,7 +201,7 @@ public class ShopJobsTest {
             assertEquals(scale, Assets.getFont(FontStyle.HEAVY_46).getData().scaleX, 0f);
         } finally {
             ClickerGame.vkManager = desktop;
-            ClickerGame.fontScale = frameTime;
+            ClickerGame.fontScale = fontScale;
         }
     }
 

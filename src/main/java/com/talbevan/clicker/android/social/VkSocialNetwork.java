@@ -854,7 +854,7 @@ public class VkSocialNetwork extends VkSessionBase
 		{
 			Gdx.app.log("Clicker VK login", "userId=" + getUserKey());
 			
-			// The flag is cleared and flushed before the reward is granted, so a restart does not
+			// The flag is cleared and flushed before the user level is reported, so a restart does not
 			// repeat the VK entry path.
 			GamePrefs.setEnterThroughVk(false);
 			GamePrefs.flush();
